@@ -1,0 +1,77 @@
+package com.norrotor.healthcheck.activity.tests.connectivity.info;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import com.norrotor.healthcheck.activity.tests.AbstractActivity;
+import com.norrotor.healthcheck.activity.tests.GenericTest;
+import com.norrotor.healthcheck.helpers.ResultHelper;
+import com.norrotor.healthcheck.utils.XLog;
+
+public class PhoneTypeInfo extends GenericTest {
+
+	public PhoneTypeInfo(Context context, AbstractActivity a) {
+		super(context, a);
+	}
+
+	@Override
+	public void execute() {
+		try{
+			TelephonyManager tm = (TelephonyManager) context.getSystemService(
+					Context.TELEPHONY_SERVICE);
+			// This app's codes are NONE 0, GSM 1, CDMA 2, SIP 3. Unknown phone types also map to
+			// 0, the same as NONE.
+			int phoneType = 0;
+			
+			if(tm == null){
+				ResultHelper.sendResponse(activity, 1, 
+						507, null, null);
+			}
+			else{
+				switch (tm.getPhoneType()) {
+			       case TelephonyManager.PHONE_TYPE_NONE:
+			           phoneType = 0;
+			           break;
+			       case TelephonyManager.PHONE_TYPE_GSM:
+			    	   phoneType = 1;
+			           break;
+			       case TelephonyManager.PHONE_TYPE_CDMA:
+			    	   phoneType = 2;
+			           break;
+			       case TelephonyManager.PHONE_TYPE_SIP:
+			    	   phoneType = 3;
+			           break;
+			       default:
+			    	   phoneType = 0;
+			    }
+				
+				XLog.d("PhoneType: " + phoneType);
+				ResultHelper.sendResponse(activity, 5, null, phoneType, "int");		
+			}
+		}
+		catch(Exception e){
+			XLog.d("Exception: " + e.getMessage());
+			e.printStackTrace();
+		}
+		
+	}
+	
+	/**
+	 * Returns false on any error, including a missing TelephonyManager.
+	 */
+	public static boolean isCDMAPhone(Context context){
+		try{
+			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			if(tm.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA){
+				XLog.d("CDMA device");
+				return true;
+			}
+		}
+		catch(Exception e){
+			e.printStackTrace();
+			XLog.d("Exception: " + e.getMessage());
+		}
+		return false;
+	}
+
+}

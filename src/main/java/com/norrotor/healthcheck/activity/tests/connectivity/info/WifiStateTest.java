@@ -1,0 +1,41 @@
+package com.norrotor.healthcheck.activity.tests.connectivity.info;
+
+import android.content.Context;
+import android.net.wifi.WifiManager;
+
+import com.norrotor.healthcheck.activity.tests.AbstractActivity;
+import com.norrotor.healthcheck.activity.tests.GenericTest;
+import com.norrotor.healthcheck.helpers.ResultHelper;
+import com.norrotor.healthcheck.utils.XLog;
+
+/**
+ * Reports 1 if Wi-Fi is enabled and 0 if not, whether or not it is connected. Error 508 is sent
+ * when the WifiManager is unavailable.
+ */
+public class WifiStateTest extends GenericTest {
+
+	public WifiStateTest(Context context, AbstractActivity activity) {
+		super(context, activity);
+	}
+
+	@Override
+	public void execute() {
+		try {
+			WifiManager mWifiManager = (WifiManager) 
+					context.getSystemService(Context.WIFI_SERVICE);
+			if (mWifiManager != null) {
+				int state = mWifiManager.isWifiEnabled() ? 1 : 0;
+				ResultHelper.sendResponse(activity, 5, null, state, "int");
+			}
+			else{
+				XLog.d("Wifi manager null");
+				ResultHelper.sendResponse(activity, 1, 
+						508, null, null);
+			}
+		} catch (Exception e) {
+			XLog.d("Exception: " + e.getMessage());
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,68 @@
+package com.norrotor.healthcheck.activity.tests.sensors.listener;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.widget.TextView;
+
+import com.norrotor.healthcheck.activity.tests.AbstractActivity;
+import com.norrotor.healthcheck.helpers.ResultHelper;
+import com.norrotor.healthcheck.utils.XLog;
+
+import java.text.DecimalFormat;
+
+/**
+ * Reports a single ambient temperature reading, either as a value or as a pass/fail against the
+ * configured bounds.
+ */
+public class AmbientTemperatureValueListener implements SensorEventListener {
+
+    private AbstractActivity activity;
+    private TextView tvTemperature2;
+    private boolean isReturnValue;
+    private double maxTemperature;
+    private double minTemperature;
+
+    public AmbientTemperatureValueListener(AbstractActivity activity, TextView tvTemperature2, boolean isReturnValue, double maxTemperature, double minTemperature) {
+        this.activity = activity;
+        this.tvTemperature2 = tvTemperature2;
+        this.isReturnValue = isReturnValue;
+        this.maxTemperature = maxTemperature;
+        this.minTemperature = minTemperature;
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        float temperature = event.values[0];
+        String log = "[!!!] Ambient temperature: " + temperature + " °C";
+        XLog.d("AmbientTemperatureTest: onSensorChanged\n" + log);
+        DecimalFormat tempFormat = new DecimalFormat(".##");
+        String temperatureFormatted = tempFormat.format(temperature);
+        tvTemperature2.setText(activity.getTestInstruction(0) + "\n" + "\n" + activity.getTestInstruction(1) + temperatureFormatted + " °C.");
+        // Nothing here unregisters the listener, so each further event sends another response.
+        if(isReturnValue) {
+            ResultHelper.sendResponse(activity, 5, null, temperatureFormatted + "°C", "string");
+        } else {
+            // Both bounds are inclusive; a reading equal to min or max passes.
+            boolean inRange = temperature <= maxTemperature && temperature >= minTemperature;
+            if(inRange) {
+                ResultHelper.sendResponse(activity, 0, null, null, null);
+            } else {
+                // Only reached when out of range, so one of the two branches below always sets a
+                // code; a NaN reading fails every comparison and leaves it null.
+                Integer errorCode = null;
+                if(temperature < minTemperature) {
+                    errorCode = 1104;
+                } else if(temperature > maxTemperature){
+                    errorCode = 1105;
+                }
+                ResultHelper.sendResponse(activity, 1, errorCode, null, null);
+            }
+        }
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        XLog.d(" runAmbientTemperatureTest: onAccuracyChanged");
+    }
+}

@@ -1,0 +1,75 @@
+package com.norrotor.healthcheck.activity.tests.sensors.listener;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.widget.TextView;
+
+import com.norrotor.healthcheck.activity.tests.AbstractActivity;
+import com.norrotor.healthcheck.activity.tests.sensors.SensorsActivityTest;
+import com.norrotor.healthcheck.helpers.ResultHelper;
+import com.norrotor.healthcheck.utils.XLog;
+
+import java.text.DecimalFormat;
+
+/**
+ * Reports one pressure reading as a value or as a pass/fail against inclusive bounds,
+ * unregistering from every sensor on all paths except an in-range pass.
+ */
+public class PressureValueListener implements SensorEventListener {
+    private AbstractActivity activity;
+    private TextView tvPressureInfo2;
+    private boolean isReturnValue;
+    private double maxPressure;
+    private double minPressure;
+
+    public PressureValueListener(AbstractActivity activity, TextView tvPressureInfo2, boolean isReturnValue, double maxPressure, double minPressure) {
+        this.activity = activity;
+        this.tvPressureInfo2 = tvPressureInfo2;
+        this.isReturnValue = isReturnValue;
+        this.maxPressure = maxPressure;
+        this.minPressure = minPressure;
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        float pressure = event.values[0];
+        String log = "[!!!] Atmospheric pressure: " + pressure + " hPa";
+        XLog.d(log);
+        DecimalFormat pressFormat = new DecimalFormat(".##");
+        String pressureFormatted = pressFormat.format((double)pressure);
+        tvPressureInfo2.setText(activity.getTestInstruction(0) + "\n" + "\n" + activity.getTestInstruction(1) + pressureFormatted + "hPa");
+        // Two-decimal rounding for the returned text, e.g. 1013.256 becomes 1013.26.
+        double pressureRounded =  (double) Math.round(pressure *100.0)/100.0;
+        if (isReturnValue) {
+            log = "[!!!] Pressure: " + String.format("%.2f", pressure) + " hPa";
+            XLog.d(log);
+            ((SensorsActivityTest) activity).getSensorManager().unregisterListener(this);
+            ((SensorsActivityTest) activity).setIsPressureListenerRegistered(false);
+            ResultHelper.sendResponse(activity, 5, null, pressureRounded + "hPa", "string");
+        } else {
+            boolean inRange = (double) pressure <= maxPressure && (double) pressure >= minPressure;
+            XLog.d("   Pressure result: " + inRange);
+            // The in-range path leaves the listener registered, so later events report again.
+            if (inRange) {
+                ResultHelper.sendResponse(activity, 0, null, null, null);
+            } else {
+                // Code stays null only for NaN, which fails every comparison.
+                Integer errorCode = null;
+                if ((double) pressure < minPressure) {
+                    errorCode = 1106;
+                } else if ((double) pressure > maxPressure) {
+                    errorCode = 1107;
+                }
+                ((SensorsActivityTest) activity).getSensorManager().unregisterListener(this);
+                ((SensorsActivityTest) activity).setIsPressureListenerRegistered(false);
+                ResultHelper.sendResponse(activity, 1, errorCode, null, null);
+            }
+        }
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        XLog.d(" PressureSensorActivity: onAccuracyChanged");
+    }
+}

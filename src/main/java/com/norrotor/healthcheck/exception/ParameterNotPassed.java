@@ -1,0 +1,16 @@
+package com.norrotor.healthcheck.exception;
+
+public class ParameterNotPassed extends Exception {
+	private String message;
+
+	public ParameterNotPassed(String message) {
+		// The message is kept here only, so getMessage must be overridden to return it.
+		this.message = message;
+	}
+	
+	public String getMessage() {
+		return this.message;
+	}
+	
+	
+}

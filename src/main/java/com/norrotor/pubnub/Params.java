@@ -1,0 +1,17 @@
+package com.norrotor.pubnub;
+
+/**
+ * Keys used in the JSON messages that are exchanged.
+ */
+public interface Params {
+
+    String INIT = "init";
+    String DISCONNECT = "disconnect";
+    String PROCEDURE_ID = "procedureId";
+    String SOURCE = "source";
+    /**
+     * The constant is named UUIT but its value is the key "uuid".
+     */
+    String UUIT = "uuid";
+
+}

@@ -1,0 +1,6 @@
+package com.norrotor.pubnub.event;
+
+/**
+ * Pubnub events
+ */
+public interface Event { }
