@@ -33,13 +33,7 @@ fun AbstractActivity.fail(reason: Int, value: Any? = null, type: String? = null)
  */
 fun AbstractActivity.sendResponse(code: Int, reason: Int?, value: Any? = null, type: String? = null) {
     try {
-        ResultHelper.sendResponse(
-            activity = this,
-            resultCode = code,
-            reason = reason,
-            result = value,
-            resultType = type
-        )
+        ResultHelper.sendResponse(this, code, reason, value, type)
     } catch (e: Exception) {
         exception(e)
     }
@@ -65,5 +59,5 @@ fun TestResult.fail(reason: Int, value: Any? = null, type: String? = null): Test
  * Errors carry code 1 like failures, but hold the throwable instead of a reason.
  */
 fun TestResult.error(throwable: Throwable): TestResult {
-    return TestResult(code = 1, error = throwable)
+    return TestResult(code = 1, throwable = throwable)
 }

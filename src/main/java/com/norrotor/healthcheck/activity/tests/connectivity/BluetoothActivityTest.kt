@@ -41,9 +41,9 @@ class BluetoothActivityTest : AbstractActivity() {
      */
     private var bluetoothTimeoutRunnable = {
         if (hasFoundDevice)
-            success(this)
+            success()
         else
-            fail(this, 502)
+            fail(502)
     }
 
     // the posted task, kept so that it can be removed again
@@ -102,10 +102,10 @@ class BluetoothActivityTest : AbstractActivity() {
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
             // This reports failure but does not return, so the screen stays set up.
             if (bluetoothAdapter == null) {
-                fail(this, 503)
+                fail(503)
             }
         } catch (e: Exception) {
-            exception(this, e)
+            exception(e)
         }
     }
 
@@ -132,7 +132,7 @@ class BluetoothActivityTest : AbstractActivity() {
         // Devices reporting no name do not count as found.
         if (device?.name != null) {
             hasFoundDevice = true
-            success(this)
+            success()
         } else {
             Timber.i("device.name is null")
         }
@@ -143,7 +143,7 @@ class BluetoothActivityTest : AbstractActivity() {
         when (state) {
             BluetoothAdapter.STATE_OFF -> {
                 if (TestNameEnum.CONNECTIVITY_BLUETOOTH_DISABLED.testName == testName) {
-                    success(this)
+                    success()
                 } else {
                     // Bluetooth is turned on at most once per activity, so a later STATE_OFF does
                     // not turn it on again.
@@ -168,7 +168,7 @@ class BluetoothActivityTest : AbstractActivity() {
             }
             BluetoothAdapter.STATE_ON -> {
                 when (testName) {
-                    TestNameEnum.CONNECTIVITY_BLUETOOTH_ENABLED.testName -> success(this)
+                    TestNameEnum.CONNECTIVITY_BLUETOOTH_ENABLED.testName -> success()
                     // The disabled test first sees the adapter on, switches it off, then succeeds
                     // on STATE_OFF.
                     TestNameEnum.CONNECTIVITY_BLUETOOTH_DISABLED.testName -> disableBluetooth()
@@ -248,7 +248,7 @@ class BluetoothActivityTest : AbstractActivity() {
     }
 
     override fun onBackPressed() {
-        fail(this, 103)
+        fail(103)
     }
 
     override fun onDestroy() {
@@ -270,7 +270,7 @@ class BluetoothActivityTest : AbstractActivity() {
                     BluetoothAdapter.ACTION_STATE_CHANGED == action -> onBluetoothStateChanged(intent, intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR))
                 }
             } catch (e: Exception) {
-                exception(this@BluetoothActivityTest, e)
+                exception(e)
             }
         }
 

@@ -52,7 +52,7 @@ class BluetoothTest(testName: String,
         // The timeout comes from computeTimeout with 28 passed in, and is set here in init, before
         // start runs.
         val timeout: Int = computeTimeout(28)
-        setTimeout(timeout)
+        this.timeout = timeout
     }
 
     override fun start(testName: String): Boolean {
@@ -72,9 +72,9 @@ class BluetoothTest(testName: String,
         if (localBluetoothAdapter != null) {
             // Inverted flag: 0 means enabled, 1 means disabled.
             val value = if (localBluetoothAdapter.isEnabled) 0 else 1
-            finish(TestResult.success(5, result = value, type = "int"))
+            finish(TestResult.success(5, value = value, type = "int"))
         } else {
-            finish(TestResult.fail(message = 503))
+            finish(TestResult.fail(reason = 503))
         }
     }
 
@@ -86,7 +86,7 @@ class BluetoothTest(testName: String,
             // getDefaultAdapter returns null on devices without Bluetooth; that case fails with
             // 503 before any receiver is registered.
             if (bluetoothAdapter == null) {
-                finish(TestResult.fail(message = 503))
+                finish(TestResult.fail(reason = 503))
                 return
             }
             startDiscovery()
@@ -216,7 +216,7 @@ class BluetoothTest(testName: String,
         if (hasFoundDevice) {
             finish(TestResult.success())
         } else {
-            finish(TestResult.fail(message = 502))
+            finish(TestResult.fail(reason = 502))
         }
     }
 

@@ -38,10 +38,10 @@ class SimTest(
     private fun runIsSimDualSlotPresence() {
 
         if (simInfo.isDualSimPhone()) {
-            finish(TestResult.success(5, result = 1, type = "int"))
+            finish(TestResult.success(5, value = 1, type = "int"))
         } else {
             // Still a success with result 0; only the error code 1207 marks a single-slot phone.
-            finish(TestResult.success(5, errorMessage = 1207, result = 0, type = "int"))
+            finish(TestResult.success(5, reason = 1207, value = 0, type = "int"))
         }
     }
 
@@ -50,16 +50,16 @@ class SimTest(
 
         // Single-slot phones fail with the same 1207 code, without querying either slot.
         if (!simInfo.isDualSimPhone()) {
-            finish(TestResult.fail(message = 1207))
+            finish(TestResult.fail(reason = 1207))
             return
         }
 
         val simDualStates: List<Int?> = simInfo.getDualSimStates()
 
         if (isSimDualStateFail(simDualStates)) {
-            finish(TestResult.fail(message = null, result = simDualStates, type = "list"))
+            finish(TestResult.fail(reason = null, value = simDualStates, type = "list"))
         } else {
-            finish(TestResult.success(result = simDualStates, type = "list"))
+            finish(TestResult.success(value = simDualStates, type = "list"))
         }
     }
 

@@ -1,0 +1,208 @@
+package com.norrotor.healthcheck.activity.tests;
+
+import com.norrotor.healthcheck.activity.tests.audio.AudioActivityTest;
+import com.norrotor.healthcheck.activity.tests.battery.BatteryActivityTest;
+import com.norrotor.healthcheck.activity.tests.camera.CameraActivityTest;
+import com.norrotor.healthcheck.activity.tests.connectivity.BluetoothActivityTest;
+import com.norrotor.healthcheck.activity.tests.connectivity.ConnectivityActivityTest;
+import com.norrotor.healthcheck.activity.tests.deviceinfo.DeviceInfoActivityTest;
+import com.norrotor.healthcheck.activity.tests.display.DisplayActivityTest;
+import com.norrotor.healthcheck.activity.tests.general.GeneralActivityTest;
+import com.norrotor.healthcheck.activity.tests.keypad.KeypadActivityTest;
+import com.norrotor.healthcheck.activity.tests.memory.MemoryActivityTest;
+import com.norrotor.healthcheck.activity.tests.sensors.SensorsActivityTest;
+import com.norrotor.healthcheck.activity.tests.settings.SettingsActivityTest;
+import com.norrotor.healthcheck.activity.tests.siminfo.SimInfoActivityTest;
+
+/**
+ * Every test name that TestLauncher can run, with the test activity that runs it. The name string
+ * is the constant's own name: question keys (NAME_Q, NAME_Q2) and lower-cased value names are
+ * built from it.
+ */
+public enum TestNameEnum {
+    AUDIO_CAMERA_MIC("AUDIO_CAMERA_MIC", AudioActivityTest.class),
+    AUDIO_EARPIECE("AUDIO_EARPIECE", AudioActivityTest.class),
+    AUDIO_HEADSET("AUDIO_HEADSET", AudioActivityTest.class),
+    AUDIO_HEADSET_MIC("AUDIO_HEADSET_MIC", AudioActivityTest.class),
+    AUDIO_LOUDSPEAKER("AUDIO_LOUDSPEAKER", AudioActivityTest.class),
+    AUDIO_MICROPHONE("AUDIO_MICROPHONE", AudioActivityTest.class),
+    AUDIO_VIBRATOR("AUDIO_VIBRATOR", AudioActivityTest.class),
+    BATTERY_AC_DETECTION_TEST("BATTERY_AC_DETECTION_TEST", BatteryActivityTest.class),
+    BATTERY_CHARGING_AC_TEST("BATTERY_CHARGING_AC_TEST", BatteryActivityTest.class),
+    BATTERY_CHARGING_SOURCE("BATTERY_CHARGING_SOURCE", BatteryActivityTest.class),
+    BATTERY_CHARGING_TEST("BATTERY_CHARGING_TEST", BatteryActivityTest.class),
+    BATTERY_CHARGING_USB_TEST("BATTERY_CHARGING_USB_TEST", BatteryActivityTest.class),
+    BATTERY_CHARGING_WIRELESS_TEST("BATTERY_CHARGING_WIRELESS_TEST", BatteryActivityTest.class),
+    BATTERY_HEALTH("BATTERY_HEALTH", BatteryActivityTest.class),
+    BATTERY_LEVEL("BATTERY_LEVEL", BatteryActivityTest.class),
+    BATTERY_LEVEL_VALUE("BATTERY_LEVEL_VALUE", BatteryActivityTest.class),
+    BATTERY_TECHNOLOGY("BATTERY_TECHNOLOGY", BatteryActivityTest.class),
+    BATTERY_TEMPERATURE("BATTERY_TEMPERATURE", BatteryActivityTest.class),
+    BATTERY_TEMPERATURE_VALUE("BATTERY_TEMPERATURE_VALUE", BatteryActivityTest.class),
+    BATTERY_USAGE_HISTORY("BATTERY_USAGE_HISTORY", BatteryActivityTest.class),
+    BATTERY_USB_DETECTION_TEST("BATTERY_USB_DETECTION_TEST", BatteryActivityTest.class),
+    BATTERY_VOLTAGE("BATTERY_VOLTAGE", BatteryActivityTest.class),
+    BATTERY_VOLTAGE_VALUE("BATTERY_VOLTAGE_VALUE", BatteryActivityTest.class),
+    BATTERY_WIRELESS_DETECTION_TEST("BATTERY_WIRELESS_DETECTION_TEST", BatteryActivityTest.class),
+    CAMERA_FLASH("CAMERA_FLASH", CameraActivityTest.class),
+    CAMERA_FLASH_AMBER("CAMERA_FLASH_AMBER", CameraActivityTest.class),
+    CAMERA_FRONT("CAMERA_FRONT", CameraActivityTest.class),
+    CAMERA_FRONT_VIDEO("CAMERA_FRONT_VIDEO", CameraActivityTest.class),
+    CAMERA_HOME_DISPLAY("CAMERA_HOME_DISPLAY", CameraActivityTest.class),
+    CAMERA_REAR("CAMERA_REAR", CameraActivityTest.class),
+    CAMERA_REAR_VIDEO("CAMERA_REAR_VIDEO", CameraActivityTest.class),
+    CONNECTIVITY_AIRPLANE_MODE_STATE("CONNECTIVITY_AIRPLANE_MODE_STATE", ConnectivityActivityTest.class),
+    CONNECTIVITY_BLUETOOTH_DISABLED("CONNECTIVITY_BLUETOOTH_DISABLED", BluetoothActivityTest.class),
+    CONNECTIVITY_BLUETOOTH_ENABLED("CONNECTIVITY_BLUETOOTH_ENABLED", BluetoothActivityTest.class),
+    CONNECTIVITY_BLUETOOTH_STATE("CONNECTIVITY_BLUETOOTH_STATE", BluetoothActivityTest.class),
+    CONNECTIVITY_BLUETOOTH_TEST("CONNECTIVITY_BLUETOOTH_TEST", BluetoothActivityTest.class),
+    CONNECTIVITY_DATA_ACTIVITY_STATE("CONNECTIVITY_DATA_ACTIVITY_STATE", ConnectivityActivityTest.class),
+    CONNECTIVITY_DATA_CONNECTION_PRESENT("CONNECTIVITY_DATA_CONNECTION_PRESENT", ConnectivityActivityTest.class),
+    CONNECTIVITY_DATA_CONNECTION_STATE("CONNECTIVITY_DATA_CONNECTION_STATE", ConnectivityActivityTest.class),
+    CONNECTIVITY_DATA_LOAD_URL("CONNECTIVITY_DATA_LOAD_URL", ConnectivityActivityTest.class),
+    CONNECTIVITY_DATA_OFF("CONNECTIVITY_DATA_OFF", ConnectivityActivityTest.class),
+    CONNECTIVITY_DATA_ON("CONNECTIVITY_DATA_ON", ConnectivityActivityTest.class),
+    CONNECTIVITY_GET_SMS_LAST_RECEIVED_DATE("CONNECTIVITY_GET_SMS_LAST_RECEIVED_DATE", ConnectivityActivityTest.class),
+    CONNECTIVITY_GET_SMS_LAST_SENT_DATE("CONNECTIVITY_GET_SMS_LAST_SENT_DATE", ConnectivityActivityTest.class),
+    CONNECTIVITY_GET_SMS_RECEIVED_COUNT("CONNECTIVITY_GET_SMS_RECEIVED_COUNT", ConnectivityActivityTest.class),
+    CONNECTIVITY_GET_SMS_SENT_COUNT("CONNECTIVITY_GET_SMS_SENT_COUNT", ConnectivityActivityTest.class),
+    CONNECTIVITY_IS_AIRPLANE_MODE_ON("CONNECTIVITY_IS_AIRPLANE_MODE_ON", ConnectivityActivityTest.class),
+    CONNECTIVITY_LIVECALL_TEST("CONNECTIVITY_LIVECALL_TEST", ConnectivityActivityTest.class),
+    CONNECTIVITY_MCC("CONNECTIVITY_MCC", ConnectivityActivityTest.class),
+    CONNECTIVITY_MNC("CONNECTIVITY_MNC", ConnectivityActivityTest.class),
+    CONNECTIVITY_NETWORK_SSI("CONNECTIVITY_NETWORK_SSI", ConnectivityActivityTest.class),
+    CONNECTIVITY_NETWORK_SSI_VALUE("CONNECTIVITY_NETWORK_SSI_VALUE", ConnectivityActivityTest.class),
+    CONNECTIVITY_NETWORK_TYPE("CONNECTIVITY_NETWORK_TYPE", ConnectivityActivityTest.class),
+    CONNECTIVITY_NFC_PRESENCE("CONNECTIVITY_NFC_PRESENCE", ConnectivityActivityTest.class),
+    CONNECTIVITY_NFC_STATE("CONNECTIVITY_NFC_STATE", ConnectivityActivityTest.class),
+    CONNECTIVITY_NFC_TEST("CONNECTIVITY_NFC_TEST", ConnectivityActivityTest.class),
+    CONNECTIVITY_PHONE_TYPE("CONNECTIVITY_PHONE_TYPE", ConnectivityActivityTest.class),
+    CONNECTIVITY_SMS_TEST("CONNECTIVITY_SMS_TEST", ConnectivityActivityTest.class),
+    CONNECTIVITY_SPEED_TEST_WIFI("CONNECTIVITY_SPEED_TEST_WIFI", ConnectivityActivityTest.class),
+    CONNECTIVITY_WIFI_DETECTED_NETWORKS_LIST("CONNECTIVITY_WIFI_DETECTED_NETWORKS_LIST", ConnectivityActivityTest.class),
+    CONNECTIVITY_WIFI_LOAD_URL("CONNECTIVITY_WIFI_LOAD_URL", ConnectivityActivityTest.class),
+    CONNECTIVITY_WIFI_OFF("CONNECTIVITY_WIFI_OFF", ConnectivityActivityTest.class),
+    CONNECTIVITY_WIFI_ON("CONNECTIVITY_WIFI_ON", ConnectivityActivityTest.class),
+    CONNECTIVITY_WIFI_STATE("CONNECTIVITY_WIFI_STATE", ConnectivityActivityTest.class),
+    CONNECTIVITY_WIFI_TEST_QCAPP_ONLY("CONNECTIVITY_WIFI_TEST_QCAPP_ONLY", ConnectivityActivityTest.class),
+    DEVICE_DEVICE("DEVICE_DEVICE", DeviceInfoActivityTest.class),
+    DEVICE_IMEI("DEVICE_IMEI", DeviceInfoActivityTest.class),
+    DEVICE_IS_ROOTED("DEVICE_IS_ROOTED", DeviceInfoActivityTest.class),
+    DEVICE_IS_SIMLOCKED("DEVICE_IS_SIMLOCKED", DeviceInfoActivityTest.class),
+    DEVICE_MANUFACTURER("DEVICE_MANUFACTURER", DeviceInfoActivityTest.class),
+    DEVICE_MODEL("DEVICE_MODEL", DeviceInfoActivityTest.class),
+    DEVICE_OS_VERSION("DEVICE_OS_VERSION", DeviceInfoActivityTest.class),
+    DEVICE_SW_VERSION("DEVICE_SW_VERSION", DeviceInfoActivityTest.class),
+    DEVICE_UNIQUE_IDENTIFIER("DEVICE_UNIQUE_IDENTIFIER", DeviceInfoActivityTest.class),
+    DISPLAY_BACKLIGHT("DISPLAY_BACKLIGHT", DisplayActivityTest.class),
+    DISPLAY_DEAD_PIXELS("DISPLAY_DEAD_PIXELS", DisplayActivityTest.class),
+    DISPLAY_DENSITY("DISPLAY_DENSITY", DisplayActivityTest.class),
+    DISPLAY_DENSITY_DPI("DISPLAY_DENSITY_DPI", DisplayActivityTest.class),
+    DISPLAY_DETECT_STYLUS("DISPLAY_DETECT_STYLUS", DisplayActivityTest.class),
+    DISPLAY_DIMMING("DISPLAY_DIMMING", DisplayActivityTest.class),
+    DISPLAY_GESTURE_AIR("DISPLAY_GESTURE_AIR", DisplayActivityTest.class),
+    DISPLAY_GESTURE_SWIPE("DISPLAY_GESTURE_SWIPE", DisplayActivityTest.class),
+    DISPLAY_GESTURE_ZOOM("DISPLAY_GESTURE_ZOOM", DisplayActivityTest.class),
+    DISPLAY_HEIGHT("DISPLAY_HEIGHT", DisplayActivityTest.class),
+    DISPLAY_HOVERING_STYLUS("DISPLAY_HOVERING_STYLUS", DisplayActivityTest.class),
+    DISPLAY_INFO("DISPLAY_INFO", DisplayActivityTest.class),
+    DISPLAY_LED_LIGHT("DISPLAY_LED_LIGHT", DisplayActivityTest.class),
+    DISPLAY_LED_LIGHT_IN_CHARGE("DISPLAY_LED_LIGHT_IN_CHARGE", DisplayActivityTest.class),
+    DISPLAY_MULTITOUCH("DISPLAY_MULTITOUCH", DisplayActivityTest.class),
+    DISPLAY_SCALED_DENSITY("DISPLAY_SCALED_DENSITY", DisplayActivityTest.class),
+    DISPLAY_TOUCHSCREEN("DISPLAY_TOUCHSCREEN", DisplayActivityTest.class),
+    DISPLAY_TOUCHSCREEN_GRID("DISPLAY_TOUCHSCREEN_GRID", DisplayActivityTest.class),
+    DISPLAY_TOUCHSCREEN_STYLUS("DISPLAY_TOUCHSCREEN_STYLUS", DisplayActivityTest.class),
+    DISPLAY_WIDTH("DISPLAY_WIDTH", DisplayActivityTest.class),
+    DISPLAY_XDPI("DISPLAY_XDPI", DisplayActivityTest.class),
+    DISPLAY_YDPI("DISPLAY_YDPI", DisplayActivityTest.class),
+    GENERAL_CPU_USAGE_NOW("GENERAL_CPU_USAGE_NOW", GeneralActivityTest.class),
+    GENERAL_CPU_USAGE_NOW_VALUE("GENERAL_CPU_USAGE_NOW_VALUE", GeneralActivityTest.class),
+    GENERAL_HDMI_TEST("GENERAL_HDMI_TEST", GeneralActivityTest.class),
+    GENERAL_IMEI_EXPERIMENT("GENERAL_IMEI_EXPERIMENT", GeneralActivityTest.class),
+    GENERAL_NAME_INSTALLED_APPS("GENERAL_NAME_INSTALLED_APPS", GeneralActivityTest.class),
+    GENERAL_NUMBER_OF_INSTALLED_APPS("GENERAL_NUMBER_OF_INSTALLED_APPS", GeneralActivityTest.class),
+    GENERAL_NUMBER_OF_INSTALLED_APPS_VALUE("GENERAL_NUMBER_OF_INSTALLED_APPS_VALUE", GeneralActivityTest.class),
+    GENERAL_UPTIME_SINCE_BOOT("GENERAL_UPTIME_SINCE_BOOT", GeneralActivityTest.class),
+    GENERAL_UPTIME_SINCE_BOOT_VALUE("GENERAL_UPTIME_SINCE_BOOT_VALUE", GeneralActivityTest.class),
+    KEYPAD_BACKLIGHT("KEYPAD_BACKLIGHT", KeypadActivityTest.class),
+    KEYPAD_HOME_BUTTON("KEYPAD_HOME_BUTTON", KeypadActivityTest.class),
+    KEYPAD_QWERTY("KEYPAD_QWERTY", KeypadActivityTest.class),
+    KEYPAD_SIDEKEYS("KEYPAD_SIDEKEYS", KeypadActivityTest.class),
+    KEYPAD_TRACKPAD("KEYPAD_TRACKPAD", KeypadActivityTest.class),
+    MEMORY_DEFAULT_READ_WRITE_TEST("MEMORY_DEFAULT_READ_WRITE_TEST", MemoryActivityTest.class),
+    MEMORY_DEFAULT_STORAGE_FREE_PERCENTAGE("MEMORY_DEFAULT_STORAGE_FREE_PERCENTAGE", MemoryActivityTest.class),
+    MEMORY_DEFAULT_STORAGE_FREE_PERCENTAGE_VALUE("MEMORY_DEFAULT_STORAGE_FREE_PERCENTAGE_VALUE", MemoryActivityTest.class),
+    MEMORY_DEFAULT_STORAGE_FREE_VALUE("MEMORY_DEFAULT_STORAGE_FREE_VALUE", MemoryActivityTest.class),
+    MEMORY_DEFAULT_STORAGE_TOTAL_VALUE("MEMORY_DEFAULT_STORAGE_TOTAL_VALUE", MemoryActivityTest.class),
+    MEMORY_DEFAULT_STORAGE_USED_VALUE("MEMORY_DEFAULT_STORAGE_USED_VALUE", MemoryActivityTest.class),
+    MEMORY_INTERNAL_READ_WRITE_TEST("MEMORY_INTERNAL_READ_WRITE_TEST", MemoryActivityTest.class),
+    MEMORY_INTERNAL_STORAGE_FREE_PERCENTAGE("MEMORY_INTERNAL_STORAGE_FREE_PERCENTAGE", MemoryActivityTest.class),
+    MEMORY_INTERNAL_STORAGE_FREE_PERCENTAGE_VALUE("MEMORY_INTERNAL_STORAGE_FREE_PERCENTAGE_VALUE", MemoryActivityTest.class),
+    MEMORY_INTERNAL_STORAGE_FREE_VALUE("MEMORY_INTERNAL_STORAGE_FREE_VALUE", MemoryActivityTest.class),
+    MEMORY_INTERNAL_STORAGE_TOTAL_VALUE("MEMORY_INTERNAL_STORAGE_TOTAL_VALUE", MemoryActivityTest.class),
+    MEMORY_INTERNAL_STORAGE_USED_VALUE("MEMORY_INTERNAL_STORAGE_USED_VALUE", MemoryActivityTest.class),
+    MEMORY_RAM_FREE_PERCENTAGE("MEMORY_RAM_FREE_PERCENTAGE", MemoryActivityTest.class),
+    MEMORY_RAM_FREE_PERCENTAGE_VALUE("MEMORY_RAM_FREE_PERCENTAGE_VALUE", MemoryActivityTest.class),
+    MEMORY_RAM_FREE_VALUE("MEMORY_RAM_FREE_VALUE", MemoryActivityTest.class),
+    MEMORY_RAM_TEST("MEMORY_RAM_TEST", MemoryActivityTest.class),
+    MEMORY_RAM_TOTAL_VALUE("MEMORY_RAM_TOTAL_VALUE", MemoryActivityTest.class),
+    MEMORY_RAM_USED_VALUE("MEMORY_RAM_USED_VALUE", MemoryActivityTest.class),
+    MEMORY_SDCARD_READ_WRITE_TEST("MEMORY_SDCARD_READ_WRITE_TEST", MemoryActivityTest.class),
+    MEMORY_SDCARD_STATE("MEMORY_SDCARD_STATE", MemoryActivityTest.class),
+    MEMORY_SDCARD_STORAGE_FREE_PERCENTAGE("MEMORY_SDCARD_STORAGE_FREE_PERCENTAGE", MemoryActivityTest.class),
+    MEMORY_SDCARD_STORAGE_FREE_PERCENTAGE_VALUE("MEMORY_SDCARD_STORAGE_FREE_PERCENTAGE_VALUE", MemoryActivityTest.class),
+    MEMORY_SDCARD_STORAGE_FREE_VALUE("MEMORY_SDCARD_STORAGE_FREE_VALUE", MemoryActivityTest.class),
+    MEMORY_SDCARD_STORAGE_TOTAL_VALUE("MEMORY_SDCARD_STORAGE_TOTAL_VALUE", MemoryActivityTest.class),
+    MEMORY_SDCARD_STORAGE_USED_VALUE("MEMORY_SDCARD_STORAGE_USED_VALUE", MemoryActivityTest.class),
+    SENSORS_ACCELEROMETER("SENSORS_ACCELEROMETER", SensorsActivityTest.class),
+    SENSORS_AMBIENT_TEMPERATURE("SENSORS_AMBIENT_TEMPERATURE", SensorsActivityTest.class),
+    SENSORS_AMBIENT_TEMPERATURE_TEST("SENSORS_AMBIENT_TEMPERATURE_TEST", SensorsActivityTest.class),
+    SENSORS_AMBIENT_TEMPERATURE_VALUE("SENSORS_AMBIENT_TEMPERATURE_VALUE", SensorsActivityTest.class),
+    SENSORS_AVAILABLE_SENSORS("SENSORS_AVAILABLE_SENSORS", SensorsActivityTest.class),
+    SENSORS_FINGERPRINT_TEST("SENSORS_FINGERPRINT_TEST", SensorsActivityTest.class),
+    SENSORS_GRAVITY_TEST("SENSORS_GRAVITY_TEST", SensorsActivityTest.class),
+    SENSORS_GYROSCOPE_TEST("SENSORS_GYROSCOPE_TEST", SensorsActivityTest.class),
+    SENSORS_HUMIDITY("SENSORS_HUMIDITY", SensorsActivityTest.class),
+    SENSORS_HUMIDITY_TEST("SENSORS_HUMIDITY_TEST", SensorsActivityTest.class),
+    SENSORS_HUMIDITY_VALUE("SENSORS_HUMIDITY_VALUE", SensorsActivityTest.class),
+    SENSORS_IS_SENSOR_PRESENT("SENSORS_IS_SENSOR_PRESENT", SensorsActivityTest.class),
+    SENSORS_LIGHT("SENSORS_LIGHT", SensorsActivityTest.class),
+    SENSORS_LIGHT_TEST("SENSORS_LIGHT_TEST", SensorsActivityTest.class),
+    SENSORS_LIGHT_VALUE("SENSORS_LIGHT_VALUE", SensorsActivityTest.class),
+    SENSORS_LINEAR_ACCELERATION("SENSORS_LINEAR_ACCELERATION", SensorsActivityTest.class),
+    SENSORS_MAGNETIC_FIELD("SENSORS_MAGNETIC_FIELD", SensorsActivityTest.class),
+    SENSORS_ORIENTATION("SENSORS_ORIENTATION", SensorsActivityTest.class),
+    SENSORS_PRESSURE("SENSORS_PRESSURE", SensorsActivityTest.class),
+    SENSORS_PRESSURE_TEST("SENSORS_PRESSURE_TEST", SensorsActivityTest.class),
+    SENSORS_PRESSURE_VALUE("SENSORS_PRESSURE_VALUE", SensorsActivityTest.class),
+    SENSORS_PROXIMITY("SENSORS_PROXIMITY", SensorsActivityTest.class),
+    SETTINGS_APPLICATION_SETTINGS("SETTINGS_APPLICATION_SETTINGS", SettingsActivityTest.class),
+    SETTINGS_BLUETOOTH_SETTINGS("SETTINGS_BLUETOOTH_SETTINGS", SettingsActivityTest.class),
+    SETTINGS_DEVICE_INFO_SETTINGS("SETTINGS_DEVICE_INFO_SETTINGS", SettingsActivityTest.class),
+    SIM_DUAL_SLOT_PRESENCE("SIM_DUAL_SLOT_PRESENCE", SimInfoActivityTest.class),
+    SIM_DUAL_STATE("SIM_DUAL_STATE", SimInfoActivityTest.class),
+    SIM_IS_LOCKED("SIM_IS_LOCKED", SimInfoActivityTest.class),
+    SIM_IS_ROAMING("SIM_IS_ROAMING", SimInfoActivityTest.class),
+    SIM_NETWORK_OPERATOR_NAME("SIM_NETWORK_OPERATOR_NAME", SimInfoActivityTest.class),
+    SIM_OPERATOR_NAME("SIM_OPERATOR_NAME", SimInfoActivityTest.class),
+    SIM_PHONE_NUMBER("SIM_PHONE_NUMBER", SimInfoActivityTest.class),
+    SIM_SERIAL_NUMBER("SIM_SERIAL_NUMBER", SimInfoActivityTest.class),
+    SIM_STATE("SIM_STATE", SimInfoActivityTest.class);
+
+    private final String testName;
+    private final Class<?> className;
+
+    TestNameEnum(String testName, Class<?> className) {
+        this.testName = testName;
+        this.className = className;
+    }
+
+    public String getTestName() {
+        return testName;
+    }
+
+    public Class<?> getClassName() {
+        return className;
+    }
+}
