@@ -5,17 +5,16 @@
  * and keeps the messages of each channel with their timetokens, so a subscriber gets every message
  * published after its timetoken. No presence, no keys checked, no history API.
  *
- * One port (443) takes HTTPS straight (the operator: curl -k https://127.0.0.1/...), HTTPS through a
- * CONNECT tunnel (the app's JVM, run with -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=443, which
- * sends every SDK host name, pubsub-N.pubnub.com included, here) and plain HTTP. The tunnel is the
- * device's network path: /relay/device/off closes it until /relay/device/on.
+ * Port 443 takes HTTPS (the operator: curl -k https://127.0.0.1/...). Port 80 takes plain HTTP and
+ * HTTPS through a CONNECT tunnel: the app's JVM runs with -Dhttps.proxyHost=127.0.0.1
+ * -Dhttps.proxyPort=80, which sends every SDK host name (pubsub-N.pubnub.com) here. The tunnel is
+ * the device's network path: /relay/device/off closes it until /relay/device/on.
  * Certificate: -Dpubnub.relay.keystore (PKCS12, password relaypass), made by tools/relay-cert.sh.
  */
 package com.norrotor.stubs.relay;
 
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,17 +34,21 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocketFactory;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 public final class PubnubRelay {
 
     public static final int PORT = Integer.getInteger("pubnub.relay.port", 443);
+    public static final int PLAIN_PORT = Integer.getInteger("pubnub.relay.plainPort", 80);
     private static final long HOLD_MS = 60_000;
     private static PubnubRelay running;
 
     private final Map<String, List<Object[]>> channels = new HashMap<>();
     private final Set<Socket> tunnels = ConcurrentHashMap.newKeySet();
     private final SSLSocketFactory tls;
+    private final SSLServerSocketFactory tlsServer;
     private volatile boolean deviceOnline = true;
     private long lastTt;
 
@@ -59,18 +62,26 @@ public final class PubnubRelay {
         if (running != null) {
             return;
         }
-        final ServerSocket server;
+        final PubnubRelay relay = new PubnubRelay();
+        final ServerSocket direct;
+        final ServerSocket plain;
         try {
-            server = new ServerSocket(PORT);
+            direct = relay.tlsServer.createServerSocket(PORT);
+            plain = new ServerSocket(PLAIN_PORT);
         } catch (BindException e) {
             return; // found running
         }
-        running = new PubnubRelay();
+        running = relay;
+        accept(direct, false);
+        accept(plain, true);
+    }
+
+    private static void accept(ServerSocket server, boolean plain) {
         daemon(() -> {
             while (true) {
                 try {
                     final Socket s = server.accept();
-                    daemon(() -> running.serve(s));
+                    daemon(() -> running.serve(s, plain));
                 } catch (IOException e) {
                     return;
                 }
@@ -80,7 +91,7 @@ public final class PubnubRelay {
 
     /** Opens or cuts the device's path to the relay (the relay may run in another class loader or process). */
     public static void setDeviceNetwork(boolean on) throws IOException {
-        new URL("http://127.0.0.1:" + PORT + "/relay/device/" + (on ? "on" : "off")).openStream().close();
+        new URL("http://127.0.0.1:" + PLAIN_PORT + "/relay/device/" + (on ? "on" : "off")).openStream().close();
     }
 
     private PubnubRelay() throws Exception {
@@ -94,6 +105,7 @@ public final class PubnubRelay {
         final SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
         tls = ctx.getSocketFactory();
+        tlsServer = ctx.getServerSocketFactory();
     }
 
     private static void daemon(Runnable r) {
@@ -102,30 +114,33 @@ public final class PubnubRelay {
         t.start();
     }
 
-    private void serve(Socket s) {
+    private void serve(Socket s, boolean plain) {
         try {
-            final int first = s.getInputStream().read();
             Socket c = s;
-            if (first == 0x16) { // TLS ClientHello
-                c = tls.createSocket(s, new ByteArrayInputStream(new byte[]{0x16}), true);
-            } else if (first == 'C') { // CONNECT host:443 from the device
-                readHead(s.getInputStream());
+            String head = plain ? readHead(s.getInputStream()) : null;
+            if (head != null && head.startsWith("CONNECT ")) { // the device's tunnel to host:443
                 if (!deviceOnline) {
-                    s.close();
                     return;
                 }
                 tunnels.add(s);
                 s.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-                c = tls.createSocket(s, null, true);
+                c = tls.createSocket(s, "127.0.0.1", PORT, true);
+                ((SSLSocket) c).setUseClientMode(false);
+                head = null;
             }
-            final String head = (first == 0x16 || first == 'C' ? "" : String.valueOf((char) first)) + readHead(c.getInputStream());
-            final String target = head.split(" ")[1];
-            respond(c.getOutputStream(), answer(target));
-            c.close();
+            if (head == null) {
+                head = readHead(c.getInputStream());
+            }
+            respond(c.getOutputStream(), answer(head.split(" ")[1]));
         } catch (Exception e) {
             // client gone
         } finally {
             tunnels.remove(s);
+            try {
+                s.close();
+            } catch (IOException e) {
+                // closed
+            }
         }
     }
 

@@ -56,7 +56,6 @@ public class SubscriptionCallback extends Callback {
     @Override
     public void successCallback(String channel, Object message) {
         String msgUnflattened = message.toString();
-        Timber.i("Get push : %s", gson.fromJson(msgUnflattened, PubnubResponse.class));
         JSONObject jsonObject;
 
         try {
@@ -67,6 +66,7 @@ public class SubscriptionCallback extends Callback {
             pubnubListener.onMessageReceived(new PubnubMessageEvent(PubnubStatus.RECEIVING_MALFORMED));
             return;
         }
+        Timber.i("Get push : %s", gson.fromJson(msgUnflattened, PubnubResponse.class));
 
         if (currentUuid == null || currentUuid.isEmpty()) {
 
