@@ -74,9 +74,16 @@ public class DeviceInfoActivityTest extends AbstractActivity {
 	}
 
 	/**
-	 * This test sends no response.
+	 * A SIM locked to a network is reported like a rooted device, with code 4 and value 1; any
+	 * other SIM state passes.
 	 */
 	private void runSimLockedTest() {
+		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		if (tm.getSimState() == TelephonyManager.SIM_STATE_NETWORK_LOCKED) {
+			ResultHelper.sendResponse(this, 4, 1, null, null);
+		} else {
+			ResultHelper.sendResponse(this, 0, null, null, null);
+		}
 	}
 	
 	private void runImeiTest(){
