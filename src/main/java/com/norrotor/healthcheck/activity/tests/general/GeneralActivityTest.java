@@ -302,6 +302,7 @@ public class GeneralActivityTest extends AbstractActivity {
                         Color.DKGRAY, new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 testNameText = LocalizedStrings.getString("GENERAL_HDMI_TEST_NAME");
+                testInstruction = new String[1];
                 tvTestName = BuildViewHelper.createTextView(this, testNameText, Gravity.CENTER, 30, Color.WHITE);
                 testInstruction[0] = LocalizedStrings.getString("GENERAL_HDMI_INSTRUCTION");
                 tvInstruction = BuildViewHelper.createTextView(this, testInstruction[0], Gravity.CENTER, 15, Color.WHITE);
@@ -332,14 +333,16 @@ public class GeneralActivityTest extends AbstractActivity {
 
     private void runImeiExperiment() {
         try {
-            // Sends three simulated key events in a fixed order; failures are only logged and no
-            // result is sent here.
+            // Sends three simulated key events in a fixed order, each from its own thread, then
+            // reports a pass; a failure to start them is reported as an exception.
             Utils.simulateKey(3);
             Utils.simulateKey(5);
             Utils.simulateKey(9);
+            ResultHelper.sendResponse(this, 0, null, null, null);
         } catch (Exception e) {
             XLog.e(this, e.getMessage());
             e.printStackTrace();
+            Helper.finishAndReportException(this, e);
         }
     }
 
