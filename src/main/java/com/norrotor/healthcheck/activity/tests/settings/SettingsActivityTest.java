@@ -7,11 +7,12 @@ import android.provider.Settings;
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.TestNameEnum;
 import com.norrotor.healthcheck.helpers.Helper;
+import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
 /**
- * Runs one settings check chosen by the inherited testName; only the application settings test
- * opens a screen, the other two names only log.
+ * Runs one settings check chosen by the inherited testName: each opens its system settings screen
+ * and passes when that screen returns.
  */
 public class SettingsActivityTest extends AbstractActivity {
 
@@ -28,8 +29,10 @@ public class SettingsActivityTest extends AbstractActivity {
                 gotoApplicationSettings();
             } else if (testName.equals(TestNameEnum.SETTINGS_DEVICE_INFO_SETTINGS.getTestName())) {
                 XLog.d("Running test: " + testName);
+                startActivityForResult(new Intent(Settings.ACTION_DEVICE_INFO_SETTINGS), 666);
             } else if (testName.equals(TestNameEnum.SETTINGS_BLUETOOTH_SETTINGS.getTestName())) {
                 XLog.d("Running test: " + testName);
+                startActivityForResult(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS), 666);
             }
 
         } catch (Exception e) {
@@ -43,6 +46,15 @@ public class SettingsActivityTest extends AbstractActivity {
         // Opens the system application settings screen; 666 is the request code any result handler
         // must match.
         startActivityForResult(new Intent(Settings.ACTION_APPLICATION_SETTINGS), 666);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Any result from the settings screen, including cancel, counts as a pass.
+        if (requestCode == 666) {
+            ResultHelper.sendResponse(this, 0, null, null, null);
+        }
     }
 
     @Override
