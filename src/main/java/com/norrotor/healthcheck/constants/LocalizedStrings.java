@@ -300,7 +300,7 @@ public class LocalizedStrings {
   public static final String DISPLAY_TOUCHSCREEN_TEST_NAME = "DISPLAY_TOUCHSCREEN_TEST_NAME";
 
   public static final String GENERAL_HDMI_INSTRUCTION = "GENERAL_HDMI_INSTRUCTION";
-  public static final String GENERAL_HDMI_Q = "GENERAL_HDMI_Q";
+  public static final String GENERAL_HDMI_TEST_Q = "GENERAL_HDMI_TEST_Q";
   public static final String GENERAL_HDMI_TEST_NAME = "GENERAL_HDMI_TEST_NAME";
 
   public static final String KEYPAD_BACKLIGHT_INSTRUCTION = "KEYPAD_BACKLIGHT_INSTRUCTION";
@@ -990,7 +990,7 @@ public class LocalizedStrings {
         gbStrings.put("SENSORS_GYROSCOPE_TEXT_Z_AXIS", "Z-Axis");
         gbStrings.put("GENERAL_HDMI_TEST_NAME", "HDMI Test");
         gbStrings.put("GENERAL_HDMI_INSTRUCTION", "Connect phone to TV and check \n" + "if its content is visible on TV");
-        gbStrings.put("GENERAL_HDMI_Q", "Was TV showing test text?");
+        gbStrings.put("GENERAL_HDMI_TEST_Q", "Was TV showing test text?");
         gbStrings.put("YES", "YES");
         gbStrings.put("NO", "NO");
         gbStrings.put("OK", "OK");
@@ -1370,7 +1370,7 @@ public class LocalizedStrings {
         frStrings.put("SENSORS_GYROSCOPE_TEXT_Z_AXIS", "Axe-Z");
         frStrings.put("GENERAL_HDMI_TEST_NAME", "FR - HDMI Test");
         frStrings.put("GENERAL_HDMI_INSTRUCTION", "FR - Connect phone to TV and check \n" + "if its content is visible on TV");
-        frStrings.put("GENERAL_HDMI_Q", "FR - Was TV showing test text?");
+        frStrings.put("GENERAL_HDMI_TEST_Q", "FR - Was TV showing test text?");
         frStrings.put("YES", "OUI");
         frStrings.put("NO", "NON");
         // The stored text is returned as-is for "OK" in this locale.
@@ -1711,7 +1711,7 @@ public class LocalizedStrings {
         plStrings.put("SENSORS_GYROSCOPE_TEXT_Z_AXIS", "Z-oś");
         plStrings.put("GENERAL_HDMI_TEST_NAME", "HDMI Test");
         plStrings.put("GENERAL_HDMI_INSTRUCTION", "Podłącz urządzenie do TV i sprawdź \n" + "czy zawartość jest widoczna na odbiorniku");
-        plStrings.put("GENERAL_HDMI_Q", "Czy na TV jest widoczny tekst?");
+        plStrings.put("GENERAL_HDMI_TEST_Q", "Czy na TV jest widoczny tekst?");
         plStrings.put("YES", "TAK");
         plStrings.put("NO", "NIE");
         plStrings.put("OK", "OK");
