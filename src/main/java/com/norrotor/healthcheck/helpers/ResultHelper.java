@@ -55,9 +55,9 @@ public class ResultHelper {
                         rt.addValue(new Value(null, type, String.valueOf(value)));
                         break;
                     case "list":
-                        List<String> values = (List<String>) value;
-                        for (String word : values) {
-                            rt.addValue(new Value(null, "string", word));
+                        List<Object> values = (List<Object>) value;
+                        for (Object word : values) {
+                            rt.addValue(new Value(null, "string", String.valueOf(word)));
                         }
                         break;
 
