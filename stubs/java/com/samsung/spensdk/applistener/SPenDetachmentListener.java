@@ -1,0 +1,9 @@
+package com.samsung.spensdk.applistener;
+
+/**
+ * Stand-in for the Samsung S Pen SDK's SPenDetachmentListener (the SDK is not served), not the
+ * real thing.
+ */
+public interface SPenDetachmentListener {
+    void onSPenDetached(boolean detached);
+}
