@@ -1,0 +1,51 @@
+package com.norrotor.healthcheck.activity.tests.battery;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+
+import com.norrotor.healthcheck.activity.tests.LaunchedTests;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BatteryFamilyTest {
+
+    private static void battery(int status, int plugged, int level) {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_STATUS, status)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void lowLevelFailsAndUsbChargingPassesOnPlugThenUnplug() {
+        battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 0, 10);
+        LaunchedTests run = new LaunchedTests("BATTERY_LEVEL", "BATTERY_CHARGING_USB_TEST");
+        battery(BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB, 11);
+        run.settle();
+        battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 0, 11);
+        run.settle();
+
+        assertEquals("BATTERY_LEVEL 4 305 [10%]; BATTERY_CHARGING_USB_TEST 0 null []", run.describe());
+    }
+
+    @Test
+    public void chargingSourceIsKnownOnlyWhileChargingOrFull() {
+        battery(BatteryManager.BATTERY_STATUS_FULL, BatteryManager.BATTERY_PLUGGED_AC, 100);
+        LaunchedTests full = new LaunchedTests("BATTERY_CHARGING_SOURCE", "BATTERY_AC_DETECTION_TEST");
+        battery(BatteryManager.BATTERY_STATUS_DISCHARGING, BatteryManager.BATTERY_PLUGGED_USB, 90);
+        LaunchedTests discharging = new LaunchedTests("BATTERY_CHARGING_SOURCE", "BATTERY_USB_DETECTION_TEST");
+
+        assertEquals("BATTERY_CHARGING_SOURCE 5 null [1]; BATTERY_AC_DETECTION_TEST 0 null []", full.describe());
+        assertEquals("BATTERY_CHARGING_SOURCE 1 308 []; BATTERY_USB_DETECTION_TEST 1 301 []",
+                discharging.describe());
+    }
+}

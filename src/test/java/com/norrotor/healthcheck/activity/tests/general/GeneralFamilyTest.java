@@ -1,0 +1,41 @@
+package com.norrotor.healthcheck.activity.tests.general;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.norrotor.healthcheck.activity.tests.LaunchedTests;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GeneralFamilyTest {
+
+    private static void hdmi(boolean plugged) {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(
+                new Intent("android.intent.action.HDMI_PLUGGED").putExtra("state", plugged));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void imeiExperimentEndsAndHdmiPlugThenUnplugAsksItsQuestion() {
+        LaunchedTests run = new LaunchedTests("GENERAL_IMEI_EXPERIMENT", "GENERAL_HDMI_TEST");
+        hdmi(true);
+        hdmi(false);
+        run.settle();
+
+        AlertDialog question = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Was TV showing test text?", shadowOf(question).getMessage().toString());
+        question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        run.settle();
+        assertEquals("GENERAL_IMEI_EXPERIMENT 0 null []; GENERAL_HDMI_TEST 1 104 []", run.describe());
+    }
+}

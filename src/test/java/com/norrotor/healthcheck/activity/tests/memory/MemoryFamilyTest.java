@@ -1,0 +1,58 @@
+package com.norrotor.healthcheck.activity.tests.memory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.os.Environment;
+
+import com.norrotor.healthcheck.activity.tests.LaunchedTests;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class MemoryFamilyTest {
+
+    private static final int BLOCKS_PER_GB = (1 << 30) / ShadowStatFs.BLOCK_SIZE;
+
+    @Test
+    public void lowInternalFreeSpaceFailsAndReadWriteTestPasses() throws Exception {
+        // 32 GB with 1 GB free: 3.13 % free, under the 5 % error limit
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 32 * BLOCKS_PER_GB, BLOCKS_PER_GB, BLOCKS_PER_GB);
+
+        LaunchedTests run = new LaunchedTests("MEMORY_INTERNAL_STORAGE_FREE_PERCENTAGE", "MEMORY_INTERNAL_READ_WRITE_TEST");
+        run.settleWithin(20000);
+
+        assertEquals("MEMORY_INTERNAL_STORAGE_FREE_PERCENTAGE 1 1007 []; MEMORY_INTERNAL_READ_WRITE_TEST 0 null []",
+                run.describe());
+    }
+
+    @Test
+    public void sdCardStateTellsNoReaderFromNoCard() {
+        LaunchedTests noReader = new LaunchedTests("MEMORY_SDCARD_STATE");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        LaunchedTests noCard = new LaunchedTests("MEMORY_SDCARD_STATE");
+
+        assertEquals("MEMORY_SDCARD_STATE 1 1004 []", noReader.describe());
+        assertEquals("MEMORY_SDCARD_STATE 1 1003 []", noCard.describe());
+    }
+
+    @Test
+    public void md5OfWrittenDataMatchesOnlyTheSameData() throws Exception {
+        File file = File.createTempFile("md5", ".bin");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("abc".getBytes());
+        }
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5.calculateMD5("abc"));
+        assertEquals(MD5.calculateMD5("abc"), MD5.calculateMD5(file));
+        assertNotEquals(MD5.calculateMD5("abd"), MD5.calculateMD5(file));
+        Files.delete(file.toPath());
+    }
+}
