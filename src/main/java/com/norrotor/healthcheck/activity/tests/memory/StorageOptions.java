@@ -133,8 +133,7 @@ public class StorageOptions {
 
     /**
      * The steps must run in this order: comparison needs both maps filled, and the two steps after
-     * it null the intermediate maps. Calling it a second time makes readMountsFile dereference a
-     * null map, and the catch there does not cover the first put.
+     * it empty the intermediate maps for the next call.
      */
     private void determineStorageOptions() {
 
@@ -223,7 +222,6 @@ public class StorageOptions {
         }
         mountPaths.clear();
         voldPaths.clear();
-        mountPaths = voldPaths = null;
         XLog.d("Storage paths to check: \n" + storagePathsToCheck);
     }
 
@@ -239,7 +237,6 @@ public class StorageOptions {
             }
         }
         storagePathsToCheck.clear();
-        storagePathsToCheck = null;
 
         // Add the internal storage
         STORAGE.put("internal", Environment.getDataDirectory().getPath());
