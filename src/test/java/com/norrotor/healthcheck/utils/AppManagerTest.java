@@ -1,7 +1,7 @@
 package com.norrotor.healthcheck.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -54,6 +54,6 @@ public class AppManagerTest {
         assertEquals(7, notes.getVersionCode());
         assertEquals(Arrays.asList("android.permission.CAMERA"), notes.getPermissions());
         assertEquals("Dialer", find(manager.getSystemApps(), "org.example.dialer").getAppLabel());
-        assertTrue(find(manager.getSystemApps(), "org.example.notes") == null);
+        assertNull(find(manager.getSystemApps(), "org.example.notes"));
     }
 }
