@@ -69,7 +69,7 @@ public class DeviceStateCommands implements DeviceCommands {
         out.println("  hdmi plugged|unplugged  the HDMI plug broadcast");
         out.println("  app install PKG [label=TEXT] [system] | app remove PKG | app list   installed packages");
         out.println("  storage internal|default total=GB free=GB   /data (internal) or primary external storage (default)");
-        out.println("  sdcard noslot|empty     external storage not mounted (no SD reader) or mounted without a card");
+        out.println("  sdcard noslot|empty|inserted   external storage not mounted (no SD reader), mounted without a card, or with one");
         out.println("  ram total=MB free=MB    memory as ActivityManager reports it");
         out.println("  settings                the system settings screens the app can open (back returns)");
         return false;
@@ -94,11 +94,13 @@ public class DeviceStateCommands implements DeviceCommands {
         storage(args, out);
         return true;
       case "sdcard":
-        boolean slot = args.length > 0 && args[0].equals("empty");
-        ShadowEnvironment.setExternalStorageState(slot ? Environment.MEDIA_MOUNTED : Environment.MEDIA_REMOVED);
+        String card = args.length > 0 ? args[0] : "";
+        ShadowEnvironment.setExternalStorageState(card.equals("noslot") ? Environment.MEDIA_REMOVED : Environment.MEDIA_MOUNTED);
+        ShadowContextWithSdCard.card = card.equals("inserted") ? ShadowEnvironment.addExternalDir("sdcard") : null;
         out.println("external storage " + Environment.getExternalStorageState() + ": "
-            + (slot ? "SD reader, no card" : "no SD reader")
-            + " (Robolectric gives the app one external files dir, so no card can be inserted)");
+            + (card.equals("noslot") ? "no SD reader" : ShadowContextWithSdCard.card == null ? "SD reader, no card"
+            : "SD card at " + ShadowContextWithSdCard.card + ", " + ShadowContextWithSdCard.card.getTotalSpace() / (1 << 30)
+            + " GB, " + ShadowContextWithSdCard.card.getFreeSpace() / (1 << 30) + " GB free (this machine's disk)"));
         return true;
       case "ram":
         Map<String, String> ram = pairs(args, "total", "free");

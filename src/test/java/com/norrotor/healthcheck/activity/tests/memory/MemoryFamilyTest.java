@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import android.os.Environment;
 
 import com.norrotor.healthcheck.activity.tests.LaunchedTests;
+import com.norrotor.start.device.ShadowContextWithSdCard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,13 +36,22 @@ public class MemoryFamilyTest {
     }
 
     @Test
-    public void sdCardStateTellsNoReaderFromNoCard() {
+    public void sdCardStateTellsNoReaderNoCardAndCard() throws Exception {
         LaunchedTests noReader = new LaunchedTests("MEMORY_SDCARD_STATE");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         LaunchedTests noCard = new LaunchedTests("MEMORY_SDCARD_STATE");
+        ShadowContextWithSdCard.card = ShadowEnvironment.addExternalDir("sdcard");
+        LaunchedTests card;
+        try {
+            card = new LaunchedTests("MEMORY_SDCARD_STATE", "MEMORY_SDCARD_READ_WRITE_TEST");
+            card.settleWithin(20000);
+        } finally {
+            ShadowContextWithSdCard.card = null;
+        }
 
         assertEquals("MEMORY_SDCARD_STATE 1 1004 []", noReader.describe());
         assertEquals("MEMORY_SDCARD_STATE 1 1003 []", noCard.describe());
+        assertEquals("MEMORY_SDCARD_STATE 0 null []; MEMORY_SDCARD_READ_WRITE_TEST 0 null []", card.describe());
     }
 
     @Test
