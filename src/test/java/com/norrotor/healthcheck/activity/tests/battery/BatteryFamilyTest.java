@@ -30,9 +30,9 @@ public class BatteryFamilyTest {
         battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 0, 10);
         LaunchedTests run = new LaunchedTests("BATTERY_LEVEL", "BATTERY_CHARGING_USB_TEST");
         battery(BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB, 11);
-        run.settle();
+        run.host.settle();
         battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 0, 11);
-        run.settle();
+        run.host.settle();
 
         assertEquals("BATTERY_LEVEL 4 305 [10%]; BATTERY_CHARGING_USB_TEST 0 null []", run.describe());
     }

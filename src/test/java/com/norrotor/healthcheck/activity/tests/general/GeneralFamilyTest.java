@@ -30,12 +30,12 @@ public class GeneralFamilyTest {
         LaunchedTests run = new LaunchedTests("GENERAL_IMEI_EXPERIMENT", "GENERAL_HDMI_TEST");
         hdmi(true);
         hdmi(false);
-        run.settle();
+        run.host.settle();
 
         AlertDialog question = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Was TV showing test text?", shadowOf(question).getMessage().toString());
         question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        run.settle();
+        run.host.settle();
         assertEquals("GENERAL_IMEI_EXPERIMENT 0 null []; GENERAL_HDMI_TEST 1 104 []", run.describe());
     }
 }

@@ -1,30 +1,30 @@
 package com.norrotor.healthcheck.activity.tests.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.provider.Settings;
 
 import com.norrotor.healthcheck.activity.tests.LaunchedTests;
+import com.norrotor.start.device.DeviceStateCommands;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFamilyTest {
 
     @Test
-    public void bluetoothSettingsPassesWhenTheSettingsScreenReturns() {
+    public void bluetoothSettingsPassesWhenTheSettingsScreenReturns() throws Exception {
+        // the device's settings screens, as the start program gives them
+        new DeviceStateCommands().run(null, "settings", new String[0], System.out);
         LaunchedTests run = new LaunchedTests("SETTINGS_BLUETOOTH_SETTINGS");
-        IntentForResult screen = shadowOf(run.test).getNextStartedActivityForResult();
-        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, screen.intent.getAction());
+        Activity screen = run.host.top();
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, screen.getIntent().getAction());
 
-        // the user presses back on the settings screen
-        shadowOf(run.test).receiveResult(screen.intent, Activity.RESULT_CANCELED, null);
-        run.settle();
+        screen.onBackPressed();
+        run.host.settle();
 
         assertEquals("SETTINGS_BLUETOOTH_SETTINGS 0 null []", run.describe());
     }
