@@ -1,6 +1,7 @@
 package com.norrotor.healthcheck.activity.tests.siminfo;
 
 import android.content.Context;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 /**
@@ -19,8 +20,11 @@ public class TelephonyInfo {
         return new TelephonyInfo(context.getApplicationContext());
     }
 
+    /**
+     * getPhoneCount exists from API 23; older releases report a single slot.
+     */
     public boolean isDualSIM() {
-        return telephonyManager.getPhoneCount() > 1;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && telephonyManager.getPhoneCount() > 1;
     }
 
     public int getImeiSIM1State() {
@@ -34,7 +38,18 @@ public class TelephonyInfo {
         return isDualSIM() ? getSimState(1) : TelephonyManager.SIM_STATE_ABSENT;
     }
 
+    /**
+     * The per-slot getter is public from API 26 and hidden before; where it cannot be reached the
+     * first slot falls back to getSimState() and the second is unknown.
+     */
     private int getSimState(int slot) {
-        return telephonyManager.getSimState(slot);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            return telephonyManager.getSimState(slot);
+        }
+        try {
+            return (Integer) TelephonyManager.class.getMethod("getSimState", int.class).invoke(telephonyManager, slot);
+        } catch (Exception e) {
+            return slot == 0 ? telephonyManager.getSimState() : TelephonyManager.SIM_STATE_UNKNOWN;
+        }
     }
 }
