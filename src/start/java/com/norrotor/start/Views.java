@@ -96,16 +96,10 @@ public final class Views {
     return null;
   }
 
-  /** Finds {@code key} in the topmost window that has it (a dialog before its activity). */
+  /** Finds {@code key} in the foreground window: the topmost dialog, else the activity's. */
   public static View find(Activity activity, String key) {
     List<View> roots = windows(activity);
-    for (int i = roots.size() - 1; i >= 0; i--) {
-      View view = find(roots.get(i), key);
-      if (view != null) {
-        return view;
-      }
-    }
-    return null;
+    return find(roots.get(roots.size() - 1), key);
   }
 
   private static void collect(View view, List<View> out) {
