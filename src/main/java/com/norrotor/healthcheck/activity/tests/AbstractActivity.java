@@ -87,6 +87,7 @@ public abstract class AbstractActivity extends Activity implements IActivity {
         // Both fields point at this instance so helpers and receivers can reach it as either a
         // Context or an AbstractActivity.
         context = activity = this;
+        contentResolver = getContentResolver();
 
         // Created on the main thread, so runnables posted to it run there, next to the UI updates
         // in the receivers.

@@ -1761,7 +1761,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 			// task together with the progress dialog. Cancelling the dialog cancels the download
 			// and reports 103.
 			final DownloadTask edt = new DownloadTask(this,this,this.mProgressDialog, this.speed, this.startTime);
-			edt.execute(new String[] {"http://mirror.internode.on.net/pub/test/5meg.test5"});
+			edt.execute(new String[] {this.bundle.getString("testUrl")});
 			/**************** cancel the download when the dialog is cancelled ********/
 			this.mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 	            @Override

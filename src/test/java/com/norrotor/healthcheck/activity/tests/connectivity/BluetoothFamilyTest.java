@@ -1,0 +1,97 @@
+package com.norrotor.healthcheck.activity.tests.connectivity;
+
+import static com.norrotor.healthcheck.activity.tests.connectivity.Launch.back;
+import static com.norrotor.healthcheck.activity.tests.connectivity.Launch.launcher;
+import static com.norrotor.healthcheck.activity.tests.connectivity.Launch.next;
+import static com.norrotor.healthcheck.activity.tests.connectivity.Launch.param;
+import static com.norrotor.healthcheck.activity.tests.connectivity.Launch.results;
+import static com.norrotor.healthcheck.activity.tests.connectivity.Launch.test;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.norrotor.healthcheck.activity.TestLauncher;
+import com.norrotor.healthcheck.activity.tests.TestCallback;
+import com.norrotor.healthcheck.activity.tests.TestResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothFamilyTest {
+
+    /** The adapter is off: the test turns it on, scans, and passes on the first named device. */
+    @Test
+    public void scanFindsANamedDeviceThroughTheLauncher() throws Exception {
+        TestLauncher launcher = launcher(test("CONNECTIVITY_BLUETOOTH_TEST"));
+        Activity test = next(launcher);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        assertEquals(true, adapter.isEnabled());
+        broadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        assertEquals(true, adapter.isDiscovering());
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(device).setName("Headset");
+        broadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        back(launcher, test);
+        assertEquals(Arrays.asList("CONNECTIVITY_BLUETOOTH_TEST:0:null:"), results(launcher));
+    }
+
+    /** A timeout under 28 s is raised to 28 s, counted from the first Bluetooth broadcast. */
+    @Test
+    public void scanTimeoutIsNeverUnder28Seconds() throws Exception {
+        TestLauncher launcher = launcher(test("CONNECTIVITY_BLUETOOTH_TEST", "timeout", "10", "double"));
+        Activity test = next(launcher);
+        broadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        assertEquals(28, secondsUntil(test::isFinishing));
+        back(launcher, test);
+        assertEquals(Arrays.asList("CONNECTIVITY_BLUETOOTH_TEST:1:502:"), results(launcher));
+    }
+
+    /** Without a screen: the timeout param only raises the 28 s default (computeTimeout). */
+    @Test
+    public void executableTimeoutParamOnlyRaisesTheDefault() {
+        assertEquals(28, executableTimesOutAfter("10"));
+        assertEquals(45, executableTimesOutAfter("45.9"));
+    }
+
+    private static int executableTimesOutAfter(String timeout) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        List<TestResult> results = Collections.synchronizedList(new ArrayList<>());
+        new BluetoothTest("CONNECTIVITY_BLUETOOTH_TEST", new TestCallback() {
+            @Override public void onResult(TestResult result) { results.add(result); }
+            @Override public void onFinish() { }
+        }, Arrays.asList(param("timeout", timeout, "double")), RuntimeEnvironment.getApplication()).start();
+        int seconds = secondsUntil(() -> !results.isEmpty());
+        assertEquals(Integer.valueOf(502), results.get(0).getReason());
+        return seconds;
+    }
+
+    private static void broadcast(Intent intent) {
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int secondsUntil(BooleanSupplier done) {
+        int seconds = 0;
+        while (!done.getAsBoolean() && seconds < 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            seconds++;
+        }
+        return seconds;
+    }
+}
