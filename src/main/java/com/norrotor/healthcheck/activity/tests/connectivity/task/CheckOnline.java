@@ -56,7 +56,6 @@ public class CheckOnline extends AsyncTask<String, Void, Boolean> {
 				urlc.setConnectTimeout(3000);
 				urlc.setUseCaches(false);
 				urlc.setDoInput(true);
-				urlc.setChunkedStreamingMode(0);
 				urlc.connect();
 
 				int state = urlc.getResponseCode();
