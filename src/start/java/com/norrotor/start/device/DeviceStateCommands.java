@@ -64,8 +64,8 @@ public class DeviceStateCommands implements DeviceCommands {
         out.println("          [plugged=none|ac|usb|wireless] [status=charging|discharging|full|notcharging|unknown] [technology=TEXT]");
         out.println("                         the sticky battery broadcast (the others keep their value)");
         out.println("  power connected [ac|usb|wireless] | power disconnected   plug or unplug the charger");
-        out.println("  sim [state=ready|absent|pin|puk|locked|unknown] [state2=...] [slots=N] [operator=NAME] [network=NAME]");
-        out.println("      [imei=N] [number=N] [serial=N] [roaming=yes|no]   telephony (state2: second slot)");
+        out.println("  telephony [state=ready|absent|pin|puk|locked|unknown] [state2=...] [slots=N] [operator=NAME]");
+        out.println("      [network=NAME] [imei=N] [number=N] [serial=N] [roaming=yes|no]   SIM and network names (state2: second slot)");
         out.println("  hdmi plugged|unplugged  the HDMI plug broadcast");
         out.println("  app install PKG [label=TEXT] [system] | app remove PKG | app list   installed packages");
         out.println("  storage internal|default total=GB free=GB   /data (internal) or primary external storage (default)");
@@ -79,8 +79,8 @@ public class DeviceStateCommands implements DeviceCommands {
       case "power":
         power(app, args, out);
         return true;
-      case "sim":
-        sim(app, args, out);
+      case "telephony":
+        telephony(app, args, out);
         return true;
       case "hdmi":
         boolean plugged = args.length > 0 && args[0].equals("plugged");
@@ -196,7 +196,7 @@ public class DeviceStateCommands implements DeviceCommands {
     out.println("power " + (connected ? "connected (" + source + ")" : "disconnected"));
   }
 
-  private static void sim(Application app, String[] args, PrintStream out) {
+  private static void telephony(Application app, String[] args, PrintStream out) {
     TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
     ShadowTelephonyManager shadow = shadowOf(tm);
     Map<String, String> set = pairs(args, "state", "state2", "slots", "operator", "network", "imei", "number",
@@ -235,7 +235,7 @@ public class DeviceStateCommands implements DeviceCommands {
           break;
       }
     }
-    out.println("sim slots=" + tm.getPhoneCount() + " state=" + name(SIM_STATE, tm.getSimState(0))
+    out.println("telephony slots=" + tm.getPhoneCount() + " state=" + name(SIM_STATE, tm.getSimState(0))
         + " state2=" + name(SIM_STATE, tm.getSimState(1)) + " operator=" + tm.getSimOperatorName()
         + " network=" + tm.getNetworkOperatorName() + " imei=" + tm.getDeviceId()
         + " number=" + tm.getLine1Number() + " serial=" + tm.getSimSerialNumber()
