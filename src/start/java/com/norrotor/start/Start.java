@@ -28,6 +28,7 @@ public final class Start {
   static {
     COMMANDS.add(new com.norrotor.start.device.RadioCommands());
     COMMANDS.add(new com.norrotor.start.device.DeviceStateCommands());
+    COMMANDS.add(new com.norrotor.start.device.NetworkCommands());
   }
 
   private Start() {
@@ -47,6 +48,7 @@ public final class Start {
     hosts.deleteOnExit();
     Files.write(hosts.toPath(), "127.0.0.1 localhost\n".getBytes(StandardCharsets.UTF_8));
     System.setProperty("jdk.net.hosts.file", hosts.getPath());
+    RelayStart.setUp();
     // ---- end of relay and settings ----
 
     // The app ends its process with System.exit; say so rather than vanish.

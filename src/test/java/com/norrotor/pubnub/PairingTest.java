@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -149,6 +150,7 @@ public class PairingTest {
         setNetwork(false);
         launch();
         assertEquals(activity.getString(R.string.noConnection), pin());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_pin).getVisibility());
         assertEquals(activity.getString(R.string.pubnub_message_connecting_error), text(R.id.tv_connection));
         assertEquals(ContextCompat.getColor(activity, R.color.statusDisconnected), indicator());
         setNetwork(true);
