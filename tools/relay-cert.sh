@@ -1,9 +1,10 @@
 #!/bin/bash
 # Certificate for the stand-in PubNub relay (stubs/java/com/norrotor/stubs/relay/PubnubRelay.java):
 # a self-signed key pair for PubNub's host names and 127.0.0.1 (relay.p12) and a trust store holding
-# its certificate (truststore.p12) for the JVM that runs the app. Usage: relay-cert.sh TARGET_DIR
+# its certificate (truststore.p12) for the JVM that runs the app. One per machine, so that a relay
+# found running (started from another checkout) is trusted too. Usage: relay-cert.sh DIR
 set -e
-dir="$1/relay"
+dir="$1"
 [ -f "$dir/truststore.p12" ] && exit 0
 mkdir -p "$dir"
 rm -f "$dir/relay.p12" "$dir/relay.crt"

@@ -19,14 +19,14 @@ final class RelayStart {
     // Every PubNub host name (pubsub-N.pubnub.com) goes through the relay's CONNECT tunnel.
     System.setProperty("https.proxyHost", "127.0.0.1");
     System.setProperty("https.proxyPort", String.valueOf(PubnubRelay.PLAIN_PORT));
-    System.setProperty("javax.net.ssl.trustStore", "target/relay/truststore.p12");
+    System.setProperty("javax.net.ssl.trustStore", PubnubRelay.DIR + "/truststore.p12");
     System.setProperty("javax.net.ssl.trustStorePassword", "relaypass");
     if (listening()) {
       System.out.println("relay: found running on 127.0.0.1 (https " + PubnubRelay.PORT + ", http " + PubnubRelay.PLAIN_PORT + ")");
       return;
     }
     Process relay = new ProcessBuilder(ProcessHandle.current().info().command().orElse("java"),
-        "-Dpubnub.relay.keystore=target/relay/relay.p12", "-cp", System.getProperty("java.class.path"),
+        "-cp", System.getProperty("java.class.path"),
         PubnubRelay.class.getName())
         .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
     Runtime.getRuntime().addShutdownHook(new Thread(relay::destroy));

@@ -9,7 +9,7 @@
  * HTTPS through a CONNECT tunnel: the app's JVM runs with -Dhttps.proxyHost=127.0.0.1
  * -Dhttps.proxyPort=80, which sends every SDK host name (pubsub-N.pubnub.com) here. The tunnel is
  * the device's network path: /relay/device/off closes it until /relay/device/on.
- * Certificate: -Dpubnub.relay.keystore (PKCS12, password relaypass), made by tools/relay-cert.sh.
+ * Certificate: DIR/relay.p12 (PKCS12, password relaypass), made by tools/relay-cert.sh.
  */
 package com.norrotor.stubs.relay;
 
@@ -42,6 +42,8 @@ public final class PubnubRelay {
 
     public static final int PORT = Integer.getInteger("pubnub.relay.port", 443);
     public static final int PLAIN_PORT = Integer.getInteger("pubnub.relay.plainPort", 80);
+    /** Its key pair and a trust store for clients, made by tools/relay-cert.sh. */
+    public static final String DIR = System.getProperty("java.io.tmpdir") + "/pubnub-relay";
     private static final long HOLD_MS = 60_000;
     private static PubnubRelay running;
 
@@ -97,7 +99,7 @@ public final class PubnubRelay {
     private PubnubRelay() throws Exception {
         final char[] pass = "relaypass".toCharArray();
         final KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(System.getProperty("pubnub.relay.keystore", "target/relay/relay.p12"))) {
+        try (InputStream in = new FileInputStream(DIR + "/relay.p12")) {
             ks.load(in, pass);
         }
         final KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
