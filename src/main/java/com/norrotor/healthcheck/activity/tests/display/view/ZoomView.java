@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.helpers.Helper;

@@ -31,7 +31,6 @@ public class AccelerometerSimulationView extends View {
     private static final float MOVE_THRESHOLD = 3f;
     private static final int BALL_RADIUS = 40;
 
-    private Context context;
     private AbstractActivity activity;
     private LinearLayout layout;
     private Paint ballPaint = new Paint();
@@ -42,7 +41,6 @@ public class AccelerometerSimulationView extends View {
 
     public AccelerometerSimulationView(Context context, AbstractActivity activity) {
         super(context);
-        this.context = context;
         this.activity = activity;
         try {
             ballPaint.setColor(Color.WHITE);
