@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** Sensor tests run by TestLauncher, driven by events of sensors the device has. */
 @RunWith(RobolectricTestRunner.class)
-public class SensorsActivityTestTest {
+public class SensorsFamilyTest {
     private ActivityController<TestLauncher> launcher;
     private Activity test;
     private Intent started;

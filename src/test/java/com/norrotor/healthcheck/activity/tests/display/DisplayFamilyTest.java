@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** Display tests run by TestLauncher, driven by touches on the started test activity. */
 @RunWith(RobolectricTestRunner.class)
-public class DisplayActivityTestTest {
+public class DisplayFamilyTest {
     private ActivityController<TestLauncher> launcher;
     private Activity test;
     private Intent started;
