@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Display tests run by TestLauncher, driven by touches on the started test activity. */
@@ -134,6 +135,20 @@ public class DisplayFamilyTest {
         for (int y = 440; y < 470; y += 10) {
             drag(0, y, 319, y);
         }
+        assertEquals("0", result().getResult());
+    }
+
+    /** TouchView compares the painted pixels: only real (native) drawing paints them. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.junit.Test
+    public void touchscreenPassesOnceEveryPixelIsPainted() {
+        start("DISPLAY_TOUCHSCREEN");
+        // the brush is 14 % of the width (44 px): strokes 40 px apart cover the screen
+        for (int y = 0; y <= 440; y += 40) {
+            drag(0, y, 319, y);
+        }
+        assertFalse(test.isFinishing());
+        drag(0, 469, 319, 469);
         assertEquals("0", result().getResult());
     }
 
