@@ -1,3 +1,4 @@
+// Stand-in for the Samsung SDK (not served): plain device-feature code, not the real SDK.
 package com.samsung.spensdk.applistener;
 
 /**

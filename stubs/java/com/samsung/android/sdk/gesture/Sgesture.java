@@ -1,3 +1,4 @@
+// Stand-in for the Samsung SDK (not served): plain device-feature code, not the real SDK.
 package com.samsung.android.sdk.gesture;
 
 import android.content.Context;
