@@ -740,6 +740,7 @@ public class LocalizedStrings {
         gbStrings.put("CAMERA_FLASH_Q", "How many times your camera flash lit?");
         gbStrings.put("CAMERA_FLASH_Q2", "Was camera flash lit?");
         gbStrings.put("CAMERA_FLASH_FLASHES_TEXT", "flashes");
+        gbStrings.put("CAMERA_FLASH_AMBER_Q", "Was the amber camera flash lit?");
         gbStrings.put("CAMERA_REAR_TEST_NAME", "REAR CAMERA TEST");
         gbStrings.put("CAMERA_REAR_INSTRUCTION", "Touch the screen to take a picture and press \"Save\".");
         gbStrings.put("CAMERA_REAR_INSTRUCTION2", "Inspect picture quality. Press Back when done.");
@@ -1128,6 +1129,7 @@ public class LocalizedStrings {
         frStrings.put("CAMERA_FLASH_Q", "Combien de fois le flash s'est-il allumé ?");
         frStrings.put("CAMERA_FLASH_Q2", "Le flash de l'appareil photo a-t-il fonctionné ?");
         frStrings.put("CAMERA_FLASH_FLASHES_TEXT", "flash");
+        frStrings.put("CAMERA_FLASH_AMBER_Q", "Le flash ambre de l'appareil photo s'est-il allumé ?");
         frStrings.put("CAMERA_REAR_TEST_NAME", "TEST DE LA CAMERA PRINCIPALE");
         frStrings.put("CAMERA_REAR_INSTRUCTION", "Appuyez sur l'écran pour prendre une photo.");
         frStrings.put("CAMERA_REAR_INSTRUCTION2", "Vérifier la qualité de l'image et appuyez sur \"Retour\".");
@@ -1507,6 +1509,7 @@ public class LocalizedStrings {
         plStrings.put("CAMERA_FLASH_Q", "Ile razy błyskała dioda?");
         plStrings.put("CAMERA_FLASH_Q2", "Czy dioda błyskała?");
         plStrings.put("CAMERA_FLASH_FLASHES_TEXT", "błyśnięcia");
+        plStrings.put("CAMERA_FLASH_AMBER_Q", "Czy bursztynowa dioda błyskała?");
         plStrings.put("CAMERA_REAR_TEST_NAME", "TEST TYLNEJ KAMERY");
         plStrings.put("CAMERA_REAR_INSTRUCTION", "Dotknij ekranu aby zrobić zdjęcie i wciśnij \"Zapisz\".");
         plStrings.put("CAMERA_REAR_INSTRUCTION2", "Zweryfikuj jakość zdjęcia. Na zakończenie wciśnij WSTECZ.");
