@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.ScrollView;
@@ -34,6 +35,8 @@ public class KeyMappings {
 
         layout = BuildViewHelper.createLinearLayout(activity, LinearLayout.VERTICAL, Gravity.CENTER_HORIZONTAL, Color.DKGRAY,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        // the keys go to KeypadActivityTest.onKeyDown, none to moving the focus in the list
+        layout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         layout.addView(BuildViewHelper.createTextView(activity, title, Gravity.CENTER, 30, Color.WHITE));
         layout.addView(BuildViewHelper.createTextView(activity, instruction, Gravity.CENTER, 15, Color.WHITE));
 
@@ -125,17 +128,15 @@ public class KeyMappings {
     }
 
     /**
-     * Marks the key as pressed. KEYCODE_MENU also passes the app switch key when the activity has
-     * just checked its button (the multitasking key that sends KEYCODE_MENU with scan code 226).
+     * Marks the key as pressed once the activity has checked its button. KEYCODE_MENU with scan
+     * code 226 checks the app switch button instead of the menu one, so that one is looked at too.
+     * A repeated press unchecks the button but the key stays passed.
      */
     public void setPassed(int keyCode) {
-        if (passed.containsKey(keyCode)) {
-            passed.put(keyCode, true);
-        }
-        if (keyCode == KeyEvent.KEYCODE_MENU && passed.containsKey(APP_SWITCH_ID)) {
-            RadioButton appSwitch = (RadioButton) layout.findViewById(APP_SWITCH_ID);
-            if (appSwitch != null && appSwitch.isChecked()) {
-                passed.put(APP_SWITCH_ID, true);
+        for (int id : new int[] {keyCode, APP_SWITCH_ID}) {
+            RadioButton button = (RadioButton) layout.findViewById(id);
+            if (button != null && button.isChecked() && passed.containsKey(id)) {
+                passed.put(id, true);
             }
         }
     }
