@@ -217,10 +217,9 @@ public class HeadsetDetectionReceiver extends BroadcastReceiver {
 
                 if( ! useMediaPlayer) {
 
-                    // Unplugging before the 4 s mark reports failure code 1 with detail 203. The
-                    // cast assumes the receiving context is the audio test activity.
+                    // Unplugging before the 4 s mark reports failure code 1 with detail 203.
                     if ( ! headsetListenedLongEnough ) {
-                        ResultHelper.sendResponse((AudioActivityTest) context, 1, 203, null, null);
+                        ResultHelper.sendResponse(audioActivity, 1, 203, null, null);
 
                     } else {
 
