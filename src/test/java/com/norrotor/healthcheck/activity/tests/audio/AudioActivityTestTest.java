@@ -1,0 +1,49 @@
+package com.norrotor.healthcheck.activity.tests.audio;
+
+import static org.junit.Assert.assertEquals;
+
+import com.norrotor.healthcheck.activity.tests.DeviceJob;
+import com.norrotor.healthcheck.pojos.results.Result;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioActivityTestTest {
+
+  @Test
+  public void headsetPluggedListenedToAndRemovedIsConfirmedByTheUser() throws Exception {
+    DeviceJob job = new DeviceJob();
+    job.device("media 3000");
+    job.start("AUDIO_HEADSET");
+    job.device("headset plug");
+    job.advance(4500);
+    job.device("headset unplug");
+    job.answer("YES");
+    assertEquals("0", job.result().getResult());
+  }
+
+  @Test
+  public void headsetRemovedBeforeTheRingtoneWasHeardFails() throws Exception {
+    DeviceJob job = new DeviceJob();
+    job.device("media 3000");
+    job.start("AUDIO_HEADSET");
+    job.device("headset plug");
+    job.advance(1000);
+    job.device("headset unplug");
+    Result result = job.result();
+    assertEquals("1", result.getResult());
+    assertEquals("203", result.getReason());
+  }
+
+  @Test
+  public void microphoneRecordingIsPlayedBackAndJudgedGood() throws Exception {
+    DeviceJob job = new DeviceJob();
+    job.device("media 3000");
+    job.start("AUDIO_MICROPHONE", "timeout:double=2");
+    job.advance(2000 + 3000 + 500);
+    job.answer("YES");
+    assertEquals("0", job.result().getResult());
+  }
+}

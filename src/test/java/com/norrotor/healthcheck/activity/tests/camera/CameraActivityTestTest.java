@@ -1,0 +1,64 @@
+package com.norrotor.healthcheck.activity.tests.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.Camera;
+import android.hardware.camera2.CameraManager;
+
+import com.norrotor.healthcheck.activity.tests.DeviceJob;
+import com.norrotor.healthcheck.activity.tests.camera.flash.FlashMode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraActivityTestTest {
+
+  @Test
+  public void flashLitAsManyTimesAsTheUserCounts() throws Exception {
+    DeviceJob job = new DeviceJob();
+    job.device("cameras back,front flash");
+    job.start("CAMERA_FLASH", "count:text=2");
+    job.advance(6500);
+    job.answer("2 flashes");
+    assertEquals("0", job.result().getResult());
+  }
+
+  @Test
+  public void rearCameraPictureTakenAndJudgedGood() throws Exception {
+    DeviceJob job = new DeviceJob();
+    job.device("cameras back,front flash");
+    job.start("CAMERA_REAR");
+    job.advance(500);
+    assertTrue(job.device("picture").startsWith("picture taken"));
+    job.host.top().onBackPressed();
+    job.host.settle();
+    job.answer("YES");
+    assertEquals("0", job.result().getResult());
+  }
+
+  @Test
+  public void flashModesTurnTheTorchOrThePreviewOnAndOff() throws Exception {
+    new DeviceJob().device("cameras back flash");
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    CameraManager manager = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
+    FlashMode.turnOnOrOffFlashCamera(activity, true);
+    assertTrue(shadowOf(manager).getTorchMode("0"));
+    FlashMode.turnOnOrOffFlashCamera(activity, false);
+    assertFalse(shadowOf(manager).getTorchMode("0"));
+
+    Camera camera = Camera.open(0);
+    FlashMode.turnOnorOffFlashCamera(camera, Camera.Parameters.FLASH_MODE_TORCH, true);
+    assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+    assertTrue(shadowOf(camera).isPreviewing());
+    FlashMode.turnOnorOffFlashCamera(camera, Camera.Parameters.FLASH_MODE_OFF, false);
+    assertFalse(shadowOf(camera).isPreviewing());
+  }
+}

@@ -1,0 +1,53 @@
+package com.norrotor.healthcheck.activity.tests.keypad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.RadioButton;
+
+import com.norrotor.healthcheck.activity.tests.DeviceJob;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeypadActivityTestTest {
+
+  private static void press(Activity activity, int keyCode, int scanCode) {
+    activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, keyCode, 0, 0, -1, scanCode));
+    activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, keyCode, 0, 0, -1, scanCode));
+  }
+
+  @Test
+  public void sideKeysAllPressedPass() throws Exception {
+    DeviceJob job = new DeviceJob();
+    job.device("keys VOLUME_UP VOLUME_DOWN CAMERA");
+    job.start("KEYPAD_SIDEKEYS");
+    for (int key : new int[] {KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_CAMERA, KeyEvent.KEYCODE_VOLUME_DOWN}) {
+      press(job.host.top(), key, 0);
+      job.advance(500);
+    }
+    assertEquals("0", job.result().getResult());
+  }
+
+  @Test
+  public void everyKeyShownMustBePressedOnceEvenIfPressedAgain() throws Exception {
+    DeviceJob job = new DeviceJob();
+    job.device("keys VOLUME_UP MENU APP_SWITCH");
+    Activity keypad = job.host.launch(new Intent(RuntimeEnvironment.getApplication(), KeypadActivityTest.class)
+        .putExtra("testName", "KEYPAD_SIDEKEYS"));
+    press(keypad, KeyEvent.KEYCODE_MENU, 226); // the app switch key of some devices
+    assertTrue(((RadioButton) keypad.findViewById(KeyMappings.APP_SWITCH_ID)).isChecked());
+    press(keypad, KeyEvent.KEYCODE_VOLUME_UP, 0);
+    press(keypad, KeyEvent.KEYCODE_VOLUME_UP, 0);
+    assertFalse(keypad.isFinishing());
+    press(keypad, KeyEvent.KEYCODE_MENU, 0);
+    assertTrue(keypad.isFinishing());
+  }
+}
