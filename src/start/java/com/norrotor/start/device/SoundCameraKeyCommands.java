@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -16,6 +17,8 @@ import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowInputManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -56,6 +60,7 @@ public class SoundCameraKeyCommands implements DeviceCommands {
         out.println("  media MS                   every sound file and recording plays MS ms (default 3000, set at the first device verb)");
         out.println("  cameras back,front [flash] the device's cameras (legacy and camera2), video profiles, and a flash");
         out.println("  flash                      is the torch of camera 0 on");
+        out.println("  preview                    the camera preview surfaces on screen are created and sized (as the display does)");
         out.println("  picture                    tap the camera preview and the camera delivers a JPEG");
         out.println("  keys sidekeys|qwerty|KEYCODE_NAME...  hardware keys the device has");
         out.println("  home [MS]                  home key: the app goes to the background, comes back after MS (default 1000)");
@@ -86,6 +91,10 @@ public class SoundCameraKeyCommands implements DeviceCommands {
         CameraManager manager = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
         String[] ids = manager.getCameraIdList();
         out.println(ids.length == 0 ? "no camera" : "torch " + (shadowOf(manager).getTorchMode(ids[0]) ? "on" : "off"));
+        return true;
+      case "preview":
+        preview(host.top().getWindow().getDecorView(), out);
+        host.settle();
         return true;
       case "picture":
         picture(host, out);
@@ -133,6 +142,22 @@ public class SoundCameraKeyCommands implements DeviceCommands {
     shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, args[0].contains("front"));
     shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, flash);
     out.println("cameras " + args[0] + (flash ? ", flash on camera 0" : ", no flash"));
+  }
+
+  /** Robolectric creates no surfaces: give each shown SurfaceView its surface, as the display would. */
+  private static void preview(View view, PrintStream out) {
+    if (view instanceof SurfaceView && view.isShown()) {
+      ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+      for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+        callback.surfaceCreated(holder);
+        callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 1920);
+      }
+      out.println("surface of " + view.getClass().getSimpleName() + " created, 1080x1920");
+    } else if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        preview(((ViewGroup) view).getChildAt(i), out);
+      }
+    }
   }
 
   /** The user taps the preview of the camera screen; the camera then delivers the JPEG it took. */
