@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  */
 public class SoundCameraKeyCommands implements DeviceCommands {
 
-  private static final String[] SIDE_KEYS = {"VOLUME_UP", "VOLUME_DOWN", "CAMERA", "BACK", "MENU", "APP_SWITCH"};
+  private static final String[] SIDE_KEYS = {"VOLUME_UP", "VOLUME_DOWN", "CAMERA", "BACK", "MENU"};
 
   private boolean mediaSet;
 
@@ -90,10 +90,18 @@ public class SoundCameraKeyCommands implements DeviceCommands {
       case "flash":
         CameraManager manager = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
         String[] ids = manager.getCameraIdList();
-        out.println(ids.length == 0 ? "no camera" : "torch " + (shadowOf(manager).getTorchMode(ids[0]) ? "on" : "off"));
+        boolean torch;
+        try {
+          torch = ids.length > 0 && shadowOf(manager).getTorchMode(ids[0]);
+        } catch (NullPointerException neverSet) {
+          torch = false;
+        }
+        out.println(ids.length == 0 ? "no camera" : "torch " + (torch ? "on" : "off"));
         return true;
       case "preview":
-        preview(host.top().getWindow().getDecorView(), out);
+        if (!preview(host.top().getWindow().getDecorView(), out)) {
+          out.println("no camera preview on screen");
+        }
         host.settle();
         return true;
       case "picture":
@@ -145,7 +153,8 @@ public class SoundCameraKeyCommands implements DeviceCommands {
   }
 
   /** Robolectric creates no surfaces: give each shown SurfaceView its surface, as the display would. */
-  private static void preview(View view, PrintStream out) {
+  private static boolean preview(View view, PrintStream out) {
+    boolean found = false;
     if (view instanceof SurfaceView && view.isShown()) {
       ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
       for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
@@ -153,11 +162,13 @@ public class SoundCameraKeyCommands implements DeviceCommands {
         callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 1920);
       }
       out.println("surface of " + view.getClass().getSimpleName() + " created, 1080x1920");
+      found = true;
     } else if (view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        preview(((ViewGroup) view).getChildAt(i), out);
+        found |= preview(((ViewGroup) view).getChildAt(i), out);
       }
     }
+    return found;
   }
 
   /** The user taps the preview of the camera screen; the camera then delivers the JPEG it took. */
