@@ -28,6 +28,7 @@ public final class Start {
   static {
     COMMANDS.add(new com.norrotor.start.device.RadioCommands());
     COMMANDS.add(new com.norrotor.start.device.DeviceStateCommands());
+    COMMANDS.add(new com.norrotor.start.device.SoundCameraKeyCommands());
     COMMANDS.add(new com.norrotor.start.device.ScreenSensorCommands());
   }
 
