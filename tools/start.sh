@@ -4,6 +4,6 @@
 # JVM options, e.g. -Dappupdater.store.version=1.5.0 (the store's latest version).
 cd "$(dirname "$0")/.." || exit 1
 mvn -q test-compile dependency:build-classpath -Dmdep.includeScope=test \
-  -Dmdep.outputFile=target/start-classpath.txt >&2 || exit 1
+  -Dmdep.outputFile=target/start-classpath.txt </dev/null >&2 || exit 1
 exec java "$@" -cp "target/test-classes:target/classes:$(cat target/start-classpath.txt)" \
   com.norrotor.start.Start
