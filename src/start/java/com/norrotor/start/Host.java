@@ -177,24 +177,24 @@ public class Host {
       newTop.controller.restart();
       newTop.stopped = false;
     }
-    if (entry.requestCode >= 0 && entry.caller != null && isLive(entry.caller)) {
-      events.add("result " + resultName(resultCode) + " to " + entry.caller.getClass().getSimpleName()
-          + " (request " + entry.requestCode + ")");
-      try {
-        shadowOf(entry.caller).receiveResult(entry.intent, resultCode, data);
-      } catch (NullPointerException e) {
-        // The request intent was changed after it was started: deliver with the code it had.
+    try {
+      if (entry.requestCode >= 0 && entry.caller != null && isLive(entry.caller)) {
+        events.add("result " + resultName(resultCode) + " to " + entry.caller.getClass().getSimpleName()
+            + " (request " + entry.requestCode + ")");
+        // What receiveResult does, with the request code this start had (receiveResult looks it
+        // up by intent filter, which two starts of one activity share).
         shadowOf(entry.caller).internalCallDispatchActivityResult(null, entry.requestCode, resultCode, data);
       }
+    } finally {
+      if (wasTop && newTop != null && !newTop.resumed && !newTop.activity().isFinishing()) {
+        newTop.controller.resume();
+        newTop.resumed = true;
+      }
+      if (!entry.stopped) {
+        entry.controller.stop();
+      }
+      entry.controller.destroy();
     }
-    if (wasTop && newTop != null && !newTop.resumed && !newTop.activity().isFinishing()) {
-      newTop.controller.resume();
-      newTop.resumed = true;
-    }
-    if (!entry.stopped) {
-      entry.controller.stop();
-    }
-    entry.controller.destroy();
   }
 
   private static String resultName(int resultCode) {
