@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.Checkable;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -113,18 +114,20 @@ final class Shot {
     ColorStateList tint = view.getBackgroundTintList();
     Integer color = tint != null ? Integer.valueOf(tint.getColorForState(state, tint.getDefaultColor())) : null;
     boolean oval = false;
+    boolean shaped = false;
     Drawable current = drawable;
     for (int depth = 0; depth < 8 && current != null; depth++) {
       current = current.getCurrent();
       if (current instanceof GradientDrawable) {
         oval = ((GradientDrawable) current).getShape() == GradientDrawable.OVAL;
       }
+      shaped |= current instanceof GradientDrawable || current instanceof ColorDrawable;
       if (color == null) {
         color = color(current, state);
       }
       current = inner(current, view);
     }
-    if (color == null && view instanceof Button && !(view instanceof CompoundButton)) {
+    if (color == null && shaped && view instanceof Button && !(view instanceof CompoundButton)) {
       color = 0xFFD6D7D7;
     }
     if (color == null) {
@@ -297,13 +300,25 @@ final class Shot {
       roomLeft = boxX + box.getPaddingLeft();
       room = Math.max(room, box.getWidth() - box.getPaddingLeft() - box.getPaddingRight());
     }
+    // A text beside others in a row stops at the next one.
+    int roomRight = roomLeft + room;
+    if (view.getParent() instanceof LinearLayout
+        && ((LinearLayout) view.getParent()).getOrientation() == LinearLayout.HORIZONTAL) {
+      LinearLayout row = (LinearLayout) view.getParent();
+      for (int i = row.indexOfChild(view) + 1; i < row.getChildCount(); i++) {
+        if (row.getChildAt(i).getVisibility() == View.VISIBLE) {
+          roomRight = Math.min(roomRight, x - view.getLeft() + row.getChildAt(i).getLeft());
+          break;
+        }
+      }
+    }
     boolean centred = false;
     if (!(view instanceof CompoundButton) && view.getParent() instanceof View) {
       View parent = (View) view.getParent();
       int parentCentre = parent.getPaddingLeft() + (parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight()) / 2;
       centred = Math.abs(view.getLeft() + view.getWidth() / 2 - parentCentre) <= 2;
     }
-    List<String> lines = wrap(shown.toString(), metrics, centred ? room : roomLeft + room - textX);
+    List<String> lines = wrap(shown.toString(), metrics, centred ? room : roomRight - textX);
     int lineHeight = metrics.getHeight();
     int top = y + Math.max(view.getPaddingTop(), (view.getHeight() - lineHeight * lines.size()) / 2);
     Color color = awt(view.getCurrentTextColor());
