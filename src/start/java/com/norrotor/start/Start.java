@@ -27,6 +27,7 @@ public final class Start {
 
   static {
     COMMANDS.add(new com.norrotor.start.device.RadioCommands());
+    COMMANDS.add(new com.norrotor.start.device.DeviceStateCommands());
   }
 
   private Start() {
