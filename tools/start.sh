@@ -3,7 +3,7 @@
 # commands from standard input, one a line ("help" lists them). Builds first. Arguments are
 # JVM options, e.g. -Dappupdater.store.version=1.5.0 (the store's latest version).
 cd "$(dirname "$0")/.." || exit 1
-mvn -q test-compile dependency:build-classpath -Dmdep.includeScope=test \
+mvn -q test-compile dependency:build-classpath -DexcludeTypes=aar \
   -Dmdep.outputFile=target/start-classpath.txt </dev/null >&2 || exit 1
 exec java "$@" -cp "target/test-classes:target/classes:$(cat target/start-classpath.txt)" \
   com.norrotor.start.Start
