@@ -52,7 +52,7 @@ public final class Start {
     // The app ends its process with System.exit; say so rather than vanish.
     Runtime.getRuntime().addShutdownHook(new Thread(() -> {
       if (!Boolean.getBoolean("start.quit")) {
-        System.out.println("process ended (the app exited)");
+        System.out.println("process ended");
         System.out.flush();
       }
     }));
