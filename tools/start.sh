@@ -3,7 +3,8 @@
 # commands from standard input, one a line ("help" lists them). Builds first. Arguments are
 # JVM options, e.g. -Dappupdater.store.version=1.5.0 (the store's latest version).
 cd "$(dirname "$0")/.." || exit 1
-mvn -q test-compile dependency:build-classpath -DexcludeTypes=aar \
+mvn -q test-compile dependency:build-classpath \
   -Dmdep.outputFile=target/start-classpath.txt </dev/null >&2 || exit 1
-exec java "$@" -cp "target/test-classes:target/classes:$(cat target/start-classpath.txt)" \
-  com.norrotor.start.Start
+# AAR archives stay off the classpath: the build unpacked their classes into target/classes.
+CP=$(tr ':' '\n' < target/start-classpath.txt | grep -v '\.aar$' | paste -sd: -)
+exec java "$@" -cp "target/test-classes:target/classes:$CP" com.norrotor.start.Start
