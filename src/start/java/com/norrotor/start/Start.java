@@ -28,6 +28,8 @@ public final class Start {
   static {
     COMMANDS.add(new com.norrotor.start.device.RadioCommands());
     COMMANDS.add(new com.norrotor.start.device.DeviceStateCommands());
+    COMMANDS.add(new com.norrotor.start.device.SoundCameraKeyCommands());
+    COMMANDS.add(new com.norrotor.start.device.ScreenSensorCommands());
     COMMANDS.add(new com.norrotor.start.device.NetworkCommands());
   }
 
@@ -54,7 +56,7 @@ public final class Start {
     // The app ends its process with System.exit; say so rather than vanish.
     Runtime.getRuntime().addShutdownHook(new Thread(() -> {
       if (!Boolean.getBoolean("start.quit")) {
-        System.out.println("process ended (the app exited)");
+        System.out.println("process ended");
         System.out.flush();
       }
     }));
