@@ -69,9 +69,14 @@ public final class PubnubRelay {
         final ServerSocket plain;
         try {
             direct = relay.tlsServer.createServerSocket(PORT);
-            plain = new ServerSocket(PLAIN_PORT);
         } catch (BindException e) {
             return; // found running
+        }
+        try {
+            plain = new ServerSocket(PLAIN_PORT);
+        } catch (BindException e) {
+            direct.close();
+            return;
         }
         running = relay;
         accept(direct, false);
