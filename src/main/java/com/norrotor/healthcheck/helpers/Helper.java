@@ -66,8 +66,8 @@ public class Helper {
 	 * @param reason
 	 */
 	public static void abortOrFailActivity(Activity activity,int codeResult, int reason) {
-		// Unlike finishAndReportException, this returns a Results list holding one Result with no
-		// test name, under the same "healthcheck" extra key.
+		// A test activity returns the one Result with no test name, which TestLauncher skips; the
+		// TestLauncher itself returns it inside a Results list, as its caller expects.
 		XLog.d(">> _abortOrFailActivity:\n Code Result: "+codeResult+" \\ Reason: "+reason);
 		Results resultTest = new Results();
 		Result rt = new Result();
@@ -77,7 +77,7 @@ public class Helper {
 	
 		XLog.d("abort or fail test: "+rt.toString());
 		Intent intent = new Intent();
-		intent.putExtra("healthcheck", resultTest);
+		intent.putExtra("healthcheck", activity instanceof AbstractActivity ? rt : resultTest);
 		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 	}

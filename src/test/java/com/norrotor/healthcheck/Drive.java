@@ -1,0 +1,97 @@
+package com.norrotor.healthcheck;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.norrotor.healthcheck.pojos.results.Result;
+import com.norrotor.healthcheck.pojos.results.Results;
+import com.norrotor.healthcheck.pojos.tests.Param;
+import com.norrotor.healthcheck.pojos.tests.Test;
+import com.norrotor.healthcheck.pojos.tests.Tests;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+/** Plays the activity manager for the session tests: starts what an activity asked for, hands results back. */
+public final class Drive {
+
+    public static Tests tests(Test... list) {
+        Tests tests = new Tests();
+        for (Test t : list) tests.addTest(t);
+        return tests;
+    }
+
+    public static Test test(String name, String... nameValueType) {
+        Test t = new Test();
+        t.setTestname(name);
+        for (int i = 0; i < nameValueType.length; i += 3) {
+            Param p = new Param();
+            p.setName(nameValueType[i]);
+            p.setValue(nameValueType[i + 1]);
+            p.setType(nameValueType[i + 2]);
+            t.addParam(p);
+        }
+        return t;
+    }
+
+    /** The next activity the caller started for a result, created and resumed while the caller pauses. */
+    public static ActivityController<? extends Activity> start(ActivityController<? extends Activity> caller) throws Exception {
+        Intent intent = shadowOf(caller.get()).getNextStartedActivityForResult().intent;
+        caller.pause();
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).setup();
+        idle();
+        return started;
+    }
+
+    /** Hands the finished activity's result to the caller, as Android does, then resumes the caller. */
+    public static void back(ActivityController<? extends Activity> caller, ActivityController<? extends Activity> done) {
+        Activity finished = done.get();
+        shadowOf(caller.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        caller.resume();
+        idle();
+    }
+
+    /**
+     * Sends a broadcast from this app to the receivers registered for its action whose permission the app holds.
+     * Android gives a receiver that an activity registered that activity as context; Robolectric gives the
+     * activity's base context, so the live activity it belongs to is handed over instead.
+     */
+    public static void broadcast(Intent intent, Activity... live) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.intentFilter.matchAction(intent.getAction()) && (w.broadcastPermission == null
+                    || app.checkCallingOrSelfPermission(w.broadcastPermission) == PackageManager.PERMISSION_GRANTED)) {
+                Context context = w.context;
+                for (Activity a : live) if (a.getBaseContext() == w.context) context = a;
+                w.broadcastReceiver.onReceive(context, intent);
+            }
+        }
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** name:result:reason of each result the activity returned under "healthcheck". */
+    public static String results(Activity finished) {
+        Results results = shadowOf(finished).getResultIntent().getParcelableExtra("healthcheck");
+        StringBuilder sb = new StringBuilder();
+        for (Result r : results.getResults()) {
+            sb.append(sb.length() == 0 ? "" : " ").append(r.getTestname()).append(':').append(r.getResult()).append(':').append(r.getReason());
+        }
+        return sb.toString();
+    }
+
+    private Drive() {
+    }
+}
