@@ -15,12 +15,10 @@ import com.norrotor.healthcheck.pojos.tests.Param;
 import com.norrotor.healthcheck.pojos.tests.Test;
 import com.norrotor.healthcheck.pojos.tests.Tests;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Plays the activity manager for the session tests: starts what an activity asked for, hands results back. */
+/** Test lists in, results out, and the abort broadcast, for the session tests (com.norrotor.start.Host starts the activities). */
 public final class Drive {
 
     public static Tests tests(Test... list) {
@@ -40,24 +38,6 @@ public final class Drive {
             t.addParam(p);
         }
         return t;
-    }
-
-    /** The next activity the caller started for a result, created and resumed while the caller pauses. */
-    public static ActivityController<? extends Activity> start(ActivityController<? extends Activity> caller) throws Exception {
-        Intent intent = shadowOf(caller.get()).getNextStartedActivityForResult().intent;
-        caller.pause();
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).setup();
-        idle();
-        return started;
-    }
-
-    /** Hands the finished activity's result to the caller, as Android does, then resumes the caller. */
-    public static void back(ActivityController<? extends Activity> caller, ActivityController<? extends Activity> done) {
-        Activity finished = done.get();
-        shadowOf(caller.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        caller.resume();
-        idle();
     }
 
     /**

@@ -1,19 +1,13 @@
 package com.norrotor.healthcheck;
 
-import static com.norrotor.healthcheck.Drive.back;
-import static com.norrotor.healthcheck.Drive.idle;
-import static com.norrotor.healthcheck.Drive.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.TestLauncher;
@@ -21,21 +15,20 @@ import com.norrotor.pubnub.IntentStarter;
 import com.norrotor.pubnub.PubnubSBE;
 import com.norrotor.pubnub.callback.publisher.PubnubPublisher;
 import com.norrotor.pubnub.callback.subscriber.SubscriptionCallback;
+import com.norrotor.pubnub.event.PinEvent;
 import com.norrotor.sfr.autodiag.R;
 import com.norrotor.sfr.autodiag.ui.MainActivity;
 import com.pubnub.api.Callback;
 import com.pubnub.api.Pubnub;
+import com.norrotor.start.Host;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -49,32 +42,31 @@ public class RemoteSessionTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final BlockingQueue<Object[]> published = new LinkedBlockingQueue<>();
-    private ActivityController<MainActivity> main;
+    private final Host host = new Host();
+    private MainActivity main;
 
     @Before
-    public void startOffline() {
-        // Offline, PubnubSBE.start() makes no PIN and opens no connection. Its singleton outlives
-        // earlier tests' applications, so the application starts it again.
-        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
-                    NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, NetworkInfo.State.DISCONNECTED));
-        }
+    public void startWithAPin() {
+        // PubnubSBE outlives earlier tests' applications, so this application starts it again. With a PIN
+        // already made, MainActivity's start makes none, so nothing subscribes to a PubNub server.
         ReflectionHelpers.setStaticField(PubnubSBE.class, "INSTANCE", null);
         app.onCreate();
-        main = Robolectric.buildActivity(MainActivity.class).setup();
+        PubnubSBE.get().onNewPin(new PinEvent("K0042", PinEvent.Status.OK));
+        main = (MainActivity) host.launch(new Intent(app, MainActivity.class));
+        host.settle();
     }
 
     @Test
     public void deniedPermissionsShowTheSnackbarWhoseRetryAsksAgain() {
-        main.get().startIntent(new IntentStarter(new Intent(app, TestLauncher.class)));
-        ShadowActivity.PermissionsRequest asked = shadowOf(main.get()).getLastRequestedPermission();
+        main.startIntent(new IntentStarter(new Intent(app, TestLauncher.class)));
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         int[] denied = new int[asked.requestedPermissions.length];
         Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        main.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
-        idle();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        host.settle();
         assertEquals(app.getString(R.string.permissions_error), text(com.google.android.material.R.id.snackbar_text));
-        main.get().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
-        assertNotSame(asked, shadowOf(main.get()).getLastRequestedPermission());
+        main.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertNotSame(asked, shadowOf(main).getLastRequestedPermission());
     }
 
     @Test
@@ -94,20 +86,14 @@ public class RemoteSessionTest {
 
         device.successCallback("K0042_device", "{\"uuid\":\"U1\",\"procedureId\":\"P1\",\"source\":\"S1\",\"testList\":["
                 + "{\"testName\":\"NO_SUCH_TEST\"},{\"testName\":\"DEVICE_MODEL\",\"params\":[{\"name\":\"n\",\"value\":\"1\",\"type\":\"double\"}]}]}");
-        idle();
+        host.settle();
         assertEquals(app.getString(R.string.pubnub_message_starting_test), text(R.id.tv_connection));
-        ActivityController<? extends Activity> launcher = start(main);
-        back(launcher, start(launcher));
-        back(main, launcher);
         sent("{\"resultList\":[{\"result\":6,\"reason\":106,\"valueArray\":[],\"testName\":\"NO_SUCH_TEST\"},"
                 + "{\"result\":5,\"valueArray\":[{\"value\":\"robolectric\"}],\"testName\":\"DEVICE_MODEL\"}],"
                 + "\"uuid\":\"U1\",\"procedureId\":\"P1\",\"source\":\"S1\"}");
 
         device.successCallback("K0042_device", "{\"uuid\":\"U1\",\"testList\":[{\"testName\":\"DEVICE_MODEL\"}]}");
-        idle();
-        launcher = start(main);
-        back(launcher, start(launcher));
-        back(main, launcher);
+        host.settle();
         assertEquals(app.getString(R.string.pubnub_message_sending), text(R.id.tv_connection));
         assertFalse(sent("{\"resultList\":[{\"result\":5,\"valueArray\":[{\"value\":\"robolectric\"}],\"testName\":\"DEVICE_MODEL\"}],\"uuid\":\"U1\"}")
                 .contains("procedureId"));
@@ -120,11 +106,11 @@ public class RemoteSessionTest {
         assertEquals("K0042_browser", message[0]);
         assertEquals(expected, message[1].toString());
         ((Callback) message[2]).successCallback((String) message[0], "[1,\"Sent\",\"1\"]");
-        idle();
+        host.settle();
         return message[1].toString();
     }
 
     private String text(int id) {
-        return ((TextView) main.get().findViewById(id)).getText().toString();
+        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }

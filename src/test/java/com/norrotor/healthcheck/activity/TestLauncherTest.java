@@ -1,10 +1,8 @@
 package com.norrotor.healthcheck.activity;
 
-import static com.norrotor.healthcheck.Drive.back;
 import static com.norrotor.healthcheck.Drive.broadcast;
 import static com.norrotor.healthcheck.Drive.idle;
 import static com.norrotor.healthcheck.Drive.results;
-import static com.norrotor.healthcheck.Drive.start;
 import static com.norrotor.healthcheck.Drive.test;
 import static com.norrotor.healthcheck.Drive.tests;
 import static org.junit.Assert.assertEquals;
@@ -19,13 +17,13 @@ import com.norrotor.healthcheck.pojos.results.Result;
 import com.norrotor.healthcheck.pojos.results.Value;
 import com.norrotor.healthcheck.pojos.tests.Tests;
 import com.norrotor.healthcheck.receivers.CommandReceiver;
+import com.norrotor.start.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -33,44 +31,59 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class TestLauncherTest {
 
-    private static ActivityController<TestLauncher> launch(Tests tests) {
+    private final Host host = new Host();
+
+    private static Intent intent(Tests tests) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestLauncher.class);
-        if (tests != null) intent.putExtra("healthcheck", tests);
-        return Robolectric.buildActivity(TestLauncher.class, intent).setup();
+        return tests == null ? intent : intent.putExtra("healthcheck", tests);
+    }
+
+    private Activity run(Tests tests) {
+        Activity launcher = host.launch(intent(tests));
+        host.settle();
+        return launcher;
     }
 
     @Test
-    public void runsTheListInOrderAndReturnsEveryResult() throws Exception {
-        ActivityController<TestLauncher> launcher = launch(tests(test("NO_SUCH_TEST"), test(""), test("DEVICE_MODEL"), test("DEVICE_MANUFACTURER")));
-        back(launcher, start(launcher));
-        back(launcher, start(launcher));
-        assertTrue(launcher.get().isFinishing());
-        assertEquals("NO_SUCH_TEST:6:106 unknown:6:107 DEVICE_MODEL:5:null DEVICE_MANUFACTURER:5:null", results(launcher.get()));
+    public void runsTheListInOrderAndReturnsEveryResult() {
+        Activity launcher = run(tests(test("NO_SUCH_TEST"), test(""), test("DEVICE_MODEL"), test("DEVICE_MANUFACTURER")));
+        assertTrue(launcher.isFinishing());
+        assertEquals("NO_SUCH_TEST:6:106 unknown:6:107 DEVICE_MODEL:5:null DEVICE_MANUFACTURER:5:null", results(launcher));
     }
 
     @Test
     public void aListThatCannotBeReadGivesOneUnknownResult() {
-        ActivityController<TestLauncher> launcher = launch(null);
-        assertTrue(launcher.get().isFinishing());
-        assertEquals("unknown:6:107", results(launcher.get()));
+        assertEquals("unknown:6:107", results(run(null)));
     }
 
     @Test
     public void paramsBecomeTypedExtras() {
-        ActivityController<TestLauncher> launcher = launch(tests(test("DEVICE_MODEL",
-                "limit", "2.5", "double", "strict", "true", "bool", "text", "a<br>b", "text")));
-        Intent started = shadowOf(launcher.get()).getNextStartedActivityForResult().intent;
-        assertEquals("DEVICE_MODEL", started.getStringExtra("testName"));
+        run(tests(test("SETTINGS_DEVICE_INFO_SETTINGS", "limit", "2.5", "double", "strict", "true", "bool", "text", "a<br>b", "text")));
+        Intent started = host.top().getIntent();
+        assertEquals("SETTINGS_DEVICE_INFO_SETTINGS", started.getStringExtra("testName"));
         assertEquals(2.5, started.getDoubleExtra("limit", 0), 0);
         assertTrue(started.getBooleanExtra("strict", false));
         assertEquals("a\nb", started.getStringExtra("text"));
     }
 
-    /** Each ASK_USER result raises its question; the answer clicked is stored as that test's result. */
+    @Test
+    public void abortEndsTheRunningTestAndTheSessionGoesOn() {
+        Activity launcher = run(tests(test("SETTINGS_DEVICE_INFO_SETTINGS"), test("DEVICE_MODEL")));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CommandReceiver.PERMISSION_ABORT_TEST);
+        broadcast(new Intent(CommandReceiver.ACTION_ABORT_TEST), host.stack().toArray(new Activity[0]));
+        host.settle();
+        assertTrue(launcher.isFinishing());
+        assertEquals("DEVICE_MODEL:5:null", results(launcher));
+    }
+
+    /**
+     * Each ASK_USER result raises its question and the answer clicked is stored as that test's result. The results
+     * are handed to TestLauncher as the test screens return them (those screens wait for device input).
+     */
     @Test
     public void askUserResultsAreAnsweredByTheUser() {
-        ActivityController<TestLauncher> launcher = launch(tests(test("CAMERA_FRONT"), test("AUDIO_VIBRATOR"),
-                test("CAMERA_FLASH"), test("KEYPAD_BACKLIGHT"), test("AUDIO_MICROPHONE"), test("AUDIO_LOUDSPEAKER"), test("DISPLAY_LED_LIGHT")));
+        TestLauncher launcher = Robolectric.buildActivity(TestLauncher.class, intent(tests(test("CAMERA_FRONT"), test("AUDIO_VIBRATOR"),
+                test("CAMERA_FLASH"), test("KEYPAD_BACKLIGHT"), test("AUDIO_MICROPHONE"), test("AUDIO_LOUDSPEAKER"), test("DISPLAY_LED_LIGHT")))).setup().get();
         ask(launcher, AlertDialog.BUTTON_NEGATIVE);
         ask(launcher, 2, new Value("vibrator_count", "int", "2"));
         ask(launcher, 1, new Value("flash_count", "int", "1"));
@@ -78,34 +91,22 @@ public class TestLauncherTest {
         ask(launcher, 3, new Value("mic_count", "int", "3"));
         ask(launcher, 1, new Value("sound_result", "string", "beep"), new Value("sound_results", Arrays.asList("ring", "beep")));
         ask(launcher, 1, new Value("led_sequence", "int", "2"));
-        assertTrue(launcher.get().isFinishing());
+        assertTrue(launcher.isFinishing());
         assertEquals("CAMERA_FRONT:1:405 AUDIO_VIBRATOR:0:null CAMERA_FLASH:0:null KEYPAD_BACKLIGHT:1:202 AUDIO_MICROPHONE:0:null"
-                + " AUDIO_LOUDSPEAKER:0:null DISPLAY_LED_LIGHT:0:null", results(launcher.get()));
+                + " AUDIO_LOUDSPEAKER:0:null DISPLAY_LED_LIGHT:0:null", results(launcher));
     }
 
-    /** The running test returns ASK_USER (3) with these values; the user clicks item `answer` (or the dialog button when negative). */
-    private static void ask(ActivityController<TestLauncher> launcher, int answer, Value... values) {
-        Intent started = shadowOf(launcher.get()).getNextStartedActivityForResult().intent;
+    /** The running test returns ASK_USER (3) with these values; the user clicks item `answer` (or that dialog button when negative). */
+    private static void ask(TestLauncher launcher, int answer, Value... values) {
+        Intent started = shadowOf(launcher).getNextStartedActivityForResult().intent;
         Result result = new Result();
         result.setTestname(started.getStringExtra("testName"));
         result.setResult(3);
         for (Value v : values) result.addValue(v);
-        shadowOf(launcher.get()).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("healthcheck", result));
+        shadowOf(launcher).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("healthcheck", result));
         idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (answer < 0) dialog.getButton(answer).performClick(); else shadowOf(dialog).clickOnItem(answer);
         idle();
-    }
-
-    @Test
-    public void abortEndsTheRunningTestAndTheSessionGoesOn() throws Exception {
-        ActivityController<TestLauncher> launcher = launch(tests(test("SETTINGS_DEVICE_INFO_SETTINGS"), test("DEVICE_MODEL")));
-        ActivityController<? extends Activity> waiting = start(launcher);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CommandReceiver.PERMISSION_ABORT_TEST);
-        broadcast(new Intent(CommandReceiver.ACTION_ABORT_TEST), launcher.get(), waiting.get());
-        assertTrue(waiting.get().isFinishing());
-        back(launcher, waiting);
-        back(launcher, start(launcher));
-        assertEquals("DEVICE_MODEL:5:null", results(launcher.get()));
     }
 }
