@@ -26,6 +26,7 @@ public final class Start {
   public static final List<DeviceCommands> COMMANDS = new ArrayList<>();
 
   static {
+    COMMANDS.add(new com.norrotor.start.device.SessionCommands());
   }
 
   private Start() {

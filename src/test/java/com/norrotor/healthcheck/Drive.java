@@ -3,9 +3,6 @@ package com.norrotor.healthcheck;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,10 +12,7 @@ import com.norrotor.healthcheck.pojos.tests.Param;
 import com.norrotor.healthcheck.pojos.tests.Test;
 import com.norrotor.healthcheck.pojos.tests.Tests;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
-
-/** Test lists in, results out, and the abort broadcast, for the session tests (com.norrotor.start.Host starts the activities). */
+/** Test lists in and results out, for the session tests (com.norrotor.start.Host starts the activities). */
 public final class Drive {
 
     public static Tests tests(Test... list) {
@@ -38,24 +32,6 @@ public final class Drive {
             t.addParam(p);
         }
         return t;
-    }
-
-    /**
-     * Sends a broadcast from this app to the receivers registered for its action whose permission the app holds.
-     * Android gives a receiver that an activity registered that activity as context; Robolectric gives the
-     * activity's base context, so the live activity it belongs to is handed over instead.
-     */
-    public static void broadcast(Intent intent, Activity... live) {
-        Application app = RuntimeEnvironment.getApplication();
-        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
-            if (w.intentFilter.matchAction(intent.getAction()) && (w.broadcastPermission == null
-                    || app.checkCallingOrSelfPermission(w.broadcastPermission) == PackageManager.PERMISSION_GRANTED)) {
-                Context context = w.context;
-                for (Activity a : live) if (a.getBaseContext() == w.context) context = a;
-                w.broadcastReceiver.onReceive(context, intent);
-            }
-        }
-        idle();
     }
 
     public static void idle() {

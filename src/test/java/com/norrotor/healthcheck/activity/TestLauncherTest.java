@@ -1,6 +1,5 @@
 package com.norrotor.healthcheck.activity;
 
-import static com.norrotor.healthcheck.Drive.broadcast;
 import static com.norrotor.healthcheck.Drive.idle;
 import static com.norrotor.healthcheck.Drive.results;
 import static com.norrotor.healthcheck.Drive.test;
@@ -18,6 +17,7 @@ import com.norrotor.healthcheck.pojos.results.Value;
 import com.norrotor.healthcheck.pojos.tests.Tests;
 import com.norrotor.healthcheck.receivers.CommandReceiver;
 import com.norrotor.start.Host;
+import com.norrotor.start.device.SessionCommands;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +70,7 @@ public class TestLauncherTest {
     public void abortEndsTheRunningTestAndTheSessionGoesOn() {
         Activity launcher = run(tests(test("SETTINGS_DEVICE_INFO_SETTINGS"), test("DEVICE_MODEL")));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CommandReceiver.PERMISSION_ABORT_TEST);
-        broadcast(new Intent(CommandReceiver.ACTION_ABORT_TEST), host.stack().toArray(new Activity[0]));
+        assertEquals(1, SessionCommands.abort(host));
         host.settle();
         assertTrue(launcher.isFinishing());
         assertEquals("DEVICE_MODEL:5:null", results(launcher));
