@@ -26,6 +26,8 @@ public final class Start {
   public static final List<DeviceCommands> COMMANDS = new ArrayList<>();
 
   static {
+    COMMANDS.add(new com.norrotor.start.device.RadioCommands());
+    COMMANDS.add(new com.norrotor.start.device.DeviceStateCommands());
     COMMANDS.add(new com.norrotor.start.device.SessionCommands());
   }
 
@@ -36,6 +38,7 @@ public final class Start {
     if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
       System.setProperty("robolectric.usePreinstrumentedJars", "false");
     }
+    System.setProperty("java.awt.headless", "true");
 
     // ---- relay and settings: set up here, before the app starts ----
     // Host names resolve only through this file (no outside host is ever reached); the relay
