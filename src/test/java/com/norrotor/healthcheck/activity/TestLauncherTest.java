@@ -21,7 +21,6 @@ import com.norrotor.start.device.SessionCommands;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -82,8 +81,8 @@ public class TestLauncherTest {
      */
     @Test
     public void askUserResultsAreAnsweredByTheUser() {
-        TestLauncher launcher = Robolectric.buildActivity(TestLauncher.class, intent(tests(test("CAMERA_FRONT"), test("AUDIO_VIBRATOR"),
-                test("CAMERA_FLASH"), test("KEYPAD_BACKLIGHT"), test("AUDIO_MICROPHONE"), test("AUDIO_LOUDSPEAKER"), test("DISPLAY_LED_LIGHT")))).setup().get();
+        Activity launcher = host.launch(intent(tests(test("CAMERA_FRONT"), test("AUDIO_VIBRATOR"), test("CAMERA_FLASH"),
+                test("KEYPAD_BACKLIGHT"), test("AUDIO_MICROPHONE"), test("AUDIO_LOUDSPEAKER"), test("DISPLAY_LED_LIGHT"))));
         ask(launcher, AlertDialog.BUTTON_NEGATIVE);
         ask(launcher, 2, new Value("vibrator_count", "int", "2"));
         ask(launcher, 1, new Value("flash_count", "int", "1"));
@@ -96,8 +95,25 @@ public class TestLauncherTest {
                 + " AUDIO_LOUDSPEAKER:0:null DISPLAY_LED_LIGHT:0:null", results(launcher));
     }
 
+    /** An abort while TestLauncher itself asks ends the session with the abort result, in the Results its caller reads. */
+    @Test
+    public void abortDuringAQuestionEndsTheSession() {
+        Activity launcher = host.launch(intent(tests(test("CAMERA_FRONT"), test("DEVICE_MODEL"))));
+        question(launcher);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CommandReceiver.PERMISSION_ABORT_TEST);
+        assertEquals(1, SessionCommands.abort(host));
+        host.settle();
+        assertEquals("null:2:102", results(launcher));
+    }
+
     /** The running test returns ASK_USER (3) with these values; the user clicks item `answer` (or that dialog button when negative). */
-    private static void ask(TestLauncher launcher, int answer, Value... values) {
+    private static void ask(Activity launcher, int answer, Value... values) {
+        AlertDialog dialog = question(launcher, values);
+        if (answer < 0) dialog.getButton(answer).performClick(); else shadowOf(dialog).clickOnItem(answer);
+        idle();
+    }
+
+    private static AlertDialog question(Activity launcher, Value... values) {
         Intent started = shadowOf(launcher).getNextStartedActivityForResult().intent;
         Result result = new Result();
         result.setTestname(started.getStringExtra("testName"));
@@ -105,8 +121,6 @@ public class TestLauncherTest {
         for (Value v : values) result.addValue(v);
         shadowOf(launcher).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("healthcheck", result));
         idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        if (answer < 0) dialog.getButton(answer).performClick(); else shadowOf(dialog).clickOnItem(answer);
-        idle();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }
