@@ -29,6 +29,7 @@ public final class Start {
     COMMANDS.add(new com.norrotor.start.device.RadioCommands());
     COMMANDS.add(new com.norrotor.start.device.DeviceStateCommands());
     COMMANDS.add(new com.norrotor.start.device.SessionCommands());
+    COMMANDS.add(new com.norrotor.start.device.SoundCameraKeyCommands());
   }
 
   private Start() {
