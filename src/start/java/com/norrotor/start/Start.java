@@ -30,6 +30,7 @@ public final class Start {
     COMMANDS.add(new com.norrotor.start.device.DeviceStateCommands());
     COMMANDS.add(new com.norrotor.start.device.SessionCommands());
     COMMANDS.add(new com.norrotor.start.device.SoundCameraKeyCommands());
+    COMMANDS.add(new com.norrotor.start.device.ScreenSensorCommands());
   }
 
   private Start() {
