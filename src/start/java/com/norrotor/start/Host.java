@@ -49,6 +49,8 @@ public class Host {
 
   private final List<Entry> entries = new ArrayList<>();
   private final List<String> events = new ArrayList<>();
+  /** Whether another app's screen covers the foreground activity. */
+  private boolean outside;
 
   /** Starts an activity with that intent over the current foreground one. */
   public Activity launch(Intent intent) {
@@ -58,7 +60,18 @@ public class Host {
   private Activity launch(Intent intent, Activity caller, int requestCode) {
     Class<? extends Activity> activityClass = resolve(intent);
     if (activityClass == null) {
-      events.add("not started (no activity of this app handles it): " + intent);
+      // Another app's screen (browser, settings): the caller goes to the background until `back`.
+      events.add("outside screen (another app's, back returns): " + intent);
+      Entry top = topEntry();
+      if (top != null && !top.stopped) {
+        if (top.resumed) {
+          top.controller.pause();
+          top.resumed = false;
+        }
+        top.controller.stop();
+        top.stopped = true;
+        outside = true;
+      }
       return null;
     }
     Entry below = topEntry();
@@ -71,7 +84,11 @@ public class Host {
     events.add("started " + activityClass.getSimpleName()
         + (requestCode >= 0 ? " (request " + requestCode + ")" : ""));
     try {
-      entry.controller.setup();
+      // As Android does: an activity that finishes in onCreate is neither started nor resumed.
+      entry.controller.create();
+      if (!entry.activity().isFinishing()) {
+        entry.controller.start().postCreate(null).resume().visible();
+      }
     } catch (RuntimeException e) {
       entries.remove(entry);
       throw e;
@@ -237,6 +254,22 @@ public class Host {
       left -= step;
     }
     settle();
+  }
+
+  /** Leaves another app's screen, if one is shown: the activity under it restarts. */
+  public boolean leaveOutside() {
+    Entry top = topEntry();
+    if (!outside || top == null) {
+      return false;
+    }
+    outside = false;
+    top.controller.restart();
+    top.stopped = false;
+    top.controller.resume();
+    top.resumed = true;
+    events.add("back from the outside screen to " + top.activity().getClass().getSimpleName());
+    settle();
+    return true;
   }
 
   /** Live activities, bottom first. */

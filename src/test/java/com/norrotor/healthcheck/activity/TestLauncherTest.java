@@ -67,7 +67,7 @@ public class TestLauncherTest {
 
     @Test
     public void abortEndsTheRunningTestAndTheSessionGoesOn() {
-        Activity launcher = run(tests(test("SETTINGS_DEVICE_INFO_SETTINGS"), test("DEVICE_MODEL")));
+        Activity launcher = run(tests(test("GENERAL_HDMI_TEST"), test("DEVICE_MODEL")));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CommandReceiver.PERMISSION_ABORT_TEST);
         assertEquals(1, SessionCommands.abort(host));
         host.settle();
