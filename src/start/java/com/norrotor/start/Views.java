@@ -87,13 +87,17 @@ public final class Views {
         return view;
       }
     }
+    View label = null;
     for (View view : all) {
       CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
       if (text != null && text.toString().trim().equalsIgnoreCase(key.trim())) {
-        return view;
+        if (view.isClickable()) {
+          return view; // a button before a title with the same text
+        }
+        label = label == null ? view : label;
       }
     }
-    return null;
+    return label;
   }
 
   /** Finds {@code key} in the foreground window: the topmost dialog, else the activity's. */
