@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
@@ -173,7 +174,7 @@ public class Host {
     }
     for (View root : Views.windows(top)) {
       if (root.getWidth() > 0 && root.getHeight() > 0) {
-        root.draw(new Canvas());
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
       }
     }
   }
