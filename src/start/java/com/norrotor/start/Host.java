@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -60,6 +61,9 @@ public class Host {
 
   private Activity launch(Intent intent, Activity caller, int requestCode) {
     Class<? extends Activity> activityClass = resolve(intent);
+    if (activityClass == null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+      return null; // the permission dialog: `grant` / `deny` answer it
+    }
     if (activityClass == null) {
       // Another app's screen (browser, settings): the caller goes to the background until `back`.
       events.add("outside screen (another app's, back returns): " + intent);
