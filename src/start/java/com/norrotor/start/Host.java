@@ -51,8 +51,8 @@ public class Host {
 
   private final List<Entry> entries = new ArrayList<>();
   private final List<String> events = new ArrayList<>();
-  /** Whether another app's screen covers the foreground activity. */
-  private boolean outside;
+  /** The intent of another app's screen that covers the foreground activity, or null. */
+  private Intent outside;
 
   /** Starts an activity with that intent over the current foreground one. */
   public Activity launch(Intent intent) {
@@ -66,7 +66,7 @@ public class Host {
     }
     if (activityClass == null) {
       // Another app's screen (browser, settings): the caller goes to the background until `back`.
-      events.add("outside screen (another app's, back returns): " + intent);
+      events.add("outside screen (another app's, back returns): " + intent.toInsecureString());
       Entry top = topEntry();
       if (top != null && !top.stopped) {
         if (top.resumed) {
@@ -75,7 +75,7 @@ public class Host {
         }
         top.controller.stop();
         top.stopped = true;
-        outside = true;
+        outside = intent;
       }
       return null;
     }
@@ -261,13 +261,18 @@ public class Host {
     settle();
   }
 
+  /** The intent of another app's screen shown over the app's activities, or null. */
+  public Intent outside() {
+    return outside;
+  }
+
   /** Leaves another app's screen, if one is shown: the activity under it restarts. */
   public boolean leaveOutside() {
     Entry top = topEntry();
-    if (!outside || top == null) {
+    if (outside == null || top == null) {
       return false;
     }
-    outside = false;
+    outside = null;
     top.controller.restart();
     top.stopped = false;
     top.controller.resume();

@@ -3,13 +3,16 @@ package com.github.javiersantos.appupdater;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 /**
  * Stand-in for the AppUpdater library (not served by any registry): only the members this app
  * calls. The store is not rebuilt: the latest version it would report is read from the setting
  * (system property) "appupdater.store.version". When that version is newer than the installed
- * versionName, start() shows the update dialog with the given title and content; stop() dismisses it.
+ * versionName, start() shows the update dialog with the given title and content and the library's
+ * Update button, which opens the store's page for the app; stop() dismisses it.
  */
 public class AppUpdater {
     public static final String STORE_VERSION_PROPERTY = "appupdater.store.version";
@@ -65,8 +68,10 @@ public class AppUpdater {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(titleRes)
                 .setMessage(contentRes)
-                .setCancelable(cancelable);
-        // An empty label means no such button, so the dialog can't be dismissed by a button.
+                .setCancelable(cancelable)
+                .setPositiveButton("Update", (d, which) -> context.startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=" + context.getPackageName()))));
+        // An empty label means no such button.
         if (buttonDismiss != null && !buttonDismiss.isEmpty()) {
             builder.setNegativeButton(buttonDismiss, null);
         }

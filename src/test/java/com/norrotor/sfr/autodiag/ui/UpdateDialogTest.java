@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public class UpdateDialogTest {
   }
 
   @Test
-  public void newerStoreVersionShowsADialogThatCannotBeDismissed() {
+  public void newerStoreVersionShowsADialogWhoseOnlyButtonOpensTheStorePage() {
     System.setProperty(AppUpdater.STORE_VERSION_PROPERTY, "1.5.0");
     for (Intent screen : screens()) {
       Activity activity = host.launch(screen);
@@ -65,9 +66,16 @@ public class UpdateDialogTest {
       dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
       host.settle();
       assertTrue(dialog.isShowing());
-      assertNull(Views.find(window, "button1"));
       assertNull(Views.find(window, "button2"));
       assertNull(Views.find(window, "button3"));
+      TextView update = (TextView) Views.find(window, "button1");
+      assertEquals("Update", update.getText().toString());
+      update.performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+      Intent opened = shadowOf(app).peekNextStartedActivity();
+      assertEquals(Intent.ACTION_VIEW, opened.getAction());
+      assertEquals("market://details?id=" + app.getPackageName(), opened.getDataString());
+      host.settle();
     }
   }
 

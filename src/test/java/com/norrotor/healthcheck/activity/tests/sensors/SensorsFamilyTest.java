@@ -80,21 +80,22 @@ public class SensorsFamilyTest {
     }
 
     @org.junit.Test
-    public void accelerometerPassesOnceTheDeviceMoved() {
+    public void accelerometerPassesOnceTheBallReachedEachCorner() {
         Sensor accelerometer = sensor(Sensor.TYPE_ACCELEROMETER);
         start("SENSORS_ACCELEROMETER");
-        event(accelerometer, 0, 0, 9.8f);
-        event(accelerometer, 1, 0.5f, 9.5f);
+        event(accelerometer, 6, 6, 5);
+        event(accelerometer, -6, 6, 5);
+        event(accelerometer, -6, -6, 5);
         assertFalse(test.isFinishing());
-        event(accelerometer, 5, 0, 8);
+        event(accelerometer, 6, -6, 5);
         assertEquals("0", result());
     }
 
     @org.junit.Test
-    public void accelerometerLyingStillTimesOut() {
+    public void accelerometerInOneCornerOnlyTimesOut() {
         Sensor accelerometer = sensor(Sensor.TYPE_ACCELEROMETER);
         start("SENSORS_ACCELEROMETER", "timeout=5");
-        event(accelerometer, 0, 0, 9.8f);
+        event(accelerometer, 6, 6, 5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("1 101", result());
     }

@@ -23,12 +23,10 @@ import com.norrotor.healthcheck.utils.BuildViewHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
 /**
- * Accelerometer test view: a ball that rolls with the device's tilt. The device counts as moved
- * once a reading differs from the first one by at least MOVE_THRESHOLD m/s² on any axis; then the
- * timeout is cancelled and a single pass is sent.
+ * Accelerometer test view: a ball that rolls with the device's tilt. Once the ball has reached each
+ * of the four corners of the screen, the timeout is cancelled and a single pass is sent.
  */
 public class AccelerometerSimulationView extends View {
-    private static final float MOVE_THRESHOLD = 3f;
     private static final int BALL_RADIUS = 40;
 
     private AbstractActivity activity;
@@ -36,7 +34,7 @@ public class AccelerometerSimulationView extends View {
     private Paint ballPaint = new Paint();
 
     private boolean running = false;
-    private float[] firstValues = null;
+    private int corners = 0;
     private float ballX = 0, ballY = 0;
 
     public AccelerometerSimulationView(Context context, AbstractActivity activity) {
@@ -83,11 +81,8 @@ public class AccelerometerSimulationView extends View {
     protected void onDraw(Canvas canvas) {
         try {
             canvas.drawColor(Color.DKGRAY);
-            // The ball sits at the centre when the device lies flat and rolls towards the lower
-            // side: x acceleration pushes it left, y acceleration down, 1 m/s² = 1/20 of the size.
-            float cx = canvas.getWidth() / 2f - ballX * canvas.getWidth() / 20f;
-            float cy = canvas.getHeight() / 2f + ballY * canvas.getHeight() / 20f;
-            canvas.drawCircle(cx, cy, BALL_RADIUS, ballPaint);
+            float[] ball = ball(canvas.getWidth(), canvas.getHeight());
+            canvas.drawCircle(ball[0], ball[1], BALL_RADIUS, ballPaint);
 
             int widthSpec = View.MeasureSpec.makeMeasureSpec(canvas.getWidth(), View.MeasureSpec.EXACTLY);
             int heightSpec = View.MeasureSpec.makeMeasureSpec(canvas.getHeight(), View.MeasureSpec.AT_MOST);
@@ -98,6 +93,17 @@ public class AccelerometerSimulationView extends View {
             XLog.d("Exception: " + e.getMessage());
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The ball sits at the centre when the device lies flat and rolls towards the lower side:
+     * x acceleration pushes it left, y acceleration down, 1 m/s² = 1/10 of the size; it stays on
+     * the screen.
+     */
+    private float[] ball(int width, int height) {
+        return new float[] {
+                Math.max(BALL_RADIUS, Math.min(width - BALL_RADIUS, width / 2f - ballX * width / 10f)),
+                Math.max(BALL_RADIUS, Math.min(height - BALL_RADIUS, height / 2f + ballY * height / 10f))};
     }
 
     private final SensorEventListener accelerometerListener = new SensorEventListener() {
@@ -111,17 +117,13 @@ public class AccelerometerSimulationView extends View {
             ballX = event.values[0];
             ballY = event.values[1];
             invalidate();
-            if (firstValues == null) {
-                firstValues = event.values.clone();
-                return;
+            float[] ball = ball(getWidth(), getHeight());
+            boolean left = ball[0] <= BALL_RADIUS, top = ball[1] <= BALL_RADIUS;
+            if (getWidth() > 0 && (left || ball[0] >= getWidth() - BALL_RADIUS)
+                    && (top || ball[1] >= getHeight() - BALL_RADIUS)) {
+                corners |= 1 << ((left ? 0 : 1) + (top ? 0 : 2));
             }
-            boolean moved = false;
-            for (int i = 0; i < 3; i++) {
-                if (Math.abs(event.values[i] - firstValues[i]) >= MOVE_THRESHOLD) {
-                    moved = true;
-                }
-            }
-            if (moved) {
+            if (corners == 15) {
                 SensorsActivityTest sensorsActivity = (SensorsActivityTest) activity;
                 Handler handler = activity.getHandler();
                 if (handler != null) {
