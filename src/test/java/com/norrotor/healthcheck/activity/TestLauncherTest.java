@@ -1,9 +1,6 @@
 package com.norrotor.healthcheck.activity;
 
-import static com.norrotor.healthcheck.Drive.idle;
-import static com.norrotor.healthcheck.Drive.results;
-import static com.norrotor.healthcheck.Drive.test;
-import static com.norrotor.healthcheck.Drive.tests;
+import static com.norrotor.healthcheck.activity.tests.DeviceJob.tests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 
+import com.norrotor.healthcheck.activity.tests.DeviceJob;
 import com.norrotor.healthcheck.pojos.results.Result;
 import com.norrotor.healthcheck.pojos.results.Value;
-import com.norrotor.healthcheck.pojos.tests.Tests;
 import com.norrotor.healthcheck.receivers.CommandReceiver;
-import com.norrotor.start.Host;
 import com.norrotor.start.device.SessionCommands;
 
 import org.junit.Test;
@@ -30,35 +27,30 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class TestLauncherTest {
 
-    private final Host host = new Host();
+    private final DeviceJob job = new DeviceJob();
 
-    private static Intent intent(Tests tests) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestLauncher.class);
-        return tests == null ? intent : intent.putExtra("healthcheck", tests);
-    }
-
-    private Activity run(Tests tests) {
-        Activity launcher = host.launch(intent(tests));
-        host.settle();
-        return launcher;
+    /** TestLauncher with that list, not yet let run. */
+    private Activity launch(String... namesAndParams) {
+        return job.launcher = job.host.launch(new Intent(RuntimeEnvironment.getApplication(), TestLauncher.class)
+                .putExtra("healthcheck", tests(namesAndParams)));
     }
 
     @Test
     public void runsTheListInOrderAndReturnsEveryResult() {
-        Activity launcher = run(tests(test("NO_SUCH_TEST"), test(""), test("DEVICE_MODEL"), test("DEVICE_MANUFACTURER")));
-        assertTrue(launcher.isFinishing());
-        assertEquals("NO_SUCH_TEST:6:106 unknown:6:107 DEVICE_MODEL:5:null DEVICE_MANUFACTURER:5:null", results(launcher));
+        job.start("NO_SUCH_TEST", "", "DEVICE_MODEL", "DEVICE_MANUFACTURER");
+        assertEquals("NO_SUCH_TEST 6 106; unknown 6 107; DEVICE_MODEL 5 [robolectric]; DEVICE_MANUFACTURER 5 [robolectric]", job.results());
     }
 
     @Test
     public void aListThatCannotBeReadGivesOneUnknownResult() {
-        assertEquals("unknown:6:107", results(run(null)));
+        job.launcher = job.host.launch(new Intent(RuntimeEnvironment.getApplication(), TestLauncher.class));
+        assertEquals("unknown 6 107", job.results());
     }
 
     @Test
     public void paramsBecomeTypedExtras() {
-        run(tests(test("SETTINGS_DEVICE_INFO_SETTINGS", "limit", "2.5", "double", "strict", "true", "bool", "text", "a<br>b", "text")));
-        Intent started = host.top().getIntent();
+        job.start("SETTINGS_DEVICE_INFO_SETTINGS", "limit:double=2.5", "strict:bool=true", "text:text=a<br>b");
+        Intent started = job.host.top().getIntent();
         assertEquals("SETTINGS_DEVICE_INFO_SETTINGS", started.getStringExtra("testName"));
         assertEquals(2.5, started.getDoubleExtra("limit", 0), 0);
         assertTrue(started.getBooleanExtra("strict", false));
@@ -67,12 +59,10 @@ public class TestLauncherTest {
 
     @Test
     public void abortEndsTheRunningTestAndTheSessionGoesOn() {
-        Activity launcher = run(tests(test("GENERAL_HDMI_TEST"), test("DEVICE_MODEL")));
+        job.start("GENERAL_HDMI_TEST", "DEVICE_MODEL");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CommandReceiver.PERMISSION_ABORT_TEST);
-        assertEquals(1, SessionCommands.abort(host));
-        host.settle();
-        assertTrue(launcher.isFinishing());
-        assertEquals("DEVICE_MODEL:5:null", results(launcher));
+        assertEquals(1, SessionCommands.abort(job.host));
+        assertEquals("DEVICE_MODEL 5 [robolectric]", job.results());
     }
 
     /**
@@ -81,8 +71,8 @@ public class TestLauncherTest {
      */
     @Test
     public void askUserResultsAreAnsweredByTheUser() {
-        Activity launcher = host.launch(intent(tests(test("CAMERA_FRONT"), test("AUDIO_VIBRATOR"), test("CAMERA_FLASH"),
-                test("KEYPAD_BACKLIGHT"), test("AUDIO_MICROPHONE"), test("AUDIO_LOUDSPEAKER"), test("DISPLAY_LED_LIGHT"))));
+        Activity launcher = launch("CAMERA_FRONT", "AUDIO_VIBRATOR", "CAMERA_FLASH", "KEYPAD_BACKLIGHT", "AUDIO_MICROPHONE",
+                "AUDIO_LOUDSPEAKER", "DISPLAY_LED_LIGHT");
         ask(launcher, AlertDialog.BUTTON_NEGATIVE);
         ask(launcher, 2, new Value("vibrator_count", "int", "2"));
         ask(launcher, 1, new Value("flash_count", "int", "1"));
@@ -90,27 +80,24 @@ public class TestLauncherTest {
         ask(launcher, 3, new Value("mic_count", "int", "3"));
         ask(launcher, 1, new Value("sound_result", "string", "beep"), new Value("sound_results", Arrays.asList("ring", "beep")));
         ask(launcher, 1, new Value("led_sequence", "int", "2"));
-        assertTrue(launcher.isFinishing());
-        assertEquals("CAMERA_FRONT:1:405 AUDIO_VIBRATOR:0:null CAMERA_FLASH:0:null KEYPAD_BACKLIGHT:1:202 AUDIO_MICROPHONE:0:null"
-                + " AUDIO_LOUDSPEAKER:0:null DISPLAY_LED_LIGHT:0:null", results(launcher));
+        assertEquals("CAMERA_FRONT 1 405; AUDIO_VIBRATOR 0; CAMERA_FLASH 0; KEYPAD_BACKLIGHT 1 202; AUDIO_MICROPHONE 0;"
+                + " AUDIO_LOUDSPEAKER 0; DISPLAY_LED_LIGHT 0", job.results());
     }
 
     /** An abort while TestLauncher itself asks ends the session with the abort result, in the Results its caller reads. */
     @Test
     public void abortDuringAQuestionEndsTheSession() {
-        Activity launcher = host.launch(intent(tests(test("CAMERA_FRONT"), test("DEVICE_MODEL"))));
-        question(launcher);
+        question(launch("CAMERA_FRONT", "DEVICE_MODEL"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CommandReceiver.PERMISSION_ABORT_TEST);
-        assertEquals(1, SessionCommands.abort(host));
-        host.settle();
-        assertEquals("null:2:102", results(launcher));
+        assertEquals(1, SessionCommands.abort(job.host));
+        assertEquals("null 2 102", job.results());
     }
 
     /** The running test returns ASK_USER (3) with these values; the user clicks item `answer` (or that dialog button when negative). */
     private static void ask(Activity launcher, int answer, Value... values) {
         AlertDialog dialog = question(launcher, values);
         if (answer < 0) dialog.getButton(answer).performClick(); else shadowOf(dialog).clickOnItem(answer);
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static AlertDialog question(Activity launcher, Value... values) {
@@ -120,7 +107,7 @@ public class TestLauncherTest {
         result.setResult(3);
         for (Value v : values) result.addValue(v);
         shadowOf(launcher).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("healthcheck", result));
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 }

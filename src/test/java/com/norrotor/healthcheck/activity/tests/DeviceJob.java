@@ -6,61 +6,93 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 
 import com.norrotor.healthcheck.activity.TestLauncher;
 import com.norrotor.healthcheck.pojos.results.Result;
 import com.norrotor.healthcheck.pojos.results.Results;
+import com.norrotor.healthcheck.pojos.results.Value;
 import com.norrotor.healthcheck.pojos.tests.Param;
 import com.norrotor.healthcheck.pojos.tests.Test;
 import com.norrotor.healthcheck.pojos.tests.Tests;
+import com.norrotor.start.DeviceCommands;
 import com.norrotor.start.Host;
-import com.norrotor.start.device.SoundCameraKeyCommands;
+import com.norrotor.start.Start;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** One job as the app runs it: TestLauncher with a Tests extra, device verbs, the user's answer. */
+/**
+ * A job as the app runs it: TestLauncher started with a Tests extra under "healthcheck", driven by
+ * the start program's Host (which starts the test activities it asks for and hands their results
+ * back), the start program's device verbs, the user's answers.
+ */
 public class DeviceJob {
 
   public final Host host = new Host();
-  private final SoundCameraKeyCommands device = new SoundCameraKeyCommands();
-  private Activity launcher;
+  /** The TestLauncher whose results {@link #results()} reads. */
+  public Activity launcher;
 
-  /** params as "name:type=value", e.g. "count:text=2", "timeout:double=5". */
-  public DeviceJob start(String testName, String... params) {
-    List<Param> list = new ArrayList<>();
-    for (String p : params) {
-      Param param = new Param();
-      param.setName(p.substring(0, p.indexOf(':')));
-      param.setType(p.substring(p.indexOf(':') + 1, p.indexOf('=')));
-      param.setValue(p.substring(p.indexOf('=') + 1));
-      list.add(param);
-    }
+  /** Test names, each followed by its params as "name:type=value", e.g. "CAMERA_FLASH", "count:text=2". */
+  public static Tests tests(String... namesAndParams) {
     Tests tests = new Tests();
-    tests.addTest(new Test(testName, 0, list));
-    launcher = host.launch(new Intent(RuntimeEnvironment.getApplication(), TestLauncher.class).putExtra("healthcheck", tests));
+    for (String s : namesAndParams) {
+      if (s.contains("=")) {
+        tests.getTests().get(tests.getTests().size() - 1).addParam(param(s));
+      } else {
+        tests.addTest(new Test(s, 0, new ArrayList<>()));
+      }
+    }
+    return tests;
+  }
+
+  public static Param param(String nameTypeValue) {
+    Param param = new Param();
+    param.setName(nameTypeValue.substring(0, nameTypeValue.indexOf(':')));
+    param.setType(nameTypeValue.substring(nameTypeValue.indexOf(':') + 1, nameTypeValue.indexOf('=')));
+    param.setValue(nameTypeValue.substring(nameTypeValue.indexOf('=') + 1));
+    return param;
+  }
+
+  /** Starts TestLauncher with that list (see {@link #tests}) and lets it run. */
+  public DeviceJob start(String... namesAndParams) {
+    launcher = host.launch(new Intent(RuntimeEnvironment.getApplication(), TestLauncher.class)
+        .putExtra("healthcheck", tests(namesAndParams)));
     host.settle();
     return this;
   }
 
-  /** A device verb of the start program; returns what it printed. */
+  /** A device verb of the start program, e.g. "headset plug"; returns what it printed. */
   public String device(String line) throws Exception {
     String[] words = line.split(" ");
     ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    device.run(host, words[0], java.util.Arrays.copyOfRange(words, 1, words.length), new PrintStream(printed, true));
+    for (DeviceCommands family : Start.COMMANDS) {
+      if (family.run(host, words[0], Arrays.copyOfRange(words, 1, words.length), new PrintStream(printed, true))) {
+        break;
+      }
+    }
     host.settle();
     return printed.toString();
   }
 
-  public DeviceJob advance(long ms) throws Exception {
-    host.advance(ms);
-    return this;
+  /** Lets ms pass on Robolectric's clock only (no real time), then settles. */
+  public void idle(long ms) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    host.settle();
+  }
+
+  /** Lets up to ms pass, in real time too, until TestLauncher has finished. */
+  public void settleWithin(long ms) throws InterruptedException {
+    for (long waited = 0; !launcher.isFinishing() && waited < ms; waited += 100) {
+      host.advance(100);
+    }
   }
 
   /** Taps the dialog button or list item with that text in TestLauncher's question. */
@@ -85,12 +117,23 @@ public class DeviceJob {
     throw new AssertionError("no answer \"" + text + "\" in " + shadowOf(dialog).getTitle());
   }
 
-  /** The one result TestLauncher returned, once it finished. */
-  public Result result() {
+  /** "name result [reason] [[values]]" of each result TestLauncher returned, e.g. "BATTERY_LEVEL 4 305 [10%]; DEVICE_MODEL 5 [X]". */
+  public String results() {
+    host.settle();
     if (!launcher.isFinishing()) {
       throw new AssertionError("TestLauncher still running, on screen: " + host.top());
     }
     Results results = shadowOf(launcher).getResultIntent().getParcelableExtra("healthcheck");
-    return results.getResults().get(0);
+    StringBuilder sb = new StringBuilder();
+    for (Result r : results.getResults()) {
+      sb.append(sb.length() == 0 ? "" : "; ").append(r.getTestname()).append(' ').append(r.getResult());
+      sb.append(r.getReason() != null ? " " + r.getReason() : "");
+      StringBuilder values = new StringBuilder();
+      for (Value v : r.getValues()) {
+        values.append(values.length() == 0 ? "" : ",").append(v.getValue());
+      }
+      sb.append(values.length() > 0 ? " [" + values + "]" : "");
+    }
+    return sb.toString();
   }
 }

@@ -3,7 +3,6 @@ package com.norrotor.healthcheck.activity.tests.audio;
 import static org.junit.Assert.assertEquals;
 
 import com.norrotor.healthcheck.activity.tests.DeviceJob;
-import com.norrotor.healthcheck.pojos.results.Result;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +17,10 @@ public class AudioActivityTestTest {
     job.device("media 3000");
     job.start("AUDIO_HEADSET");
     job.device("headset plug");
-    job.advance(4500);
+    job.host.advance(4500);
     job.device("headset unplug");
     job.answer("YES");
-    assertEquals("0", job.result().getResult());
+    assertEquals("AUDIO_HEADSET 0", job.results());
   }
 
   @Test
@@ -30,11 +29,9 @@ public class AudioActivityTestTest {
     job.device("media 3000");
     job.start("AUDIO_HEADSET");
     job.device("headset plug");
-    job.advance(1000);
+    job.host.advance(1000);
     job.device("headset unplug");
-    Result result = job.result();
-    assertEquals("1", result.getResult());
-    assertEquals("203", result.getReason());
+    assertEquals("AUDIO_HEADSET 1 203", job.results());
   }
 
   @Test
@@ -42,8 +39,8 @@ public class AudioActivityTestTest {
     DeviceJob job = new DeviceJob();
     job.device("media 3000");
     job.start("AUDIO_MICROPHONE", "timeout:double=2");
-    job.advance(2000 + 3000 + 500);
+    job.host.advance(2000 + 3000 + 500);
     job.answer("YES");
-    assertEquals("0", job.result().getResult());
+    assertEquals("AUDIO_MICROPHONE 0", job.results());
   }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 
-import com.norrotor.healthcheck.activity.tests.LaunchedTests;
+import com.norrotor.healthcheck.activity.tests.DeviceJob;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,24 +28,24 @@ public class BatteryFamilyTest {
     @Test
     public void lowLevelFailsAndUsbChargingPassesOnPlugThenUnplug() {
         battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 0, 10);
-        LaunchedTests run = new LaunchedTests("BATTERY_LEVEL", "BATTERY_CHARGING_USB_TEST");
+        DeviceJob run = new DeviceJob().start("BATTERY_LEVEL", "BATTERY_CHARGING_USB_TEST");
         battery(BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB, 11);
         run.host.settle();
         battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 0, 11);
         run.host.settle();
 
-        assertEquals("BATTERY_LEVEL 4 305 [10%]; BATTERY_CHARGING_USB_TEST 0 null []", run.describe());
+        assertEquals("BATTERY_LEVEL 4 305 [10%]; BATTERY_CHARGING_USB_TEST 0", run.results());
     }
 
     @Test
     public void chargingSourceIsKnownOnlyWhileChargingOrFull() {
         battery(BatteryManager.BATTERY_STATUS_FULL, BatteryManager.BATTERY_PLUGGED_AC, 100);
-        LaunchedTests full = new LaunchedTests("BATTERY_CHARGING_SOURCE", "BATTERY_AC_DETECTION_TEST");
+        DeviceJob full = new DeviceJob().start("BATTERY_CHARGING_SOURCE", "BATTERY_AC_DETECTION_TEST");
         battery(BatteryManager.BATTERY_STATUS_DISCHARGING, BatteryManager.BATTERY_PLUGGED_USB, 90);
-        LaunchedTests discharging = new LaunchedTests("BATTERY_CHARGING_SOURCE", "BATTERY_USB_DETECTION_TEST");
+        DeviceJob discharging = new DeviceJob().start("BATTERY_CHARGING_SOURCE", "BATTERY_USB_DETECTION_TEST");
 
-        assertEquals("BATTERY_CHARGING_SOURCE 5 null [1]; BATTERY_AC_DETECTION_TEST 0 null []", full.describe());
-        assertEquals("BATTERY_CHARGING_SOURCE 1 308 []; BATTERY_USB_DETECTION_TEST 1 301 []",
-                discharging.describe());
+        assertEquals("BATTERY_CHARGING_SOURCE 5 [1]; BATTERY_AC_DETECTION_TEST 0", full.results());
+        assertEquals("BATTERY_CHARGING_SOURCE 1 308; BATTERY_USB_DETECTION_TEST 1 301",
+                discharging.results());
     }
 }

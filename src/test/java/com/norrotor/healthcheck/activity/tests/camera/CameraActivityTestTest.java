@@ -26,9 +26,9 @@ public class CameraActivityTestTest {
     DeviceJob job = new DeviceJob();
     job.device("cameras back,front flash");
     job.start("CAMERA_FLASH", "count:text=2");
-    job.advance(6500);
+    job.host.advance(6500);
     job.answer("2 flashes");
-    assertEquals("0", job.result().getResult());
+    assertEquals("CAMERA_FLASH 0", job.results());
   }
 
   @Test
@@ -36,12 +36,12 @@ public class CameraActivityTestTest {
     DeviceJob job = new DeviceJob();
     job.device("cameras back,front flash");
     job.start("CAMERA_REAR");
-    job.advance(500);
+    job.host.advance(500);
     assertTrue(job.device("picture").startsWith("picture taken"));
     job.host.top().onBackPressed();
     job.host.settle();
     job.answer("YES");
-    assertEquals("0", job.result().getResult());
+    assertEquals("CAMERA_REAR 0", job.results());
   }
 
   @Test

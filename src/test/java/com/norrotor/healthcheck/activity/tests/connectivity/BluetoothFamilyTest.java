@@ -1,11 +1,6 @@
 package com.norrotor.healthcheck.activity.tests.connectivity;
 
-import static com.norrotor.healthcheck.activity.tests.connectivity.Launch.back;
-import static com.norrotor.healthcheck.activity.tests.connectivity.Launch.launcher;
-import static com.norrotor.healthcheck.activity.tests.connectivity.Launch.next;
-import static com.norrotor.healthcheck.activity.tests.connectivity.Launch.param;
-import static com.norrotor.healthcheck.activity.tests.connectivity.Launch.results;
-import static com.norrotor.healthcheck.activity.tests.connectivity.Launch.test;
+import static com.norrotor.healthcheck.activity.tests.DeviceJob.param;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +10,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.norrotor.healthcheck.activity.TestLauncher;
+import com.norrotor.healthcheck.activity.tests.DeviceJob;
 import com.norrotor.healthcheck.activity.tests.TestCallback;
 import com.norrotor.healthcheck.activity.tests.TestResult;
 
@@ -38,8 +33,7 @@ public class BluetoothFamilyTest {
     /** The adapter is off: the test turns it on, scans, and passes on the first named device. */
     @Test
     public void scanFindsANamedDeviceThroughTheLauncher() throws Exception {
-        TestLauncher launcher = launcher(test("CONNECTIVITY_BLUETOOTH_TEST"));
-        Activity test = next(launcher);
+        DeviceJob job = new DeviceJob().start("CONNECTIVITY_BLUETOOTH_TEST");
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         assertEquals(true, adapter.isEnabled());
         broadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
@@ -47,19 +41,17 @@ public class BluetoothFamilyTest {
         BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(device).setName("Headset");
         broadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
-        back(launcher, test);
-        assertEquals(Arrays.asList("CONNECTIVITY_BLUETOOTH_TEST:0:null:"), results(launcher));
+        assertEquals("CONNECTIVITY_BLUETOOTH_TEST 0", job.results());
     }
 
     /** A timeout under 28 s is raised to 28 s, counted from the first Bluetooth broadcast. */
     @Test
     public void scanTimeoutIsNeverUnder28Seconds() throws Exception {
-        TestLauncher launcher = launcher(test("CONNECTIVITY_BLUETOOTH_TEST", "timeout", "10", "double"));
-        Activity test = next(launcher);
+        DeviceJob job = new DeviceJob().start("CONNECTIVITY_BLUETOOTH_TEST", "timeout:double=10");
+        Activity test = job.host.top();
         broadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         assertEquals(28, secondsUntil(test::isFinishing));
-        back(launcher, test);
-        assertEquals(Arrays.asList("CONNECTIVITY_BLUETOOTH_TEST:1:502:"), results(launcher));
+        assertEquals("CONNECTIVITY_BLUETOOTH_TEST 1 502", job.results());
     }
 
     /** Without a screen: the timeout param only raises the 28 s default (computeTimeout). */
@@ -75,7 +67,7 @@ public class BluetoothFamilyTest {
         new BluetoothTest("CONNECTIVITY_BLUETOOTH_TEST", new TestCallback() {
             @Override public void onResult(TestResult result) { results.add(result); }
             @Override public void onFinish() { }
-        }, Arrays.asList(param("timeout", timeout, "double")), RuntimeEnvironment.getApplication()).start();
+        }, Arrays.asList(param("timeout:double=" + timeout)), RuntimeEnvironment.getApplication()).start();
         int seconds = secondsUntil(() -> !results.isEmpty());
         assertEquals(Integer.valueOf(502), results.get(0).getReason());
         return seconds;

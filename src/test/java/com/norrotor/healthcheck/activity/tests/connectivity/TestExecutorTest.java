@@ -1,6 +1,5 @@
 package com.norrotor.healthcheck.activity.tests.connectivity;
 
-import static com.norrotor.healthcheck.activity.tests.connectivity.Launch.test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +9,10 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.norrotor.healthcheck.activity.TestExecutor;
+import com.norrotor.healthcheck.activity.tests.DeviceJob;
 import com.norrotor.healthcheck.activity.tests.TestCallback;
 import com.norrotor.healthcheck.activity.tests.TestResult;
 import com.norrotor.healthcheck.activity.tests.siminfo.SimTest;
-import com.norrotor.healthcheck.pojos.tests.Tests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,9 +41,7 @@ public class TestExecutorTest {
     public void runsTheListThroughTheCallerCallback() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setPhoneCount(2);
-        Tests tests = new Tests();
-        for (String name : new String[] {"CONNECTIVITY_BLUETOOTH_STATE", "SIM_DUAL_SLOT_PRESENCE", "NO_SUCH_TEST"}) tests.addTest(test(name));
-        new TestExecutor(activity, callback).start(tests);
+        new TestExecutor(activity, callback).start(DeviceJob.tests("CONNECTIVITY_BLUETOOTH_STATE", "SIM_DUAL_SLOT_PRESENCE", "NO_SUCH_TEST"));
         // the 106 goes to the caller at once, from the executor's thread; the others wait for the main thread
         await(() -> !reported.isEmpty(), false);
         await(() -> reported.size() == 3);
@@ -55,11 +52,11 @@ public class TestExecutorTest {
     @Test
     public void backAndCancelEndTheRunningTest() {
         TestExecutor executor = new TestExecutor(activity, callback);
-        executor.start(test("CONNECTIVITY_BLUETOOTH_ENABLED"));
+        executor.start(DeviceJob.tests("CONNECTIVITY_BLUETOOTH_ENABLED").getTests().get(0));
         await(() -> BluetoothAdapter.getDefaultAdapter().isEnabled());
         executor.onBackPressed();
         await(() -> reported.size() == 2);
-        executor.start(test("CONNECTIVITY_BLUETOOTH_ENABLED"));
+        executor.start(DeviceJob.tests("CONNECTIVITY_BLUETOOTH_ENABLED").getTests().get(0));
         await(() -> BluetoothAdapter.getDefaultAdapter().isEnabled());
         executor.cancel();
         await(() -> reported.size() == 4);

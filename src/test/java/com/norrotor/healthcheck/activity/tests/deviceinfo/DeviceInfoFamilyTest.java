@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.norrotor.healthcheck.activity.tests.LaunchedTests;
+import com.norrotor.healthcheck.activity.tests.DeviceJob;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +23,8 @@ public class DeviceInfoFamilyTest {
         shadowOf(tm).setDeviceId("356938035643809");
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_NETWORK_LOCKED);
 
-        LaunchedTests run = new LaunchedTests("DEVICE_IMEI", "DEVICE_IS_SIMLOCKED");
+        DeviceJob run = new DeviceJob().start("DEVICE_IMEI", "DEVICE_IS_SIMLOCKED");
 
-        assertEquals("DEVICE_IMEI 5 null [356938035643809]; DEVICE_IS_SIMLOCKED 4 1 []", run.describe());
+        assertEquals("DEVICE_IMEI 5 [356938035643809]; DEVICE_IS_SIMLOCKED 4 1", run.results());
     }
 }

@@ -2,83 +2,30 @@ package com.norrotor.healthcheck.activity.tests.display;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.norrotor.healthcheck.activity.TestLauncher;
-import com.norrotor.healthcheck.pojos.results.Result;
-import com.norrotor.healthcheck.pojos.results.Results;
-import com.norrotor.healthcheck.pojos.tests.Param;
-import com.norrotor.healthcheck.pojos.tests.Test;
-import com.norrotor.healthcheck.pojos.tests.Tests;
+import com.norrotor.healthcheck.activity.tests.DeviceJob;
+import com.norrotor.start.Views;
 
-import java.time.Duration;
-import java.util.ArrayList;
-
+import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Display tests run by TestLauncher, driven by touches on the started test activity. */
 @RunWith(RobolectricTestRunner.class)
 public class DisplayFamilyTest {
-    private ActivityController<TestLauncher> launcher;
-    private Activity test;
-    private Intent started;
-
-    private void start(String name, String... params) {
-        Test t = new Test(name, 0, new ArrayList<Param>());
-        for (String p : params) {
-            Param param = new Param();
-            param.setName(p.split("=")[0]);
-            param.setValue(p.split("=")[1]);
-            param.setType("double");
-            t.addParam(param);
-        }
-        Tests tests = new Tests();
-        tests.addTest(t);
-        launcher = Robolectric.buildActivity(TestLauncher.class,
-                new Intent(RuntimeEnvironment.getApplication(), TestLauncher.class).putExtra("healthcheck", tests)).setup();
-        started = shadowOf(launcher.get()).getNextStartedActivityForResult().intent;
-        test = Robolectric.buildActivity(DisplayActivityTest.class, started).setup().get();
-    }
-
-    private Result result() {
-        assertTrue(test.isFinishing());
-        ShadowActivity shadow = shadowOf(test);
-        shadowOf(launcher.get()).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
-        Results results = shadowOf(launcher.get()).getResultIntent().getParcelableExtra("healthcheck");
-        return results.getResults().get(0);
-    }
-
-    private void advance(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
+    private final DeviceJob job = new DeviceJob();
 
     private void touch(int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
+        float[][] pointers = new float[xy.length / 2][];
+        for (int i = 0; i < pointers.length; i++) {
+            pointers[i] = new float[] {xy[2 * i], xy[2 * i + 1]};
         }
         long now = SystemClock.uptimeMillis();
-        test.dispatchTouchEvent(MotionEvent.obtain(now, now, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0x1002, 0));
+        job.host.top().dispatchTouchEvent(Views.motion(now, now, action, pointers, MotionEvent.TOOL_TYPE_FINGER));
     }
 
     private void drag(float x0, float y0, float x1, float y1) {
@@ -101,84 +48,81 @@ public class DisplayFamilyTest {
         touch(MotionEvent.ACTION_UP, 160 - d1, 235);
     }
 
-    @org.junit.Test
+    @Test
     public void multitouchPassesWithEnoughFingersAtOnce() {
-        start("DISPLAY_MULTITOUCH", "minTouchPoints=3", "timeout=5");
+        job.start("DISPLAY_MULTITOUCH", "minTouchPoints:double=3", "timeout:double=5");
         touch(MotionEvent.ACTION_DOWN, 10, 10);
         touch(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 10, 10, 100, 100);
         touch(MotionEvent.ACTION_POINTER_DOWN | (2 << 8), 10, 10, 100, 100, 200, 200);
         touch(MotionEvent.ACTION_POINTER_UP | (2 << 8), 10, 10, 100, 100, 200, 200);
         touch(MotionEvent.ACTION_POINTER_UP | (1 << 8), 10, 10, 100, 100);
         touch(MotionEvent.ACTION_UP, 10, 10);
-        advance(5000);
-        assertEquals("0", result().getResult());
+        job.idle(5000);
+        assertEquals("DISPLAY_MULTITOUCH 0", job.results());
     }
 
-    @org.junit.Test
+    @Test
     public void multitouchFailsWithTheCountOfTooFewFingers() {
-        start("DISPLAY_MULTITOUCH", "minTouchPoints=2", "timeout=5");
+        job.start("DISPLAY_MULTITOUCH", "minTouchPoints:double=2", "timeout:double=5");
         touch(MotionEvent.ACTION_DOWN, 10, 10);
         touch(MotionEvent.ACTION_UP, 10, 10);
-        advance(5000);
-        Result r = result();
-        assertEquals("1 101 1", r.getResult() + " " + r.getReason() + " " + r.getValues().get(0).getValue());
+        job.idle(5000);
+        assertEquals("DISPLAY_MULTITOUCH 1 101 [1]", job.results());
     }
 
-    @org.junit.Test
+    @Test
     public void touchGridPassesOnlyOnceEveryCellIsCovered() {
-        start("DISPLAY_TOUCHSCREEN_GRID", "timeout=5");
+        job.start("DISPLAY_TOUCHSCREEN_GRID", "timeout:double=5");
         for (int y = 5; y < 430; y += 10) {
             drag(0, y, 319, y);
         }
         // the bottom row of cells (y 434 to 470) is still untouched
-        assertFalse(test.isFinishing());
+        assertFalse(job.host.top().isFinishing());
         for (int y = 440; y < 470; y += 10) {
             drag(0, y, 319, y);
         }
-        assertEquals("0", result().getResult());
+        assertEquals("DISPLAY_TOUCHSCREEN_GRID 0", job.results());
     }
 
     /** TouchView compares the painted pixels: only real (native) drawing paints them. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @org.junit.Test
+    @Test
     public void touchscreenPassesOnceEveryPixelIsPainted() {
-        start("DISPLAY_TOUCHSCREEN");
+        job.start("DISPLAY_TOUCHSCREEN");
         // the brush is 14 % of the width (44 px): strokes 40 px apart cover the screen
         for (int y = 0; y <= 440; y += 40) {
             drag(0, y, 319, y);
         }
-        assertFalse(test.isFinishing());
+        assertFalse(job.host.top().isFinishing());
         drag(0, 469, 319, 469);
-        assertEquals("0", result().getResult());
+        assertEquals("DISPLAY_TOUCHSCREEN 0", job.results());
     }
 
-    @org.junit.Test
+    @Test
     public void swipeNeedsAllFourDirections() {
-        start("DISPLAY_GESTURE_SWIPE");
+        job.start("DISPLAY_GESTURE_SWIPE");
         drag(50, 200, 250, 200);
         drag(250, 200, 50, 200);
         drag(150, 50, 150, 400);
-        advance(10000);
-        Result r = result();
+        job.idle(10000);
         // up (1) was never swiped
-        assertEquals("1 101 1", r.getResult() + " " + r.getReason() + " " + r.getValues().get(0).getValue());
+        assertEquals("DISPLAY_GESTURE_SWIPE 1 101 [1]", job.results());
     }
 
-    @org.junit.Test
+    @Test
     public void zoomPassesAfterPinchOutThenIn() {
-        start("DISPLAY_GESTURE_ZOOM");
+        job.start("DISPLAY_GESTURE_ZOOM");
         pinch(30, 120);
-        assertFalse(test.isFinishing());
+        assertFalse(job.host.top().isFinishing());
         pinch(120, 30);
-        assertEquals("0", result().getResult());
+        assertEquals("DISPLAY_GESTURE_ZOOM 0", job.results());
     }
 
-    @org.junit.Test
+    @Test
     public void zoomTimeoutReportsTheMissingZoomOut() {
-        start("DISPLAY_GESTURE_ZOOM", "timeout=5");
+        job.start("DISPLAY_GESTURE_ZOOM", "timeout:double=5");
         pinch(30, 120);
-        advance(5000);
-        Result r = result();
-        assertEquals("1 101 2", r.getResult() + " " + r.getReason() + " " + r.getValues().get(0).getValue());
+        job.idle(5000);
+        assertEquals("DISPLAY_GESTURE_ZOOM 1 101 [2]", job.results());
     }
 }

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.norrotor.healthcheck.activity.tests.LaunchedTests;
+import com.norrotor.healthcheck.activity.tests.DeviceJob;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +27,7 @@ public class GeneralFamilyTest {
 
     @Test
     public void imeiExperimentEndsAndHdmiPlugThenUnplugAsksItsQuestion() {
-        LaunchedTests run = new LaunchedTests("GENERAL_IMEI_EXPERIMENT", "GENERAL_HDMI_TEST");
+        DeviceJob run = new DeviceJob().start("GENERAL_IMEI_EXPERIMENT", "GENERAL_HDMI_TEST");
         hdmi(true);
         hdmi(false);
         run.host.settle();
@@ -36,6 +36,6 @@ public class GeneralFamilyTest {
         assertEquals("Was TV showing test text?", shadowOf(question).getMessage().toString());
         question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         run.host.settle();
-        assertEquals("GENERAL_IMEI_EXPERIMENT 0 null []; GENERAL_HDMI_TEST 1 104 []", run.describe());
+        assertEquals("GENERAL_IMEI_EXPERIMENT 0; GENERAL_HDMI_TEST 1 104", run.results());
     }
 }

@@ -31,9 +31,9 @@ public class KeypadActivityTestTest {
     job.start("KEYPAD_SIDEKEYS");
     for (int key : new int[] {KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_CAMERA, KeyEvent.KEYCODE_VOLUME_DOWN}) {
       press(job.host.top(), key, 0);
-      job.advance(500);
+      job.host.advance(500);
     }
-    assertEquals("0", job.result().getResult());
+    assertEquals("KEYPAD_SIDEKEYS 0", job.results());
   }
 
   @Test

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.os.Environment;
 
-import com.norrotor.healthcheck.activity.tests.LaunchedTests;
+import com.norrotor.healthcheck.activity.tests.DeviceJob;
 import com.norrotor.start.device.ShadowContextWithSdCard;
 
 import org.junit.Test;
@@ -28,30 +28,30 @@ public class MemoryFamilyTest {
         // 32 GB with 1 GB free: 3.13 % free, under the 5 % error limit
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 32 * BLOCKS_PER_GB, BLOCKS_PER_GB, BLOCKS_PER_GB);
 
-        LaunchedTests run = new LaunchedTests("MEMORY_INTERNAL_STORAGE_FREE_PERCENTAGE", "MEMORY_INTERNAL_READ_WRITE_TEST");
+        DeviceJob run = new DeviceJob().start("MEMORY_INTERNAL_STORAGE_FREE_PERCENTAGE", "MEMORY_INTERNAL_READ_WRITE_TEST");
         run.settleWithin(20000);
 
-        assertEquals("MEMORY_INTERNAL_STORAGE_FREE_PERCENTAGE 1 1007 []; MEMORY_INTERNAL_READ_WRITE_TEST 0 null []",
-                run.describe());
+        assertEquals("MEMORY_INTERNAL_STORAGE_FREE_PERCENTAGE 1 1007; MEMORY_INTERNAL_READ_WRITE_TEST 0",
+                run.results());
     }
 
     @Test
     public void sdCardStateTellsNoReaderNoCardAndCard() throws Exception {
-        LaunchedTests noReader = new LaunchedTests("MEMORY_SDCARD_STATE");
+        DeviceJob noReader = new DeviceJob().start("MEMORY_SDCARD_STATE");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        LaunchedTests noCard = new LaunchedTests("MEMORY_SDCARD_STATE");
+        DeviceJob noCard = new DeviceJob().start("MEMORY_SDCARD_STATE");
         ShadowContextWithSdCard.card = ShadowEnvironment.addExternalDir("sdcard");
-        LaunchedTests card;
+        DeviceJob card;
         try {
-            card = new LaunchedTests("MEMORY_SDCARD_STATE", "MEMORY_SDCARD_READ_WRITE_TEST");
+            card = new DeviceJob().start("MEMORY_SDCARD_STATE", "MEMORY_SDCARD_READ_WRITE_TEST");
             card.settleWithin(20000);
         } finally {
             ShadowContextWithSdCard.card = null;
         }
 
-        assertEquals("MEMORY_SDCARD_STATE 1 1004 []", noReader.describe());
-        assertEquals("MEMORY_SDCARD_STATE 1 1003 []", noCard.describe());
-        assertEquals("MEMORY_SDCARD_STATE 0 null []; MEMORY_SDCARD_READ_WRITE_TEST 0 null []", card.describe());
+        assertEquals("MEMORY_SDCARD_STATE 1 1004", noReader.results());
+        assertEquals("MEMORY_SDCARD_STATE 1 1003", noCard.results());
+        assertEquals("MEMORY_SDCARD_STATE 0; MEMORY_SDCARD_READ_WRITE_TEST 0", card.results());
     }
 
     @Test

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.provider.Settings;
 
-import com.norrotor.healthcheck.activity.tests.LaunchedTests;
+import com.norrotor.healthcheck.activity.tests.DeviceJob;
 import com.norrotor.start.device.DeviceStateCommands;
 
 import org.junit.Test;
@@ -19,13 +19,13 @@ public class SettingsFamilyTest {
     public void bluetoothSettingsPassesWhenTheSettingsScreenReturns() throws Exception {
         // the device's settings screens, as the start program gives them
         new DeviceStateCommands().run(null, "settings", new String[0], System.out);
-        LaunchedTests run = new LaunchedTests("SETTINGS_BLUETOOTH_SETTINGS");
+        DeviceJob run = new DeviceJob().start("SETTINGS_BLUETOOTH_SETTINGS");
         Activity screen = run.host.top();
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, screen.getIntent().getAction());
 
         screen.onBackPressed();
         run.host.settle();
 
-        assertEquals("SETTINGS_BLUETOOTH_SETTINGS 0 null []", run.describe());
+        assertEquals("SETTINGS_BLUETOOTH_SETTINGS 0", run.results());
     }
 }

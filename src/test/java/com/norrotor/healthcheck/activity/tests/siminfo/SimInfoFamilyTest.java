@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.norrotor.healthcheck.activity.tests.LaunchedTests;
+import com.norrotor.healthcheck.activity.tests.DeviceJob;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +27,9 @@ public class SimInfoFamilyTest {
         tm.setPhoneCount(2);
         tm.setSimOperatorName("Orange F");
 
-        LaunchedTests run = new LaunchedTests("SIM_OPERATOR_NAME", "SIM_DUAL_STATE");
+        DeviceJob run = new DeviceJob().start("SIM_OPERATOR_NAME", "SIM_DUAL_STATE");
 
-        assertEquals("SIM_OPERATOR_NAME 5 null [Orange F]; SIM_DUAL_STATE 0 null [5,2]", run.describe());
+        assertEquals("SIM_OPERATOR_NAME 5 [Orange F]; SIM_DUAL_STATE 0 [5,2]", run.results());
     }
 
     @Test
@@ -37,12 +37,12 @@ public class SimInfoFamilyTest {
         tm.setSimState(0, TelephonyManager.SIM_STATE_READY);
         tm.setSimState(1, TelephonyManager.SIM_STATE_ABSENT);
         tm.setPhoneCount(2);
-        LaunchedTests emptySlot = new LaunchedTests("SIM_DUAL_STATE");
+        DeviceJob emptySlot = new DeviceJob().start("SIM_DUAL_STATE");
         tm.setPhoneCount(1);
         tm.setSimState(1, TelephonyManager.SIM_STATE_READY);
-        LaunchedTests singleSlot = new LaunchedTests("SIM_DUAL_STATE");
+        DeviceJob singleSlot = new DeviceJob().start("SIM_DUAL_STATE");
 
-        assertEquals("SIM_DUAL_STATE 1 1207 [5,1]", emptySlot.describe());
-        assertEquals("SIM_DUAL_STATE 1 1207 [5,1]", singleSlot.describe());
+        assertEquals("SIM_DUAL_STATE 1 1207 [5,1]", emptySlot.results());
+        assertEquals("SIM_DUAL_STATE 1 1207 [5,1]", singleSlot.results());
     }
 }
