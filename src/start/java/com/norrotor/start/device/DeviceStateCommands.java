@@ -21,6 +21,7 @@ import com.norrotor.start.Host;
 
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,8 +35,9 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 /**
  * Device state read by the battery, device info, general, SIM info, settings and memory tests:
  * the sticky battery broadcast and power plug, telephony, the HDMI plug, installed packages,
- * storage and RAM, all through Robolectric's shadows. Also makes the system settings screens
- * the app opens for a result ({@link SystemSettingsScreen}) resolvable, on its first call.
+ * storage, RAM (through Robolectric's shadows) and the CPU usage that the device's top prints
+ * (stubs/bin/top). Also makes the system settings screens the app opens for a result
+ * ({@link SystemSettingsScreen}) resolvable, on its first call.
  */
 public class DeviceStateCommands implements DeviceCommands {
 
@@ -69,7 +71,9 @@ public class DeviceStateCommands implements DeviceCommands {
         out.println("  hdmi plugged|unplugged  the HDMI plug broadcast");
         out.println("  app install PKG [label=TEXT] [system] | app remove PKG | app list   installed packages");
         out.println("  storage internal|default total=GB free=GB   /data (internal) or primary external storage (default)");
-        out.println("  sdcard noslot|empty|inserted   external storage not mounted (no SD reader), mounted without a card, or with one");
+        out.println("  sdcard noslot|empty|inserted [total=GB free=GB]   external storage not mounted (no SD reader, as at the start),");
+        out.println("                          mounted without a card, or with one of that size");
+        out.println("  cpu user=% system=%     the CPU usage that the device's top prints (0 0 at the start)");
         out.println("  ram total=MB free=MB    memory as ActivityManager reports it");
         out.println("  settings                the system settings screens the app can open (back returns)");
         return false;
@@ -91,16 +95,26 @@ public class DeviceStateCommands implements DeviceCommands {
         app(app, args, out);
         return true;
       case "storage":
-        storage(args, out);
+        boolean internal = args.length == 0 || !args[0].equals("default");
+        storage(args, internal ? Environment.getDataDirectory() : Environment.getExternalStorageDirectory(), out);
         return true;
       case "sdcard":
         String card = args.length > 0 ? args[0] : "";
         ShadowEnvironment.setExternalStorageState(card.equals("noslot") ? Environment.MEDIA_REMOVED : Environment.MEDIA_MOUNTED);
         ShadowContextWithSdCard.card = card.equals("inserted") ? ShadowEnvironment.addExternalDir("sdcard") : null;
         out.println("external storage " + Environment.getExternalStorageState() + ": "
-            + (card.equals("noslot") ? "no SD reader" : ShadowContextWithSdCard.card == null ? "SD reader, no card"
-            : "SD card at " + ShadowContextWithSdCard.card + ", " + ShadowContextWithSdCard.card.getTotalSpace() / (1 << 30)
-            + " GB, " + ShadowContextWithSdCard.card.getFreeSpace() / (1 << 30) + " GB free (this machine's disk)"));
+            + (card.equals("noslot") ? "no SD reader" : ShadowContextWithSdCard.card == null ? "SD reader, no card" : "SD card"));
+        if (ShadowContextWithSdCard.card != null) {
+          storage(args, ShadowContextWithSdCard.card, out);
+        }
+        return true;
+      case "cpu":
+        Map<String, String> cpu = pairs(args, "user", "system");
+        String figures = cpu.getOrDefault("user", "0") + " " + cpu.getOrDefault("system", "0");
+        File top = new File(System.getenv("DEVICE_CPU"));
+        top.deleteOnExit();
+        Files.write(top.toPath(), figures.getBytes());
+        out.println("cpu user " + figures.replace(" ", "%, system ") + "% (top)");
         return true;
       case "ram":
         Map<String, String> ram = pairs(args, "total", "free");
@@ -268,15 +282,13 @@ public class DeviceStateCommands implements DeviceCommands {
     }
   }
 
-  private static void storage(String[] args, PrintStream out) {
-    boolean internal = args.length == 0 || !args[0].equals("default");
+  private static void storage(String[] args, File path, PrintStream out) {
     Map<String, String> set = pairs(Arrays.copyOfRange(args, Math.min(1, args.length), args.length), "total", "free");
-    File path = internal ? Environment.getDataDirectory() : Environment.getExternalStorageDirectory();
     double blocksPerGb = (1 << 30) / (double) ShadowStatFs.BLOCK_SIZE;
     int total = (int) (Double.parseDouble(set.getOrDefault("total", "32")) * blocksPerGb);
     int free = (int) (Double.parseDouble(set.getOrDefault("free", "16")) * blocksPerGb);
     ShadowStatFs.registerStats(path, total, free, free);
-    out.println("storage " + (internal ? "internal" : "default") + " " + path + ": total "
+    out.println("storage " + (args.length > 0 ? args[0] : "internal") + " " + path + ": total "
         + total / blocksPerGb + " GB, free " + free / blocksPerGb + " GB");
   }
 

@@ -28,6 +28,9 @@ public class SPenEventLibrary {
                 listener.onSPenDetached(!intent.getBooleanExtra(EXTRA_INSERTED, true));
             }
         };
+        if (context.registerReceiver(null, new IntentFilter(ACTION)) == null) {
+            context.sendStickyBroadcast(new Intent(ACTION).putExtra(EXTRA_INSERTED, true));
+        }
         context.registerReceiver(receiver, new IntentFilter(ACTION));
     }
 

@@ -12,11 +12,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.norrotor.healthcheck.activity.TestLauncher;
+import com.norrotor.healthcheck.activity.tests.LaunchedTests;
 import com.norrotor.healthcheck.pojos.results.Result;
 import com.norrotor.healthcheck.pojos.results.Results;
 import com.norrotor.healthcheck.pojos.tests.Param;
 import com.norrotor.healthcheck.pojos.tests.Test;
 import com.norrotor.healthcheck.pojos.tests.Tests;
+import com.norrotor.start.device.ScreenSensorCommands;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -99,6 +101,18 @@ public class DisplayFamilyTest {
         }
         touch(MotionEvent.ACTION_POINTER_UP | (1 << 8), 160 - d1, 235, 160 + d1, 235);
         touch(MotionEvent.ACTION_UP, 160 - d1, 235);
+    }
+
+    @org.junit.Test
+    public void noteDetectsStylusOnPenOutThenIn() throws Exception {
+        ScreenSensorCommands device = new ScreenSensorCommands();
+        device.run(null, "samsung", new String[0], System.out);
+        LaunchedTests run = new LaunchedTests("DISPLAY_DETECT_STYLUS");
+        device.run(run.host, "pen", new String[] {"out"}, System.out);
+        device.run(run.host, "pen", new String[] {"in"}, System.out);
+        run.settleWithin(6000);
+
+        assertEquals("DISPLAY_DETECT_STYLUS 0 null []", run.describe());
     }
 
     @org.junit.Test

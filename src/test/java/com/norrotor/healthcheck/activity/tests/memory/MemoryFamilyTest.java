@@ -6,12 +6,12 @@ import static org.junit.Assert.assertNotEquals;
 import android.os.Environment;
 
 import com.norrotor.healthcheck.activity.tests.LaunchedTests;
+import com.norrotor.start.device.DeviceStateCommands;
 import com.norrotor.start.device.ShadowContextWithSdCard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -37,21 +37,25 @@ public class MemoryFamilyTest {
 
     @Test
     public void sdCardStateTellsNoReaderNoCardAndCard() throws Exception {
-        LaunchedTests noReader = new LaunchedTests("MEMORY_SDCARD_STATE");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DeviceStateCommands device = new DeviceStateCommands();
+        device.run(null, "sdcard", new String[] {"noslot"}, System.out);
+        LaunchedTests noReader = new LaunchedTests("MEMORY_SDCARD_STATE", "MEMORY_DEFAULT_READ_WRITE_TEST");
+        noReader.settleWithin(20000);
+        device.run(null, "sdcard", new String[] {"empty"}, System.out);
         LaunchedTests noCard = new LaunchedTests("MEMORY_SDCARD_STATE");
-        ShadowContextWithSdCard.card = ShadowEnvironment.addExternalDir("sdcard");
         LaunchedTests card;
         try {
-            card = new LaunchedTests("MEMORY_SDCARD_STATE", "MEMORY_SDCARD_READ_WRITE_TEST");
+            device.run(null, "sdcard", new String[] {"inserted", "total=64", "free=20"}, System.out);
+            card = new LaunchedTests("MEMORY_SDCARD_STATE", "MEMORY_SDCARD_STORAGE_FREE_VALUE", "MEMORY_SDCARD_READ_WRITE_TEST");
             card.settleWithin(20000);
         } finally {
             ShadowContextWithSdCard.card = null;
         }
 
-        assertEquals("MEMORY_SDCARD_STATE 1 1004 []", noReader.describe());
+        assertEquals("MEMORY_SDCARD_STATE 1 1004 []; MEMORY_DEFAULT_READ_WRITE_TEST 1 1002 []", noReader.describe());
         assertEquals("MEMORY_SDCARD_STATE 1 1003 []", noCard.describe());
-        assertEquals("MEMORY_SDCARD_STATE 0 null []; MEMORY_SDCARD_READ_WRITE_TEST 0 null []", card.describe());
+        assertEquals("MEMORY_SDCARD_STATE 0 null []; MEMORY_SDCARD_STORAGE_FREE_VALUE 5 null [20Go]; "
+                + "MEMORY_SDCARD_READ_WRITE_TEST 0 null []", card.describe());
     }
 
     @Test
