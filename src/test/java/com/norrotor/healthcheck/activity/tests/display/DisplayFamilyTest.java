@@ -49,6 +49,17 @@ public class DisplayFamilyTest {
     }
 
     @Test
+    public void noteDetectsStylusOnPenOutThenIn() throws Exception {
+        job.device("samsung");
+        job.start("DISPLAY_DETECT_STYLUS");
+        job.device("pen out");
+        job.device("pen in");
+        job.settleWithin(6000);
+
+        assertEquals("DISPLAY_DETECT_STYLUS 0", job.results());
+    }
+
+    @Test
     public void multitouchPassesWithEnoughFingersAtOnce() {
         job.start("DISPLAY_MULTITOUCH", "minTouchPoints:double=3", "timeout:double=5");
         touch(MotionEvent.ACTION_DOWN, 10, 10);

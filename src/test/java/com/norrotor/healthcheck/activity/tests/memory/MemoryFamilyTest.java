@@ -11,7 +11,6 @@ import com.norrotor.start.device.ShadowContextWithSdCard;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -37,21 +36,25 @@ public class MemoryFamilyTest {
 
     @Test
     public void sdCardStateTellsNoReaderNoCardAndCard() throws Exception {
-        DeviceJob noReader = new DeviceJob().start("MEMORY_SDCARD_STATE");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        DeviceJob noCard = new DeviceJob().start("MEMORY_SDCARD_STATE");
-        ShadowContextWithSdCard.card = ShadowEnvironment.addExternalDir("sdcard");
-        DeviceJob card;
+        DeviceJob noReader = new DeviceJob();
+        noReader.device("sdcard noslot");
+        noReader.start("MEMORY_SDCARD_STATE", "MEMORY_DEFAULT_READ_WRITE_TEST").settleWithin(20000);
+        DeviceJob noCard = new DeviceJob();
+        noCard.device("sdcard empty");
+        noCard.start("MEMORY_SDCARD_STATE");
+        DeviceJob card = new DeviceJob();
         try {
-            card = new DeviceJob().start("MEMORY_SDCARD_STATE", "MEMORY_SDCARD_READ_WRITE_TEST");
+            card.device("sdcard inserted total=64 free=20");
+            card.start("MEMORY_SDCARD_STATE", "MEMORY_SDCARD_STORAGE_FREE_VALUE", "MEMORY_SDCARD_READ_WRITE_TEST");
             card.settleWithin(20000);
         } finally {
             ShadowContextWithSdCard.card = null;
         }
 
-        assertEquals("MEMORY_SDCARD_STATE 1 1004", noReader.results());
+        assertEquals("MEMORY_SDCARD_STATE 1 1004; MEMORY_DEFAULT_READ_WRITE_TEST 1 1002", noReader.results());
         assertEquals("MEMORY_SDCARD_STATE 1 1003", noCard.results());
-        assertEquals("MEMORY_SDCARD_STATE 0; MEMORY_SDCARD_READ_WRITE_TEST 0", card.results());
+        assertEquals("MEMORY_SDCARD_STATE 0; MEMORY_SDCARD_STORAGE_FREE_VALUE 5 [20Go]; MEMORY_SDCARD_READ_WRITE_TEST 0",
+                card.results());
     }
 
     @Test
