@@ -51,6 +51,7 @@ public class Host {
 
   private final List<Entry> entries = new ArrayList<>();
   private final List<String> events = new ArrayList<>();
+  private final Outputs outputs = new Outputs();
   /** Whether another app's screen covers the foreground activity. */
   private boolean outside;
 
@@ -138,6 +139,7 @@ public class Host {
     for (int round = 0; round < 1000; round++) {
       shadowOf(Looper.getMainLooper()).idle();
       drawFrame();
+      events.addAll(outputs.changes());
       boolean changed = false;
 
       // Requests come out of Robolectric's record newest first; replay them in order.
@@ -286,7 +288,7 @@ public class Host {
     return activities;
   }
 
-  /** What happened to activities since the last call (started, finished, results), oldest first. */
+  /** What happened since the last call (activities started, finished, results; device outputs), oldest first. */
   public List<String> takeEvents() {
     List<String> taken = new ArrayList<>(events);
     events.clear();

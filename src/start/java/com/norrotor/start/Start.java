@@ -41,7 +41,6 @@ public final class Start {
     if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
       System.setProperty("robolectric.usePreinstrumentedJars", "false");
     }
-    System.setProperty("java.awt.headless", "true");
 
     // ---- relay and settings: set up here, before the app starts ----
     // Host names resolve only through this file (no outside host is ever reached); the relay

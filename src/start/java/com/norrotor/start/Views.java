@@ -9,16 +9,21 @@ import android.content.ContextWrapper;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,6 +149,27 @@ public final class Views {
     root.dispatchTouchEvent(motion(down, down, MotionEvent.ACTION_DOWN, new float[][] {{x, y}}, MotionEvent.TOOL_TYPE_FINGER));
     root.dispatchTouchEvent(motion(down, down + 50, MotionEvent.ACTION_UP, new float[][] {{x, y}}, MotionEvent.TOOL_TYPE_FINGER));
     return "touched the centre of " + describe(view);
+  }
+
+  /**
+   * Presses and releases a key on the foreground window (its top dialog, if one shows) as Android
+   * sends it; a long press repeats the down after the key repeat timeout with FLAG_LONG_PRESS.
+   * Returns whether the window handled it.
+   */
+  public static boolean press(Activity top, int code, int scanCode, boolean longPress) {
+    List<Dialog> shown = dialogs(top);
+    Window.Callback window = shown.isEmpty() ? top : shown.get(shown.size() - 1);
+    long down = SystemClock.uptimeMillis();
+    boolean handled = window.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, code, 0, 0, -1, scanCode));
+    shadowOf(Looper.getMainLooper()).idle();
+    if (longPress) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getKeyRepeatTimeout()));
+      handled |= window.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, code,
+          1, 0, -1, scanCode, KeyEvent.FLAG_LONG_PRESS));
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    return handled | window.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis() + 50, KeyEvent.ACTION_UP,
+        code, 0, 0, -1, scanCode));
   }
 
   /** A touch-screen MotionEvent with one pointer per {x, y}; pointer ids are 0, 1, ... */

@@ -3,6 +3,7 @@ package com.norrotor.start.device;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.hardware.camera2.CameraManager;
 import android.hardware.input.InputManager;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -24,6 +26,7 @@ import android.view.ViewGroup;
 
 import com.norrotor.start.DeviceCommands;
 import com.norrotor.start.Host;
+import com.norrotor.start.Outputs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -48,7 +51,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  */
 public class SoundCameraKeyCommands implements DeviceCommands {
 
-  private static final String[] SIDE_KEYS = {"VOLUME_UP", "VOLUME_DOWN", "CAMERA", "BACK", "MENU"};
+  private static final String[] SIDE_KEYS = {"VOLUME_UP", "VOLUME_DOWN", "CAMERA", "BACK", "MENU", "APP_SWITCH"};
 
   private boolean mediaSet;
 
@@ -58,9 +61,9 @@ public class SoundCameraKeyCommands implements DeviceCommands {
       case "help":
         out.println("  headset plug [mic]|unplug  headset plugged in (with a microphone) or removed: sticky ACTION_HEADSET_PLUG");
         out.println("  media MS                   every sound file and recording plays MS ms (default 3000, set at the first device verb)");
-        out.println("  cameras back,front [flash] the device's cameras (legacy and camera2), video profiles, and a flash");
-        out.println("  flash                      is the torch of camera 0 on");
-        out.println("  preview                    the camera preview surfaces on screen are created and sized (as the display does)");
+        out.println("  cameras back,front [flash] the device's cameras (legacy and camera2), video profiles, and a flash; again: replaces them");
+        out.println("  flash                      is a camera's flash lit (camera2 torch or legacy torch flash mode)");
+        out.println("  preview                    the camera preview surfaces on screen are created and sized, destroyed when their activity leaves the screen (as the display does)");
         out.println("  picture                    tap the camera preview and the camera delivers a JPEG");
         out.println("  keys sidekeys|qwerty|KEYCODE_NAME...  hardware keys the device has");
         out.println("  home [MS]                  home key: the app goes to the background, comes back after MS (default 1000)");
@@ -88,20 +91,15 @@ public class SoundCameraKeyCommands implements DeviceCommands {
         cameras(app, args, out);
         return true;
       case "flash":
-        CameraManager manager = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
-        String[] ids = manager.getCameraIdList();
-        boolean torch;
-        try {
-          torch = ids.length > 0 && shadowOf(manager).getTorchMode(ids[0]);
-        } catch (NullPointerException neverSet) {
-          torch = false;
-        }
-        out.println(ids.length == 0 ? "no camera" : "torch " + (torch ? "on" : "off"));
+        String lit = Outputs.flash();
+        out.println(lit.isEmpty() ? "flash off" : "flash on (" + lit + ")");
         return true;
       case "preview":
-        if (!preview(host.top().getWindow().getDecorView(), out)) {
+        List<SurfaceView> created = new ArrayList<>();
+        if (!preview(host.top().getWindow().getDecorView(), out, created)) {
           out.println("no camera preview on screen");
         }
+        destroyWhenStopped(host.top(), created, out);
         host.settle();
         return true;
       case "picture":
@@ -127,6 +125,10 @@ public class SoundCameraKeyCommands implements DeviceCommands {
   private static void cameras(Context app, String[] args, PrintStream out) throws Exception {
     boolean flash = args.length > 1 && args[1].equals("flash");
     CameraManager manager = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+    for (String id : manager.getCameraIdList()) {
+      shadowOf(manager).removeCamera(id); // given again: the new cameras replace the old
+    }
+    ShadowCamera.clearCameraInfo();
     String[] facings = args[0].split(",");
     for (int id = 0; id < facings.length; id++) {
       boolean front = facings[id].equals("front");
@@ -153,9 +155,10 @@ public class SoundCameraKeyCommands implements DeviceCommands {
   }
 
   /** Robolectric creates no surfaces: give each shown SurfaceView its surface, as the display would. */
-  private static boolean preview(View view, PrintStream out) {
+  private static boolean preview(View view, PrintStream out, List<SurfaceView> created) {
     boolean found = false;
     if (view instanceof SurfaceView && view.isShown()) {
+      created.add((SurfaceView) view);
       ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
       for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
         callback.surfaceCreated(holder);
@@ -165,10 +168,52 @@ public class SoundCameraKeyCommands implements DeviceCommands {
       found = true;
     } else if (view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        found |= preview(((ViewGroup) view).getChildAt(i), out);
+        found |= preview(((ViewGroup) view).getChildAt(i), out, created);
       }
     }
     return found;
+  }
+
+  /** As the display does: the surfaces go when their activity leaves the screen (stops, or finishes). */
+  private static void destroyWhenStopped(Activity owner, List<SurfaceView> views, PrintStream out) {
+    owner.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+      @Override
+      public void onActivityStopped(Activity activity) {
+        for (SurfaceView view : views) {
+          ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+          for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceDestroyed(holder);
+          }
+          out.println("surface of " + view.getClass().getSimpleName() + " destroyed: "
+              + activity.getClass().getSimpleName() + " left the screen");
+        }
+        views.clear();
+      }
+
+      @Override
+      public void onActivityCreated(Activity activity, Bundle state) {
+      }
+
+      @Override
+      public void onActivityStarted(Activity activity) {
+      }
+
+      @Override
+      public void onActivityResumed(Activity activity) {
+      }
+
+      @Override
+      public void onActivityPaused(Activity activity) {
+      }
+
+      @Override
+      public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+      }
+
+      @Override
+      public void onActivityDestroyed(Activity activity) {
+      }
+    });
   }
 
   /** The user taps the preview of the camera screen; the camera then delivers the JPEG it took. */

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.widget.RadioButton;
 
 import com.norrotor.healthcheck.activity.tests.DeviceJob;
+import com.norrotor.start.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +50,16 @@ public class KeypadActivityTestTest {
     assertFalse(keypad.isFinishing());
     press(keypad, KeyEvent.KEYCODE_MENU, 0);
     assertTrue(keypad.isFinishing());
+  }
+
+  @Test
+  public void longBackPressCancels() throws Exception {
+    DeviceJob job = new DeviceJob();
+    job.device("keys VOLUME_UP");
+    job.start("KEYPAD_SIDEKEYS");
+    Views.press(job.host.top(), KeyEvent.KEYCODE_BACK, 0, true); // as the start program's `key KEYCODE_BACK long`
+    job.advance(500);
+    assertEquals("1", job.result().getResult());
+    assertEquals("103", job.result().getReason());
   }
 }
