@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 /**
  * Drives the app's activities under Robolectric the way Android's activity manager would: starts
- * what the foreground activity asks for, hands results back to the activity that asked, resumes
+ * what an activity asks for, hands results back to the activity that asked, resumes
  * it. Robolectric only records those requests; this class carries them out.
  */
 public class Host {
@@ -142,7 +142,6 @@ public class Host {
 
       // Requests come out of Robolectric's record newest first; replay them in order.
       List<IntentForResult> started = new ArrayList<>();
-      Activity caller = top();
       ShadowApplication record = shadowOf(RuntimeEnvironment.getApplication());
       IntentForResult next;
       while ((next = record.getNextStartedActivityForResult()) != null) {
@@ -150,7 +149,7 @@ public class Host {
       }
       record.clearNextStartedActivities();
       for (IntentForResult request : started) {
-        launch(request.intent, caller, request.requestCode);
+        launch(request.intent, ShadowActivityResults.CALLERS.remove(request.intent), request.requestCode);
         changed = true;
       }
 

@@ -71,19 +71,7 @@ public class RemoteSessionTest {
 
     @Test
     public void aTestListRunsAtOnceAndAllResultsArePublished() throws Exception {
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        PubnubPublisher publisher = ReflectionHelpers.getField(PubnubSBE.get(), "publisher");
-        ReflectionHelpers.setField(publisher, "pubnub", new Pubnub("pub", "sub", true) {
-            @Override
-            public void publish(String channel, JSONObject message, Callback callback) {
-                published.add(new Object[]{channel, message, callback});
-            }
-        });
-        publisher.setPin("K0042");
-        SubscriptionCallback device = ReflectionHelpers.getField(ReflectionHelpers.getField(PubnubSBE.get(), "subscriber"), "subscriptionCallback");
-        device.successCallback("K0042_device", "{\"init\":\"1\",\"uuid\":\"U1\"}");
-        sent("{\"init\":\"1\",\"uuid\":\"U1\"}");
-
+        SubscriptionCallback device = paired();
         device.successCallback("K0042_device", "{\"uuid\":\"U1\",\"procedureId\":\"P1\",\"source\":\"S1\",\"testList\":["
                 + "{\"testName\":\"NO_SUCH_TEST\"},{\"testName\":\"DEVICE_MODEL\",\"params\":[{\"name\":\"n\",\"value\":\"1\",\"type\":\"double\"}]}]}");
         host.settle();
@@ -98,6 +86,34 @@ public class RemoteSessionTest {
         assertFalse(sent("{\"resultList\":[{\"result\":5,\"valueArray\":[{\"value\":\"robolectric\"}],\"testName\":\"DEVICE_MODEL\"}],\"uuid\":\"U1\"}")
                 .contains("procedureId"));
         assertEquals(app.getString(R.string.pubnub_message_send_success), text(R.id.tv_connection));
+    }
+
+    /** A list that arrives while another still runs is started by MainActivity, which gets its results. */
+    @Test
+    public void aListArrivingWhileAnotherRunsIsPublished() throws Exception {
+        SubscriptionCallback device = paired();
+        device.successCallback("K0042_device", "{\"uuid\":\"U1\",\"testList\":[{\"testName\":\"GENERAL_HDMI_TEST\"}]}");
+        host.settle();
+        device.successCallback("K0042_device", "{\"uuid\":\"U1\",\"testList\":[{\"testName\":\"DEVICE_MODEL\"}]}");
+        host.settle();
+        sent("{\"resultList\":[{\"result\":5,\"valueArray\":[{\"value\":\"robolectric\"}],\"testName\":\"DEVICE_MODEL\"}],\"uuid\":\"U1\"}");
+    }
+
+    /** Paired with operator U1, what the app publishes captured; returns the callback that hands it the operator's messages. */
+    private SubscriptionCallback paired() throws Exception {
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        PubnubPublisher publisher = ReflectionHelpers.getField(PubnubSBE.get(), "publisher");
+        ReflectionHelpers.setField(publisher, "pubnub", new Pubnub("pub", "sub", true) {
+            @Override
+            public void publish(String channel, JSONObject message, Callback callback) {
+                published.add(new Object[]{channel, message, callback});
+            }
+        });
+        publisher.setPin("K0042");
+        SubscriptionCallback device = ReflectionHelpers.getField(ReflectionHelpers.getField(PubnubSBE.get(), "subscriber"), "subscriptionCallback");
+        device.successCallback("K0042_device", "{\"init\":\"1\",\"uuid\":\"U1\"}");
+        sent("{\"init\":\"1\",\"uuid\":\"U1\"}");
+        return device;
     }
 
     /** Checks the next message the app published on the browser channel, reports it sent, and returns it. */

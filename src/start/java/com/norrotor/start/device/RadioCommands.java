@@ -141,9 +141,11 @@ public class RadioCommands implements DeviceCommands {
           out.println("data connected over " + (overWifi ? "wifi" : "mobile, network type " + subtype));
         } else {
           shadowOf(connectivity).setActiveNetworkInfo(null);
-          // The device keeps its mobile network, disconnected (setActiveNetworkInfo(null) drops them all).
-          shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-              NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+          // The device keeps its mobile and Wi-Fi networks, disconnected (setActiveNetworkInfo(null) drops them all).
+          for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
+          }
           shadowOf(telephony).setDataState(TelephonyManager.DATA_DISCONNECTED);
           out.println("data disconnected, no active network");
         }

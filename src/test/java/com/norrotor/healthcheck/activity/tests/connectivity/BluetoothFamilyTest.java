@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.norrotor.healthcheck.activity.TestLauncher;
+import com.norrotor.healthcheck.activity.tests.LaunchedTests;
 import com.norrotor.healthcheck.activity.tests.TestCallback;
 import com.norrotor.healthcheck.activity.tests.TestResult;
 
@@ -49,6 +50,14 @@ public class BluetoothFamilyTest {
         broadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
         back(launcher, test);
         assertEquals(Arrays.asList("CONNECTIVITY_BLUETOOTH_TEST:0:null:"), results(launcher));
+    }
+
+    /** The adapter is off: ENABLED passes once the app has switched it on, DISABLED once on and off again. */
+    @Test
+    public void enabledAndDisabledPassOnTheAppsOwnSwitching() throws Exception {
+        LaunchedTests run = new LaunchedTests("CONNECTIVITY_BLUETOOTH_ENABLED", "CONNECTIVITY_BLUETOOTH_DISABLED");
+        run.settleWithin(1000);
+        assertEquals("CONNECTIVITY_BLUETOOTH_ENABLED 0 null []; CONNECTIVITY_BLUETOOTH_DISABLED 0 null []", run.describe());
     }
 
     /** A timeout under 28 s is raised to 28 s, counted from the first Bluetooth broadcast. */

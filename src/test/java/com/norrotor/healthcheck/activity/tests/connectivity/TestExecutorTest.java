@@ -55,15 +55,15 @@ public class TestExecutorTest {
     @Test
     public void backAndCancelEndTheRunningTest() {
         TestExecutor executor = new TestExecutor(activity, callback);
-        executor.start(test("CONNECTIVITY_BLUETOOTH_ENABLED"));
+        executor.start(test("CONNECTIVITY_BLUETOOTH_TEST"));
         await(() -> BluetoothAdapter.getDefaultAdapter().isEnabled());
         executor.onBackPressed();
         await(() -> reported.size() == 2);
-        executor.start(test("CONNECTIVITY_BLUETOOTH_ENABLED"));
+        executor.start(test("CONNECTIVITY_BLUETOOTH_TEST"));
         await(() -> BluetoothAdapter.getDefaultAdapter().isEnabled());
         executor.cancel();
         await(() -> reported.size() == 4);
-        assertEquals(Arrays.asList("CONNECTIVITY_BLUETOOTH_ENABLED:1:103:null", "finish", "CONNECTIVITY_BLUETOOTH_ENABLED:6:null:null", "finish"), reported);
+        assertEquals(Arrays.asList("CONNECTIVITY_BLUETOOTH_TEST:1:103:null", "finish", "CONNECTIVITY_BLUETOOTH_TEST:6:null:null", "finish"), reported);
     }
 
     /** Both slots must hold a SIM that is not absent or unknown; a locked one still passes. */

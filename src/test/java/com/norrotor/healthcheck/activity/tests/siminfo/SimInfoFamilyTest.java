@@ -32,6 +32,13 @@ public class SimInfoFamilyTest {
         assertEquals("SIM_OPERATOR_NAME 5 null [Orange F]; SIM_DUAL_STATE 0 null [5,2]", run.describe());
     }
 
+    /** An absent SIM fails with 1201 at once; the code's later value is a duplicate finish, not delivered. */
+    @Test
+    public void absentSimFails1201() {
+        tm.setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        assertEquals("SIM_PHONE_NUMBER 1 1201 []", new LaunchedTests("SIM_PHONE_NUMBER").describe());
+    }
+
     @Test
     public void dualSimStateFailsWhenASlotIsEmptyOrMissing() {
         tm.setSimState(0, TelephonyManager.SIM_STATE_READY);
