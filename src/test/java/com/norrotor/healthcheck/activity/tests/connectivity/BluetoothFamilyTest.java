@@ -44,6 +44,14 @@ public class BluetoothFamilyTest {
         assertEquals("CONNECTIVITY_BLUETOOTH_TEST 0", job.results());
     }
 
+    /** The adapter is off: ENABLED passes once the app has switched it on, DISABLED once on and off again. */
+    @Test
+    public void enabledAndDisabledPassOnTheAppsOwnSwitching() throws Exception {
+        DeviceJob job = new DeviceJob().start("CONNECTIVITY_BLUETOOTH_ENABLED", "CONNECTIVITY_BLUETOOTH_DISABLED");
+        job.settleWithin(1000);
+        assertEquals("CONNECTIVITY_BLUETOOTH_ENABLED 0; CONNECTIVITY_BLUETOOTH_DISABLED 0", job.results());
+    }
+
     /** A timeout under 28 s is raised to 28 s, counted from the first Bluetooth broadcast. */
     @Test
     public void scanTimeoutIsNeverUnder28Seconds() throws Exception {
