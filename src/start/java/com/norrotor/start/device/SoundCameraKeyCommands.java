@@ -96,10 +96,12 @@ public class SoundCameraKeyCommands implements DeviceCommands {
         return true;
       case "preview":
         List<SurfaceView> created = new ArrayList<>();
-        if (!preview(host.top().getWindow().getDecorView(), out, created)) {
+        preview(host.top().getWindow().getDecorView(), out, created);
+        if (created.isEmpty()) {
           out.println("no camera preview on screen");
+        } else {
+          destroyWhenStopped(host.top(), created, out);
         }
-        destroyWhenStopped(host.top(), created, out);
         host.settle();
         return true;
       case "picture":
@@ -155,8 +157,7 @@ public class SoundCameraKeyCommands implements DeviceCommands {
   }
 
   /** Robolectric creates no surfaces: give each shown SurfaceView its surface, as the display would. */
-  private static boolean preview(View view, PrintStream out, List<SurfaceView> created) {
-    boolean found = false;
+  private static void preview(View view, PrintStream out, List<SurfaceView> created) {
     if (view instanceof SurfaceView && view.isShown()) {
       created.add((SurfaceView) view);
       ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
@@ -165,13 +166,11 @@ public class SoundCameraKeyCommands implements DeviceCommands {
         callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 1920);
       }
       out.println("surface of " + view.getClass().getSimpleName() + " created, 1080x1920");
-      found = true;
     } else if (view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        found |= preview(((ViewGroup) view).getChildAt(i), out, created);
+        preview(((ViewGroup) view).getChildAt(i), out, created);
       }
     }
-    return found;
   }
 
   /** As the display does: the surfaces go when their activity leaves the screen (stops, or finishes). */
