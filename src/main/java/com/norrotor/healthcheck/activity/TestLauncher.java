@@ -156,8 +156,8 @@ public class TestLauncher extends Activity {
 				// type; "bool" is true only for the exact text "true".
 				switch (pType) {
 					case "double":
-						// A non-numeric value throws NumberFormatException, which the catches
-						// below do not cover.
+						// A non-numeric value throws NumberFormatException, which the first catch
+						// below turns into a CreateSessionException like a bad type.
 						dest.putExtra(pName,Double.valueOf(pValoo));
 						break;
 					case "bool":
@@ -174,7 +174,7 @@ public class TestLauncher extends Activity {
 				}
 			}
 		}
-        catch(FieldFormatException e)
+        catch(FieldFormatException | NumberFormatException e)
         {
             XLog.d("Exception: "+e.getMessage());
 
@@ -219,7 +219,8 @@ public class TestLauncher extends Activity {
 				if (testIntent != null) {
 					startActivityForResult(testIntent, 0);
 				} else {
-					// This test is not here, just skip to the next one
+					// This test is not here, just say it failed and skip to the next one
+					resultTestsList.addResult(ResultHelper.buildResponse(TestLauncher.this, currentTestObject.getTestname(), 6, 106));
         			advanceToNextTest();
 				}
 			} else {
@@ -233,6 +234,9 @@ public class TestLauncher extends Activity {
 		} catch (CreateSessionException e) {
         	e.printStackTrace();
             XLog.d("Exception: "+e.getMessage());
+			// Its params cannot be passed: say this test failed and go on with the next one
+			resultTestsList.addResult(ResultHelper.buildResponse(TestLauncher.this, testsList.getTests().get(currentTest).getTestname(), 6, 107));
+			advanceToNextTest();
 		}
 
 	}
@@ -256,9 +260,14 @@ public class TestLauncher extends Activity {
         XLog.d(this,"resultCode: " + resultCode+" // sessionID: "+sessionID);
 
 
-		// Every started test is expected to return a "healthcheck" Result; a null intent or
-		// missing extra throws here.
-		Result result = data.getExtras().getParcelable("healthcheck") ;
+		// Every started test is expected to return a "healthcheck" Result; a test closed without
+		// one (e.g. with back) is recorded as failed with back's reason and the list goes on.
+		Result result = data != null && data.getExtras() != null ? data.getExtras().getParcelable("healthcheck") : null;
+		if (result == null) {
+			resultTestsList.addResult(ResultHelper.buildResponse(TestLauncher.this, testsList.getTests().get(currentTest).getTestname(), 1, 103));
+			advanceToNextTest();
+			return;
+		}
         XLog.d(this,"Test result: " + result.toString());
         String testname=result.getTestname();
         if (testname==null) {
@@ -346,7 +355,7 @@ public class TestLauncher extends Activity {
 
     /**
      * Asks the user to confirm a count taken from the value named identifiedTag, or a generic
-     * question when the result has no values.
+     * question when the result has no value of that name.
      */
     private void displaySpecificQuestion(Result result, String identifiedTag, String stringToBeReturned) {
         String testname=result.getTestname();
@@ -356,21 +365,19 @@ public class TestLauncher extends Activity {
             for (Value value : result.getValues())
             {
 
-                // If values exist but none has the required name, no question is shown and the
-                // flow does not advance.
+                // If values exist but none has the required name, the generic question below is
+                // asked as for no values.
                 if (identifiedTag.equals(value.getName())) // check if there is any value with required name
                 {
                     // The value must parse as an integer, otherwise NumberFormatException is
                     // thrown.
                     HandleResultsHelper.countResult(context,resultTestsList, testname, null, Integer.parseInt(value.getValue()), stringToBeReturned);
-                    break; // only one question, even if the result holds several identically named values
+                    return; // only one question, even if the result holds several identically named values
                 }
             }
         }
-        else {
-            inquiryText = LocalizedStrings.getString(language, testname+"_Q2");
-            HandleResultsHelper.normalResults(context,resultTestsList,testname, inquiryText);
-        }
+        inquiryText = LocalizedStrings.getString(language, testname+"_Q2");
+        HandleResultsHelper.normalResults(context,resultTestsList,testname, inquiryText);
     }
 
     @Override

@@ -41,6 +41,23 @@ public class TestLauncherTest {
         assertEquals("NO_SUCH_TEST 6 106; unknown 6 107; DEVICE_MODEL 5 [robolectric]; DEVICE_MANUFACTURER 5 [robolectric]", job.results());
     }
 
+    /** A later test that is unknown, or whose param has a date type or a non-numeric double, fails and the list goes on. */
+    @Test
+    public void laterTestsThatCannotStartFailAndTheListGoesOn() {
+        job.start("DEVICE_MODEL", "NO_SUCH_TEST", "DEVICE_MANUFACTURER", "d:date=2026-01-01", "DEVICE_MODEL", "n:double=abc",
+                "DEVICE_MANUFACTURER");
+        assertEquals("DEVICE_MODEL 5 [robolectric]; NO_SUCH_TEST 6 106; DEVICE_MANUFACTURER 6 107; DEVICE_MODEL 6 107;"
+                + " DEVICE_MANUFACTURER 5 [robolectric]", job.results());
+    }
+
+    /** A test closed with back without a result of its own fails with back's reason; the next one runs. */
+    @Test
+    public void aTestClosedWithoutAResultFailsAndTheListGoesOn() {
+        job.start("SETTINGS_DEVICE_INFO_SETTINGS", "DEVICE_MODEL");
+        job.host.top().onBackPressed();
+        assertEquals("SETTINGS_DEVICE_INFO_SETTINGS 1 103; DEVICE_MODEL 5 [robolectric]", job.results());
+    }
+
     @Test
     public void aListThatCannotBeReadGivesOneUnknownResult() {
         job.launcher = job.host.launch(new Intent(RuntimeEnvironment.getApplication(), TestLauncher.class));
@@ -82,6 +99,13 @@ public class TestLauncherTest {
         ask(launcher, 1, new Value("led_sequence", "int", "2"));
         assertEquals("CAMERA_FRONT 1 405; AUDIO_VIBRATOR 0; CAMERA_FLASH 0; KEYPAD_BACKLIGHT 1 202; AUDIO_MICROPHONE 0;"
                 + " AUDIO_LOUDSPEAKER 0; DISPLAY_LED_LIGHT 0", job.results());
+    }
+
+    /** A count result whose values hold no count of the expected name gets the generic question. */
+    @Test
+    public void aCountResultWithoutItsCountGetsTheGenericQuestion() {
+        ask(launch("CAMERA_FLASH"), AlertDialog.BUTTON_POSITIVE, new Value("other", "int", "1"));
+        assertEquals("CAMERA_FLASH 0", job.results());
     }
 
     /** An abort while TestLauncher itself asks ends the session with the abort result, in the Results its caller reads. */
