@@ -150,10 +150,9 @@ class TestExecutor @JvmOverloads constructor(
             }
         }
 
-        // Unknown names report directly to the caller, off the main thread and without advancing,
-        // so a run stops at an unrecognised test.
+        // Unknown names report 106 like any result: on the main thread, then on to the next test.
         if (executable == null) {
-            callback.onResult(TestResult.unknownTest())
+            defaultResultCallback.onResult(TestResult.unknownTest())
         } else {
             currentExecutable = executable
             currentExecutable?.start()

@@ -36,16 +36,19 @@ public class TestExecutorTest {
         @Override public void onFinish() { reported.add("finish"); }
     };
 
-    /** autoNext runs the list; a name it does not know reports 106 and stops the run. */
+    /** autoNext runs the list; a name it does not know reports 106 on the main thread and the run goes on, so it can start again. */
     @Test
     public void runsTheListThroughTheCallerCallback() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setPhoneCount(2);
-        new TestExecutor(activity, callback).start(DeviceJob.tests("CONNECTIVITY_BLUETOOTH_STATE", "SIM_DUAL_SLOT_PRESENCE", "NO_SUCH_TEST"));
-        // the 106 goes to the caller at once, from the executor's thread; the others wait for the main thread
-        await(() -> !reported.isEmpty(), false);
-        await(() -> reported.size() == 3);
-        assertEquals(Arrays.asList("null:106:null:null", "CONNECTIVITY_BLUETOOTH_STATE:5:null:0", "SIM_DUAL_SLOT_PRESENCE:5:null:1"), reported);
+        TestExecutor executor = new TestExecutor(activity, callback);
+        executor.start(DeviceJob.tests("CONNECTIVITY_BLUETOOTH_STATE", "NO_SUCH_TEST", "SIM_DUAL_SLOT_PRESENCE"));
+        // every result goes to the caller on the main thread, in the list's order
+        await(() -> reported.size() == 4);
+        executor.start(DeviceJob.tests("NO_SUCH_TEST"));
+        await(() -> reported.size() == 6);
+        assertEquals(Arrays.asList("CONNECTIVITY_BLUETOOTH_STATE:5:null:0", "null:106:null:null", "SIM_DUAL_SLOT_PRESENCE:5:null:1", "finish",
+                "null:106:null:null", "finish"), reported);
     }
 
     /** Back fails the running test with 103, cancel ends it with 6. */
