@@ -159,6 +159,17 @@ public class PairingTest {
         assertTrue(pin().matches("[A-HJ-NP-Z][0-9]{4}"));
     }
 
+    /** A Wi-Fi-only tablet has no mobile network info; on Wi-Fi it gets its PIN. */
+    @Test
+    public void wifiOnlyDeviceGetsItsPin() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, true));
+        launch();
+        waitForState(R.string.state_idle);
+        assertTrue(pin(), pin().matches("[A-HJ-NP-Z][0-9]{4}"));
+    }
+
     @Test
     public void initPairsOtherUuidIgnoredNonJsonMalformed() throws Exception {
         launchPaired();

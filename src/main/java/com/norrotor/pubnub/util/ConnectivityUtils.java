@@ -2,6 +2,7 @@ package com.norrotor.pubnub.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import timber.log.Timber;
 
@@ -11,9 +12,12 @@ public class ConnectivityUtils {
         ConnectivityManager cm =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        boolean is3g = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+        // A device without mobile (or Wi-Fi) hardware has no info for that type.
+        NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        boolean is3g = mobile != null && mobile.isConnectedOrConnecting();
 
-        boolean isWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        boolean isWifi = wifi != null && wifi.isConnectedOrConnecting();
         Timber.i("3G : %s", is3g);
         Timber.i("Wifi : %s", isWifi);
 
