@@ -116,17 +116,17 @@ public class  PubnubHcHelper{
 		for(int i=0; i< jResultList.length();i++){
 			JSONObject jResult = jResultList.getJSONObject(i);
 			Result result = new Result();
-			result.setTestname(jResult.getString("testName"));
+			result.setTestname(jResult.optString("testName", null));
 			result.setResult(jResult.getInt("result"));
-			// Unlike the encoder, reason, valueArray and each value are required here, so results
-			// encoded without a reason fail to decode.
-			result.setReason(jResult.getString("reason"));
+			// As the encoder leaves them out when null, testName, reason and each value may be
+			// missing; valueArray is required.
+			result.setReason(jResult.optString("reason", null));
 			//recover the value array
 			JSONArray jValueArray = jResult.getJSONArray("valueArray");
 			for(int j=0; j < jValueArray.length();j++){
 				JSONObject jValue = jValueArray.getJSONObject(j);
 				Value value = new Value();
-				value.setValue(jValue.getString("value"));
+				value.setValue(jValue.optString("value", null));
 				if(jValue.has("name")){				
 					value.setName(jValue.getString("name"));
 				}

@@ -40,15 +40,16 @@ public class RootUtils {
 	}
 
 	/**
-	 * Counts as rooted whenever the process can be started, even if which finds no su; only an
-	 * IOException, such as a missing which binary, gives false.
+	 * Counts as rooted when which finds su (exit status 0); a missing which binary gives false.
 	 */
 	private static boolean checkRootMethod3() {
 		try {
-			Runtime.getRuntime().exec(new String[] { "/system/xbin/which", "su" });
+			if (Runtime.getRuntime().exec(new String[] { "/system/xbin/which", "su" }).waitFor() != 0) {
+				return false;
+			}
 			XLog.d("Root reason: /system/xbin/which su present");
 			return true;
-		} catch (IOException e) {
+		} catch (IOException | InterruptedException e) {
 			return false;
 		}
 
