@@ -18,12 +18,12 @@ public class FileUtils {
 	
 	/**
 	 * Deletes children first, because a non-empty directory cannot be deleted. listFiles returns
-	 * null when a directory cannot be read, which makes the loop throw.
+	 * null when a directory cannot be read; its delete then fails and the rest goes on.
 	 */
 	public static void deleteRecursively(File dir) {
 		if (dir.isDirectory()) {
 			File[] files = dir.listFiles();
-			for (File iter : files) {
+			for (File iter : files != null ? files : new File[0]) {
 				deleteRecursively(iter);
 			}
 		}

@@ -37,15 +37,15 @@ public class Utils {
 
         StringBuffer sb = new StringBuffer("");
 
-        if (millis > 24 * 60 * 60 * 1000) {
+        if (millis >= 24 * 60 * 60 * 1000) {
             sb.append(millis / (24 * 60 * 60 * 1000)).append(" days ");
             millis %= (24 * 60 * 60 * 1000);
         }
-        if (millis > 60 * 60 * 1000) {
+        if (millis >= 60 * 60 * 1000) {
             sb.append(millis / (60 * 60 * 1000)).append(" hours ");
             millis %= (60 * 60 * 1000);
         }
-        if (millis > 60 * 1000) {
+        if (millis >= 60 * 1000) {
             sb.append(millis / (60 * 1000)).append(" minutes ");
             millis %= (60 * 1000);
         }

@@ -114,9 +114,12 @@ public abstract class AbstractActivity extends Activity implements IActivity {
         if(activity instanceof CameraActivityTest) return;
 
         try {
-            // The receiver is reused across resume cycles and registered again on each resume.
+            // The receiver is reused across resume cycles and registered again on each resume,
+            // except for the live call test, whose registration lasts through pauses.
             if(commandReceiver == null) {
                 commandReceiver = new CommandReceiver();
+            } else if (this.testName.equals(TestNameEnum.CONNECTIVITY_LIVECALL_TEST.getTestName())) {
+                return;
             }
             // Only senders holding the abort permission can deliver the abort action to this
             // receiver.

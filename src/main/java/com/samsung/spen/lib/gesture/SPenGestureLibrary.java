@@ -54,11 +54,12 @@ public class SPenGestureLibrary {
 
 		// The directory may be null here when creation failed; the engine receives it as is.
 		if(!gestureEngine.a(dirPath)){
+			gestureEngine = null;
 			return false;
 		}
 		
-		// Limits are set only after the engine's init call succeeds; on failure the engine object
-		// stays assigned but unconfigured, so later calls still pass the null checks.
+		// Limits are set only after the engine's init call succeeds; on failure the engine is
+		// dropped, so later calls find it not opened.
 		gestureEngine.a = GESTURE_MAX_GESTURE_POINT;    				// maximum number of total points for drawing gesture
 		gestureEngine.b = GESTURE_MIN_GESTURE_POINT;    				// minimum number of total points for drawing gesture
 		gestureEngine.d = GESTURE_MAX_GESTURE_STROKE;   				// maximum number of stoke for drawing gesture
@@ -73,12 +74,13 @@ public class SPenGestureLibrary {
 			return false;
 		}
 
-		// The engine reference is kept after closing, so the null checks in other methods do not
+		// The engine reference is dropped after closing, so the null checks in other methods
 		// detect a closed engine.
 		if(gestureEngine.a() == false){
 			return false;
 		}
 
+		gestureEngine = null;
 		return true;
 	}
 
