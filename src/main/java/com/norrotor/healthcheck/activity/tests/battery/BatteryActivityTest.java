@@ -42,6 +42,7 @@ public class BatteryActivityTest extends AbstractActivity {
 	private int timeout = 15;
 
 	private BatteryChargingReceiver batteryChargingReceiver;
+	private boolean chargingReceiverPaused = false;
 	private TextView tvTestTitle, tvInstruction;
 	private LinearLayout background;
 	private RadioButton rbConnected, rbDisconnected;
@@ -219,7 +220,7 @@ public class BatteryActivityTest extends AbstractActivity {
 		}
 		XLog.d("maxTemperature param : " + maxTemperature);
 		// The range is checked before rounding, so the reported value may differ slightly from the
-		// one compared. Rounding keeps three decimals, for example 36.70000076 becomes 36.7.
+		// one compared. Rounding keeps three decimals.
 		boolean isInsideRange = (temperature <= maxTemperature);
 
 		temperature = Math.round(temperature * 1000) / 1000d;
@@ -291,7 +292,7 @@ public class BatteryActivityTest extends AbstractActivity {
 	/**
 	 * The views are built here rather than in onCreate's caller, so requestWindowFeature must stay
 	 * before setContentView or the platform throws. The receiver registered below is unregistered
-	 * in onPause.
+	 * in onPause and registered again in onResume.
 	 */
 	private void runBatteryChargingTestQCAppOnly(int mode, String nameText,
 			String[] instructions) {
@@ -425,9 +426,22 @@ public class BatteryActivityTest extends AbstractActivity {
 					TestNameEnum.BATTERY_CHARGING_WIRELESS_TEST.getTestName())) {
 				unregisterReceiver(batteryChargingReceiver);
 			}
+			chargingReceiverPaused = batteryChargingReceiver != null;
 		} catch (Exception e) {
 			XLog.d("Exception: " + e.getMessage());
 			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The first resume follows the registration in runBatteryChargingTestQCAppOnly; later ones
+		// register again what onPause unregistered, and the sticky broadcast brings the current state.
+		if (chargingReceiverPaused) {
+			registerReceiver(batteryChargingReceiver, new IntentFilter(
+					Intent.ACTION_BATTERY_CHANGED));
+			chargingReceiverPaused = false;
 		}
 	}
 

@@ -45,6 +45,7 @@ public class GeneralActivityTest extends AbstractActivity {
     private LinearLayout background;
     private TextView tvTestName, tvInstruction;
     private HdmiReceiver hdmiListener;
+    private boolean hdmiListenerPaused = false;
     private List<String> hdmiIncludeModels;
     private List<String> hdmiExcludeModels;
 
@@ -370,12 +371,24 @@ public class GeneralActivityTest extends AbstractActivity {
                 // Null when the model was excluded and no receiver was registered.
                 if (hdmiListener != null) {
                     unregisterReceiver(hdmiListener);
+                    hdmiListenerPaused = true;
                 }
             }
         } catch (Exception e) {
             XLog.d("Exception: " + e.getMessage());
             e.printStackTrace();
             Helper.finishAndReportException(this, e);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The first resume follows the registration in runHdmiTest; later ones register again
+        // what onPause unregistered.
+        if (hdmiListenerPaused) {
+            registerReceiver(hdmiListener, new IntentFilter("android.intent.action.HDMI_PLUGGED"));
+            hdmiListenerPaused = false;
         }
     }
 }

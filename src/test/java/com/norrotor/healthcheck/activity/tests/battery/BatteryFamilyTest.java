@@ -38,6 +38,18 @@ public class BatteryFamilyTest {
     }
 
     @Test
+    public void usbChargingTestSeesTheChargerAfterTheAppWasInTheBackground() throws Exception {
+        battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 0, 50);
+        DeviceJob run = new DeviceJob().start("BATTERY_CHARGING_USB_TEST");
+        run.device("home");
+        run.device("power connected usb");
+        run.device("power disconnected");
+        run.idle(16000);
+
+        assertEquals("BATTERY_CHARGING_USB_TEST 0", run.results());
+    }
+
+    @Test
     public void chargingSourceIsKnownOnlyWhileChargingOrFull() {
         battery(BatteryManager.BATTERY_STATUS_FULL, BatteryManager.BATTERY_PLUGGED_AC, 100);
         DeviceJob full = new DeviceJob().start("BATTERY_CHARGING_SOURCE", "BATTERY_AC_DETECTION_TEST");

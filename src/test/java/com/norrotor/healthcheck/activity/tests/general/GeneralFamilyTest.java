@@ -38,4 +38,16 @@ public class GeneralFamilyTest {
         run.host.settle();
         assertEquals("GENERAL_IMEI_EXPERIMENT 0; GENERAL_HDMI_TEST 1 104", run.results());
     }
+
+    @Test
+    public void hdmiTestSeesThePlugAfterTheAppWasTwiceInTheBackground() throws Exception {
+        DeviceJob run = new DeviceJob().start("GENERAL_HDMI_TEST");
+        run.device("home");
+        run.device("home");
+        run.device("hdmi plugged");
+        run.device("hdmi unplugged");
+        run.answer("YES");
+
+        assertEquals("GENERAL_HDMI_TEST 0", run.results());
+    }
 }
