@@ -53,11 +53,11 @@ public class SimInfo {
 
                 // report an error if the SIM card is absent
                 if (method != SIM_STATE){
-                    // Reporting an absent SIM does not stop the lookup: the switch still runs and
-                    // its value is returned, so callers may see a response already sent plus a
-                    // result.
+                    // Reporting an absent SIM ends the lookup: null tells callers that the response
+                    // has been sent.
                     if (getSimState() == TelephonyManager.SIM_STATE_ABSENT) {
                         ResultHelper.sendResponse(activity, Activity.RESULT_FIRST_USER, 1201, null, null);
+                        return null;
                     }
                 }
 
@@ -93,8 +93,8 @@ public class SimInfo {
         } catch (Exception e) {
             XLog.d("Exception: " + e.getMessage());
             e.printStackTrace();
-            // After an exception the method still returns null, so callers that cast and
-            // dereference the result must handle that.
+            // After an exception the method returns null, as after any response it has sent, so
+            // callers that cast and dereference the result must handle that.
             Helper.finishAndReportException(activity, e);
         }
         return result;
@@ -184,8 +184,9 @@ public class SimInfo {
                 return TelephonyManager.SIM_STATE_PUK_REQUIRED;
             case TelephonyManager.SIM_STATE_READY:
                 return TelephonyManager.SIM_STATE_READY;
+            // Any other state (not ready, I/O error, ...) counts as unknown.
             default:
-                return null;
+                return TelephonyManager.SIM_STATE_UNKNOWN;
         }
     }
 }

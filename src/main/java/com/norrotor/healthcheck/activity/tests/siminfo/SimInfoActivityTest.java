@@ -60,8 +60,11 @@ public class SimInfoActivityTest extends AbstractActivity {
 
     private void runSimPhoneNumberTest(){
         String phoneNumber = (String) simInfo.getInfo(SimInfo.PHONE_NUMBER);
-        // Relies on SimInfo mapping missing values to the "unknown" sentinel; a null result here
-        // throws and reaches the catch in onCreate.
+        // getInfo has already answered (SIM absent, no telephony service or an exception) when
+        // the activity is finishing; otherwise it maps missing values to the "unknown" sentinel.
+        if (isFinishing()) {
+            return;
+        }
         if (phoneNumber.equals("unknown")){
             ResultHelper.sendResponse(this, Activity.RESULT_FIRST_USER, 1203, null, null);
         } else {
@@ -71,6 +74,9 @@ public class SimInfoActivityTest extends AbstractActivity {
 
     private void runOperatorNameTest(){
         String operatorName = (String) simInfo.getInfo(SimInfo.SIM_OPERATOR);
+        if (isFinishing()) {
+            return;
+        }
         if (operatorName.equals("unknown")){
             ResultHelper.sendResponse(this, Activity.RESULT_FIRST_USER, 1204, null, null);
         } else {
@@ -80,6 +86,9 @@ public class SimInfoActivityTest extends AbstractActivity {
 
     private void runNetworkOperatorNameTest(){
         String operatorName = (String) simInfo.getInfo(SimInfo.NETWORK_OPERATOR);
+        if (isFinishing()) {
+            return;
+        }
         if (operatorName.equals("unknown")){
             ResultHelper.sendResponse(this, Activity.RESULT_FIRST_USER, 1205, null, null);
         } else {
@@ -88,13 +97,16 @@ public class SimInfoActivityTest extends AbstractActivity {
     }
 
     private void runSimState(){
-        // Unboxing throws when getInfo returns null for a state outside the mapped set.
+        // States outside the mapped set come back as SIM_STATE_UNKNOWN.
         int simState = (int) simInfo.getInfo(SimInfo.SIM_STATE);
         ResultHelper.sendResponse(this, 5, null, simState, "int");
     }
 
     private void runRoamingIndicatorTest(){
         Boolean roaming = (Boolean) simInfo.getInfo(SimInfo.ROAMING);
+        if (isFinishing()) {
+            return;
+        }
         if (roaming == null){
             ResultHelper.sendResponse(this, Activity.RESULT_FIRST_USER, 518, null, null);
         } else {
@@ -104,6 +116,9 @@ public class SimInfoActivityTest extends AbstractActivity {
 
     private void runSimSerialNumber(){
         String serialNumber = (String) simInfo.getInfo(SimInfo.SERIAL_NUMBER);
+        if (isFinishing()) {
+            return;
+        }
         if (serialNumber.equals("unknown")){
             ResultHelper.sendResponse(this, Activity.RESULT_FIRST_USER, 1206, null, null);
         } else {

@@ -39,6 +39,16 @@ public class SimInfoFamilyTest {
         assertEquals("SIM_PHONE_NUMBER 1 1201", new DeviceJob().start("SIM_PHONE_NUMBER").results());
     }
 
+    /** A SIM that is not ready (state 6, outside the six mapped states) counts as unknown. */
+    @Test
+    public void simNotReadyIsReportedAsUnknown() throws Exception {
+        DeviceJob run = new DeviceJob();
+        run.device("telephony state=6 operator=Orange F");
+        run.start("SIM_OPERATOR_NAME", "SIM_IS_LOCKED", "SIM_STATE");
+
+        assertEquals("SIM_OPERATOR_NAME 5 [Orange F]; SIM_IS_LOCKED 1 1202; SIM_STATE 5 [0]", run.results());
+    }
+
     @Test
     public void dualSimStateFailsWhenASlotIsEmptyOrMissing() {
         tm.setSimState(0, TelephonyManager.SIM_STATE_READY);
