@@ -221,8 +221,8 @@ public class MemoryActivityTest extends AbstractActivity {
       // take CPU lock to prevent CPU from going off if the user
       // presses the power button during the test
       PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-      // The tag is this task's class name; the lock is released in onPostExecute, so it is held
-      // until the task completes.
+      // The tag is this task's class name; the lock is released in onPostExecute or onCancelled,
+      // so it is held until the task completes.
       mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
           getClass().getName());
       mWakeLock.acquire();
@@ -231,6 +231,11 @@ public class MemoryActivityTest extends AbstractActivity {
     @Override
     protected void onProgressUpdate(Void... values) {
       super.onProgressUpdate(values);
+    }
+
+    @Override
+    protected void onCancelled(Boolean read) {
+      mWakeLock.release();
     }
 
     @Override
@@ -523,9 +528,9 @@ public class MemoryActivityTest extends AbstractActivity {
           || testName.equals(TestNameEnum.MEMORY_DEFAULT_READ_WRITE_TEST.getTestName())) {
 
         if (readWriteTask != null && readWriteTask.getStatus() != AsyncTask.Status.FINISHED) {
-          // isCancelled only queries the state and does not stop the task, so its onPostExecute
-          // can still send a second response after this one.
-          readWriteTask.isCancelled();
+          // A cancelled task ends in onCancelled, which releases the wake lock, instead of
+          // onPostExecute, so it sends no second response after this one.
+          readWriteTask.cancel(true);
         }
 
         ResultHelper.sendResponse(this, 1, 103, null, null);
