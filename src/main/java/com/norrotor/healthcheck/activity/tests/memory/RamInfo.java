@@ -11,7 +11,9 @@ import com.norrotor.healthcheck.utils.XLog;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -116,8 +118,10 @@ public class RamInfo {
       return -1;
     }
 
-    // If total is -1 the result is negative but not -1, so the caller's -1 check passes it
-    // through; a total of 0 gives Infinity.
+    // A total of -1 is passed on as -1 for the caller's check; a total of 0 gives Infinity.
+    if (total == -1) {
+      return -1;
+    }
     return (float) (ram * 100.0 / (double) total);
   }
 
@@ -175,7 +179,7 @@ public class RamInfo {
   private String getTotalRAMFromFile() {
     RandomAccessFile reader = null;
     String load = "";
-    DecimalFormat twoDecimalForm = new DecimalFormat("#.##");
+    DecimalFormat twoDecimalForm = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
     double totRam = 0;
     String lastValue = "";
     try {
@@ -193,8 +197,8 @@ public class RamInfo {
       }
 
       totRam = (Double.parseDouble(value)) / 1024;
-      // The format drops trailing zeros, so the string can be "2000" or "1999.5"; the caller
-      // truncates it to an int.
+      // The format drops trailing zeros and always uses '.', so the string can be "2000" or
+      // "1999.5"; the caller truncates it to an int.
       lastValue = twoDecimalForm.format(totRam);
     } catch (IOException ex) {
       ex.printStackTrace();
