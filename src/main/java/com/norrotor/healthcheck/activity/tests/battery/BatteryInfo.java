@@ -40,7 +40,7 @@ public class BatteryInfo {
 		// The platform reports tenths of a degree Celsius, so 367 becomes 36.7. A missing extra
 		// yields -0.1.
 		return batteryCheck
-                .getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1) / 10.0f;
+                .getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1) / 10.0;
 	}
 
 	public int getVoltage() {

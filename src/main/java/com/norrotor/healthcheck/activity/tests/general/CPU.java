@@ -45,9 +45,9 @@ public class CPU {
      */
     public int getCpuUsage(){
         int cpu = 0;
+        Process process = null;
         try {
             // Executes the command.
-            Process process;
             //For linux /toybox/toolbox -m max-lines –d delay –n iterations: get 1 output
             process = Runtime.getRuntime().exec("top -m 15 -d 1 -n 1");
 
@@ -77,6 +77,11 @@ public class CPU {
         } catch (Exception e) {
             XLog.d("CPU time exception caught: " + e.toString());
             e.printStackTrace();
+        } finally {
+            // Also closes the process's streams, so the reader's descriptors are freed.
+            if (process != null) {
+                process.destroy();
+            }
         }
         return cpu;
     }

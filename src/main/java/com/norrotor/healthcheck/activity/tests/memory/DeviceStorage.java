@@ -75,7 +75,14 @@ public class DeviceStorage {
             File file = new File(fileName);
             XLog.d("File saved at: " + file.getAbsolutePath());
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(dataToWrite);
+            try {
+                fos.write(dataToWrite);
+            } catch (IOException e) {
+                // A failed write closes the stream and leaves no test file behind.
+                fos.close();
+                FileUtils.deleteRecursively(file);
+                throw e;
+            }
             fos.close();
             // The test passes only when the digest of the data read back from disk matches the
             // digest of the generated string.

@@ -147,8 +147,7 @@ public class StorageOptions {
     private void readMountsFile() {
 
         mountPaths.put("default", "/mnt/sdcard");
-        try {
-            Scanner scanner = new Scanner(new File("/proc/mounts"));
+        try (Scanner scanner = new Scanner(new File("/proc/mounts"))) {
             while (scanner.hasNext()) {
                 String line = scanner.nextLine();
                 if (line.startsWith("/dev/block/vold/")) {
@@ -174,8 +173,7 @@ public class StorageOptions {
     private void readVoldFile() {
         voldPaths.put("default", "/mnt/sdcard");
 
-        try {
-            Scanner scanner = new Scanner(new File("/system/etc/vold.fstab"));
+        try (Scanner scanner = new Scanner(new File("/system/etc/vold.fstab"))) {
             while (scanner.hasNext()) {
                 String line = scanner.nextLine();
 
