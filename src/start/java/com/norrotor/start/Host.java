@@ -298,4 +298,32 @@ public class Host {
     events.clear();
     return taken;
   }
+
+  /**
+   * The home key: the foreground activity is paused and stopped, and kept so, so that its finish
+   * later neither pauses nor stops it again. Returns it.
+   */
+  public Activity toBackground() {
+    Entry top = topEntry();
+    if (top.resumed) {
+      top.controller.pause();
+      top.resumed = false;
+    }
+    if (!top.stopped) {
+      top.controller.stop();
+      top.stopped = true;
+    }
+    return top.activity();
+  }
+
+  /** Back from the home screen: the foreground activity restarts and resumes. */
+  public void toForeground() {
+    Entry top = topEntry();
+    if (top != null && top.stopped) {
+      top.controller.restart();
+      top.stopped = false;
+      top.controller.resume();
+      top.resumed = true;
+    }
+  }
 }

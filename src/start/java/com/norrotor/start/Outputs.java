@@ -15,6 +15,8 @@ import android.os.Vibrator;
 import android.telephony.SmsManager;
 import android.util.TypedValue;
 
+import com.norrotor.start.device.ShadowCameraInUse;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,8 +35,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the device puts out, read from Robolectric's shadows: the vibrator, the sounds that play,
- * the camera flash, the keypad backlight (a full wake lock), the notification LED and the SMS the
- * app sends. {@link #changes} tells what changed since its last call.
+ * the camera flash, the legacy cameras held open, the keypad backlight (a full wake lock), the
+ * notification LED and the SMS the app sends. {@link #changes} tells what changed since its last call.
  */
 public final class Outputs {
 
@@ -66,6 +68,8 @@ public final class Outputs {
     }
     String flash = flash();
     note(changed, "flash", flash.isEmpty() ? "" : "camera flash on (" + flash + ")", "camera flash off");
+    String open = ShadowCameraInUse.openIds();
+    note(changed, "camera", open.isEmpty() ? "" : "camera open: " + open, "no camera open (released)");
     PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
     boolean full = lock != null && lock.isHeld()
         && (ReflectionHelpers.<Integer>getField(lock, "mFlags") & 0xffff) == PowerManager.FULL_WAKE_LOCK;

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -131,6 +130,7 @@ public class SoundCameraKeyCommands implements DeviceCommands {
       shadowOf(manager).removeCamera(id); // given again: the new cameras replace the old
     }
     ShadowCamera.clearCameraInfo();
+    ShadowCameraInUse.releaseAll();
     String[] facings = args[0].split(",");
     for (int id = 0; id < facings.length; id++) {
       boolean front = facings[id].equals("front");
@@ -287,16 +287,11 @@ public class SoundCameraKeyCommands implements DeviceCommands {
 
   /** Home key: the foreground activity is paused and stopped, and after ms restarted and resumed. */
   private static void home(Host host, long ms, PrintStream out) throws Exception {
-    Activity top = host.top();
-    Instrumentation instrumentation = new Instrumentation();
-    instrumentation.callActivityOnPause(top);
-    instrumentation.callActivityOnStop(top);
+    Activity top = host.toBackground();
     out.println("home: " + top.getClass().getSimpleName() + " in the background");
     host.advance(ms);
     if (!top.isFinishing()) {
-      instrumentation.callActivityOnRestart(top);
-      instrumentation.callActivityOnStart(top);
-      instrumentation.callActivityOnResume(top);
+      host.toForeground();
       out.println("back to " + top.getClass().getSimpleName());
     }
     host.settle();
