@@ -355,7 +355,7 @@ public class AudioActivityTest extends AbstractActivity {
 					
 					useMediaPlayer = true;
 					soundFiles = new int[ftp.length];
-					int upper = ftp.length - 1;
+					int upper = (ftp.length < 5 ? ftp.length : 5) - 1;
 					// At most the first 5 entries are turned into resources and answer labels.
 					int upperCap = ftp.length < 5 ? ftp.length : 5;
 					Map<Integer, String> soundMap = new HashMap<Integer, String>();
@@ -402,8 +402,8 @@ public class AudioActivityTest extends AbstractActivity {
 						instArray = new String[] {inst};
 					}
 					// Instructions given as "a:b:c" replace the defaults in order. The array holds
-					// 4 entries.
-					for(int c = 0; c < instArray.length; c++) {
+					// 4 entries, so extra entries are dropped.
+					for(int c = 0; c < instArray.length && c < testInstruction.length; c++) {
 						testInstruction[c] = instArray[c];
 					}
 				}
@@ -458,7 +458,8 @@ public class AudioActivityTest extends AbstractActivity {
 			handler.postDelayed(timeoutRunnable, (headsetTimeout*1000));
 			
 			audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-			// Music volume is set to 80% of max, e.g. 12 of 15.
+			// Music volume is set to 80% of max, e.g. 12 of 15. onPause puts the saved volume back.
+			savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 4 / 5, 0);
 
 			if(useMediaPlayer) {
@@ -571,7 +572,7 @@ public class AudioActivityTest extends AbstractActivity {
 					
 					useMediaPlayer = true;
 					soundFiles = new int[ftp.length];
-					int upper = ftp.length - 1;
+					int upper = (ftp.length < 5 ? ftp.length : 5) - 1;
 					int upperCap = ftp.length < 5 ? ftp.length : 5;
 					Map<Integer, String> soundMap = new HashMap<Integer, String>();
 					for(int c1=0; c1<upperCap;c1++) {
@@ -627,6 +628,7 @@ public class AudioActivityTest extends AbstractActivity {
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 			} else {
 				audioManager.setSpeakerphoneOn(false);
+				savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
 				audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 0);
 			}
 
@@ -1121,10 +1123,12 @@ public class AudioActivityTest extends AbstractActivity {
 	    	}
 
 			if(testName.equals(TestNameEnum.AUDIO_EARPIECE.getTestName()) || testName.equals(TestNameEnum.AUDIO_HEADSET.getTestName())) {
-				// savedVolume is only restored if it is not -1.
+				// savedVolume is only restored if it is not -1: the music stream for the headset, the
+				// voice-call stream for the earpiece.
 				if(savedVolume != -1) {
 					XLog.d("Setting internal speaker volume to old value: " + savedVolume);
-					((AudioManager)getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_VOICE_CALL, savedVolume, 0);
+					((AudioManager)getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(testName.equals(TestNameEnum.AUDIO_HEADSET.getTestName()) ?
+							AudioManager.STREAM_MUSIC : AudioManager.STREAM_VOICE_CALL, savedVolume, 0);
 				}
 			}
 			

@@ -183,7 +183,11 @@ public class HeadsetDetectionReceiver extends BroadcastReceiver {
 
                     this.audioActivity.setHeadsetIn(true);
 
-                    ++headsetDetections;
+                    // Only the first insertion counts. A repeated insertion report with no removal
+                    // in between leaves the count as it is.
+                    if ( headsetDetections == 0 ) {
+                        ++headsetDetections;
+                    }
 
                     XLog.d(">>> Headset detections: "+headsetDetections);
 
