@@ -431,6 +431,7 @@ public class CameraActivityTest extends AbstractActivity {
 							ex.printStackTrace();
 							XLog.d("Exception opening front camera: " + ex.getMessage());
 							Helper.finishAndReportException(this, ex);
+							return;
 						}
 						XLog.d("Front Camera opened");
 	
@@ -549,10 +550,11 @@ public class CameraActivityTest extends AbstractActivity {
 					imageView.setImageBitmap(rotatedBitmap);
 
 					// The preview is replaced by the captured image. pictureCaptured then lets a
-					// back press report success (3) rather than 103.
+					// back press report success (3) rather than 103, and the timeout no longer runs.
 					mainLayout.removeAllViews();
 					mainLayout.addView(imageView);
 					pictureCaptured = true;
+					cancelTimeout();
 
 				} catch (Exception e) {
 					XLog.d("Exception: " + e.getMessage());
@@ -701,6 +703,7 @@ public class CameraActivityTest extends AbstractActivity {
 		// Returning to this activity after leaving it, for example after visiting the home screen,
 		// is treated as success for the home display test.
 		if (testName.equals(TestNameEnum.CAMERA_HOME_DISPLAY.getTestName())) {
+			cancelTimeout();
 			ResultHelper.sendResponse(activity, 3, null, null, null);
 		}
 	}

@@ -61,4 +61,38 @@ public class CameraActivityTestTest {
     FlashMode.turnOnorOffFlashCamera(camera, Camera.Parameters.FLASH_MODE_OFF, false);
     assertFalse(shadowOf(camera).isPreviewing());
   }
+
+  @Test
+  public void pictureTakenBeforeTheTimeoutIsNotFailedByIt() throws Exception {
+    DeviceJob job = new DeviceJob();
+    job.device("cameras back,front flash");
+    job.start("CAMERA_REAR", "timeout:double=5");
+    job.host.advance(500);
+    assertTrue(job.device("picture").startsWith("picture taken"));
+    job.host.advance(6000);
+    job.host.top().onBackPressed();
+    job.host.settle();
+    job.answer("YES");
+    assertEquals("CAMERA_REAR 0", job.results());
+  }
+
+  @Test
+  public void amberFlashLitTwiceLeavesCameraZeroFree() throws Exception {
+    DeviceJob job = new DeviceJob();
+    job.device("cameras back,front flash");
+    job.start("CAMERA_FLASH_AMBER", "count:text=2");
+    job.host.advance(6500);
+    job.answer("YES");
+    assertEquals("CAMERA_FLASH_AMBER 0", job.results());
+    Camera.open(0).release();
+  }
+
+  @Test
+  public void frontFlashLeavesTheFrontCameraFree() throws Exception {
+    new DeviceJob().device("cameras back,front flash");
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    FlashMode.turnOnOffFlashCameraFront(activity, true);
+    assertTrue(shadowOf((CameraManager) activity.getSystemService(Context.CAMERA_SERVICE)).getTorchMode("0"));
+    Camera.open(1).release();
+  }
 }

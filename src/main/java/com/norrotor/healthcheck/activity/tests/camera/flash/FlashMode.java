@@ -15,6 +15,9 @@ import com.norrotor.healthcheck.utils.XLog;
  */
 public class FlashMode {
 
+	/** Camera 0 while turnOnorOffFlashCameraAmber keeps its flash on, else null. */
+	private static Camera amberCamera;
+
 	/**
 	 * Turns the torch of the first camera reported by the device on or off.
 	 * 
@@ -53,9 +56,12 @@ public class FlashMode {
 	    try {
 	        //required object for setTorchMode is 'cameraId' of type String
 	        //please refer to the documentation for the CameraManager
-	        getFrontCamera(activity);
-	        // The camera returned by getFrontCamera is discarded and never released, and the torch
-	        // is still set on the first listed id, not on the front camera.
+	        Camera frontCamera = getFrontCamera(activity);
+	        // The camera returned by getFrontCamera is released at once, and the torch is still set
+	        // on the first listed id, not on the front camera.
+	        if (frontCamera != null) {
+	        	frontCamera.release();
+	        }
 	        String cameraId = cameraManager.getCameraIdList()[0];
 	        cameraManager.setTorchMode(cameraId, flashMode);
 	    } 
@@ -94,9 +100,12 @@ public class FlashMode {
 	 * @param onOrOff
 	 */
 	public static void turnOnorOffFlashCameraAmber(String flashMode, boolean onOrOff) {
-		// Opens camera 0 on every call without releasing it, so a second call while it is still
-		// open fails.
-		Camera cameraInstance = Camera.open(0);
+		// Camera 0 is opened by the first call and kept, with its preview lit, until a call turns
+		// the flash off, which releases it.
+		if (amberCamera == null) {
+			amberCamera = Camera.open(0);
+		}
+		Camera cameraInstance = amberCamera;
 		Camera.Parameters params = cameraInstance.getParameters();
 	    params.setFlashMode(flashMode);
 	    cameraInstance.setParameters(params);
@@ -104,6 +113,8 @@ public class FlashMode {
 	    	cameraInstance.startPreview();
 	    } else {
 	    	cameraInstance.stopPreview();
+	    	cameraInstance.release();
+	    	amberCamera = null;
 	    }
 	}
 	

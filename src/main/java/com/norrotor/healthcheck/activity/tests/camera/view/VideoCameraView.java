@@ -27,6 +27,7 @@ public class VideoCameraView extends SurfaceView implements SurfaceHolder.Callba
     private SurfaceHolder mSurfaceHolder;
     private MediaRecorder recorder;
     private boolean recording = false;
+    private boolean prepared = false;
     private CameraActivityTest activity;
     private File mediaFile;
     private VideoView videoView;
@@ -93,8 +94,12 @@ public class VideoCameraView extends SurfaceView implements SurfaceHolder.Callba
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         XLog.e(context, ">> surfaceChanged");
-        // Recording starts on every surfaceChanged; a second change would call start() again on a
-        // running recorder.
+        // Recording starts on the first surfaceChanged after a successful prepare(); a later change
+        // finds the recorder no longer prepared and leaves it running.
+        if (!prepared) {
+            return;
+        }
+        prepared = false;
         recording = true;
         Toast.makeText(context, activity.getTestInstruction(0), Toast.LENGTH_SHORT).show();
         this.recorder.start();
@@ -157,6 +162,7 @@ public class VideoCameraView extends SurfaceView implements SurfaceHolder.Callba
         recorder.setPreviewDisplay(mSurfaceHolder.getSurface());
         try {
             recorder.prepare();
+            prepared = true;
         } catch (IllegalStateException e) {
             e.printStackTrace();
             Helper.finishAndReportException(activity, e);
