@@ -508,7 +508,7 @@ public class KeypadActivityTest extends AbstractActivity {
     protected void onPause() {
         try {
             // The lock is released when leaving, so the screen isn't held on. Any runnables
-            // already posted can still reacquire it.
+            // already posted can still reacquire it; onDestroy releases that one.
             if (this.wakeLock != null && this.wakeLock.isHeld()) {
                 XLog.d("   [!] onPause() releasing WakeLock...");
                 wakeLock.release();
@@ -525,6 +525,15 @@ public class KeypadActivityTest extends AbstractActivity {
             e.printStackTrace();
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A lock acquired by a runnable that ran after onPause is released here.
+        if (this.wakeLock != null && this.wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -606,8 +615,10 @@ public class KeypadActivityTest extends AbstractActivity {
                         radioButton.toggle();
                         keyMappings.setPassed(keyCode);
                         if (keyMappings.allKeysTested()) {
-                            // Success is sent while the timeout is still posted, because it is not
-                            // removed here.
+                            // The timeout is removed first, so it can't also report result 1 after
+                            // success.
+                            if (handler != null && timeoutRunnable != null)
+                                handler.removeCallbacks(timeoutRunnable);
                             ResultHelper.sendResponse(this, 0, null, null, null);
                         }
                     } else {

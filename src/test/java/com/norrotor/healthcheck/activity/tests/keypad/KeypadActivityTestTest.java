@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeypadActivityTestTest {
@@ -60,5 +62,17 @@ public class KeypadActivityTestTest {
     Views.press(job.host.top(), KeyEvent.KEYCODE_BACK, 0, true); // as the start program's `key KEYCODE_BACK long`
     job.idle(500);
     assertEquals("KEYPAD_SIDEKEYS 1 103", job.results());
+  }
+
+  @Test
+  public void backlightLeftForHomeEndsWithTheBacklightOff() throws Exception {
+    DeviceJob job = new DeviceJob();
+    job.start("KEYPAD_BACKLIGHT");
+    job.host.advance(500);
+    job.device("home 11000"); // the test finishes while the user is away
+    job.answer("YES");
+    assertEquals("KEYPAD_BACKLIGHT 0", job.results());
+    PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+    assertFalse(lock.isHeld());
   }
 }
