@@ -189,8 +189,8 @@ class BluetoothActivityTest : AbstractActivity() {
     }
 
     private fun checkTimeout() {
-        // The timer starts on the first broadcast received, not at onCreate, and is posted only
-        // once.
+        // The timer starts on the first broadcast received (or at once when the adapter is
+        // already on), not at onCreate, and is posted only once.
         if (!bluetoothTimeoutRunnableStarted) {
             bluetoothTimeoutRunnableStarted = true
             handler.postDelayed(bluetoothTimeoutTask, (bluetoothTimeout * 1000).toLong())
@@ -199,13 +199,15 @@ class BluetoothActivityTest : AbstractActivity() {
 
     /**
      * If the adapter is off, enabling it leads to a STATE_ON broadcast, and discovery then starts
-     * from that handler.
+     * from that handler. An adapter already on sends no such broadcast, so the timer starts here
+     * and the STATE_ON step runs at once.
      */
     private fun startDiscovery() {
         bluetoothAdapter?.run {
             if (isEnabled) {
                 Timber.i("start bluetooth discovery")
-                startDiscovery()
+                checkTimeout()
+                handler.post { onBluetoothStateChanged(Intent(BluetoothAdapter.ACTION_STATE_CHANGED), BluetoothAdapter.STATE_ON) }
             } else {
                 handler.post {
                     Timber.i("Enabling bluetooth...")

@@ -171,16 +171,17 @@ class BluetoothTest(testName: String,
 
     /**
      * The receiver is registered before enable() or startDiscovery(), so the STATE_ON or
-     * ACTION_FOUND broadcast that results is not missed.
+     * ACTION_FOUND broadcast that results is not missed. A radio already on sends no STATE_ON, so
+     * its step (discovery, success or switching off) runs here.
      */
     private fun startDiscovery() {
         //register bt receiver
         registerBluetoothReceiver()
         bluetoothAdapter?.let {
-            //if is enabled, start discovering
+            //if is enabled, go on as on STATE_ON
             if (it.isEnabled) {
                 Timber.i("start bluetooth discovery")
-                it.startDiscovery()
+                onBluetoothStateChanged(Intent(BluetoothAdapter.ACTION_STATE_CHANGED), BluetoothAdapter.STATE_ON)
             } else {
                 Timber.i("Enabling bluetooth...")
                 it.enable()

@@ -69,6 +69,50 @@ public class BluetoothFamilyTest {
         assertEquals(45, executableTimesOutAfter("45.9"));
     }
 
+    /** The adapter is already on: the scan still times out after 28 s (no state broadcast comes). */
+    @Test
+    public void scanWithTheAdapterAlreadyOnTimesOut() throws Exception {
+        DeviceJob job = new DeviceJob();
+        job.device("bt on");
+        job.start("CONNECTIVITY_BLUETOOTH_TEST");
+        job.idle(28000);
+        assertEquals("CONNECTIVITY_BLUETOOTH_TEST 1 502", job.results());
+    }
+
+    /** The adapter is already on: ENABLED passes, DISABLED switches it off and passes. */
+    @Test
+    public void enabledAndDisabledPassWithTheAdapterAlreadyOn() throws Exception {
+        DeviceJob enabled = new DeviceJob();
+        enabled.device("bt on");
+        enabled.start("CONNECTIVITY_BLUETOOTH_ENABLED");
+        assertEquals("CONNECTIVITY_BLUETOOTH_ENABLED 0", enabled.results());
+        DeviceJob disabled = new DeviceJob();
+        disabled.device("bt on");
+        disabled.start("CONNECTIVITY_BLUETOOTH_DISABLED");
+        assertEquals("CONNECTIVITY_BLUETOOTH_DISABLED 0 (adapter on: false)",
+                disabled.results() + " (adapter on: " + BluetoothAdapter.getDefaultAdapter().isEnabled() + ")");
+    }
+
+    /** Without a screen, the radio already on: ENABLED and DISABLED pass at once, not on the 28 s timeout. */
+    @Test
+    public void executableEnabledAndDisabledPassWithTheRadioOn() {
+        assertEquals("0 after 0 s", executableWithTheRadioOn("CONNECTIVITY_BLUETOOTH_ENABLED"));
+        assertEquals("0 after 0 s", executableWithTheRadioOn("CONNECTIVITY_BLUETOOTH_DISABLED"));
+    }
+
+    private static String executableWithTheRadioOn(String testName) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<TestResult> results = Collections.synchronizedList(new ArrayList<>());
+        new BluetoothTest(testName, new TestCallback() {
+            @Override public void onResult(TestResult result) { results.add(result); }
+            @Override public void onFinish() { }
+        }, new ArrayList<>(), RuntimeEnvironment.getApplication()).start();
+        shadowOf(Looper.getMainLooper()).idle();
+        int seconds = secondsUntil(() -> !results.isEmpty());
+        return results.get(0).getCode() + " after " + seconds + " s";
+    }
+
     private static int executableTimesOutAfter(String timeout) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         List<TestResult> results = Collections.synchronizedList(new ArrayList<>());
