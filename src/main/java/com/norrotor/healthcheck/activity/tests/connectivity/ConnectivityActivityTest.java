@@ -138,7 +138,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 	private Integer wifiScanTimeout = 15;
 	
 	/*********************************** WIFI PAGE LOAD ********************************/
-	private int pageLoadTimeout;
+	private int pageLoadTimeout = wifiLoadUrlTimeout; //in seconds, the load-url default
 	private Runnable pageLoadedRunnable;
 	private Runnable pageLoadedTimeoutRunnable;
 	
@@ -474,6 +474,9 @@ public class ConnectivityActivityTest extends AbstractActivity
                 if ((testName.equals(TestNameEnum.CONNECTIVITY_WIFI_LOAD_URL.getTestName()))&& (isOk == false)) {
                     ResultHelper.sendResponse(activity, 1, 522, null,null);
                 }
+                // The load-url test needs one scan: later ones must not join and open the page again.
+                if (testName.equals(TestNameEnum.CONNECTIVITY_WIFI_LOAD_URL.getTestName()))
+                    unregisterReceiver(this);
                 return;
             }
         }
@@ -531,10 +534,14 @@ public class ConnectivityActivityTest extends AbstractActivity
 	        if (!wifiManager.isWifiEnabled()){//we start with the wifi turned off
 	            XLog.d("Wifi disabled...enabling for scanning networks...");
 	            wifiManager.setWifiEnabled(true);
-                // The scan results are parsed right after wifi is enabled and before startScan
-                // runs. The response is therefore built from whatever cached results exist; no
-                // later results are collected.
-                parseWifiScanResults(true);
+                // The response is built once the scan started here has delivered its results.
+                registerReceiver(new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        unregisterReceiver(this);
+                        parseWifiScanResults(true);
+                    }
+                }, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
                 wifiManager.startScan();
 	        } else {
 	        	XLog.d("Wifi enabled. Parsing last scan results");
@@ -648,8 +655,8 @@ public class ConnectivityActivityTest extends AbstractActivity
                     }
                 }
             };
-            // pageLoadTimeout is set only from the "timeout" key. Without that key it stays at the
-            // int default of 0, and the timeout is posted with no delay.
+            // pageLoadTimeout comes from the "timeout" key; without that key it keeps the load-url
+            // default of 5 seconds.
             this.handler.postDelayed(this.pageLoadedTimeoutRunnable, this.pageLoadTimeout * 1000);
 
             // Load the page only when connected through wifi
@@ -790,6 +797,8 @@ public class ConnectivityActivityTest extends AbstractActivity
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 		filter.addAction(BluetoothDevice.ACTION_FOUND);
+		// An adapter already on sends no state broadcast; discovery starting sends this one.
+		filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
 		if(this.bluetoothReceiver == null) {
 			this.bluetoothReceiver = new BluetoothReceiver();
 		}
@@ -878,16 +887,16 @@ public class ConnectivityActivityTest extends AbstractActivity
 					if(this.nfcAdapter.isEnabled()) {
 	        			executeNfcTest();
 	        		} else {
-						// On rooted devices the hidden NfcAdapter "disable" method is called
+						// On rooted devices the hidden NfcAdapter "enable" method is called
 						// through reflection, and the test carries on only if it returns true. Any
-						// reflection failure leaves disabled false and reports 516.
+						// reflection failure leaves enabled false and reports 516.
 						if(RootUtils.isDeviceRooted(this)) {
-							boolean disabled = false;
+							boolean enabled = false;
 							if(this.nfcAdapter != null) {
 								try {
-									Method disableMethod = Class.forName(this.nfcAdapter.getClass().getName()).getDeclaredMethod("disable");
-									disableMethod.setAccessible(true);
-									disabled = (Boolean) disableMethod.invoke(this.nfcAdapter);
+									Method enableMethod = Class.forName(this.nfcAdapter.getClass().getName()).getDeclaredMethod("enable");
+									enableMethod.setAccessible(true);
+									enabled = (Boolean) enableMethod.invoke(this.nfcAdapter);
 								} catch (ClassNotFoundException e) {
 									XLog.e(this, e.getMessage());
 								} catch (NoSuchMethodException e) {
@@ -901,7 +910,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 								}
 							}
 							
-							if(!disabled) {
+							if(!enabled) {
 								ResultHelper.sendResponse(this, 1, 516, null, null);
 							} else {
 								executeNfcTest();
@@ -1022,7 +1031,8 @@ public class ConnectivityActivityTest extends AbstractActivity
                     }
 
 					boolean isInRange = false, isBelowRange = false, isAboveRange = false, isUnknownSignal = false;
-					if(signalStrengthValue < minSignalStrength || signalStrengthValue > maxSignalStrength) {
+					if((signalStrengthValue < minSignalStrength || signalStrengthValue > maxSignalStrength)
+							&& signalStrengthValue != 99 && signalStrengthValue != 85) {
 						if(signalStrengthValue < minSignalStrength) {
 							isBelowRange = true;
 						} else if(signalStrengthValue > maxSignalStrength) {
@@ -1031,10 +1041,8 @@ public class ConnectivityActivityTest extends AbstractActivity
 						signalStrengthResultAvailable = true;
 						XLog.d("Signal strength outside of specified range: " + signalStrengthValue + " [" + minSignalStrength + ":" + maxSignalStrength + "]");
 					} else {
-						// The 99 and 85 checks are reached only when the value already lies inside
-						// [min, max]. With the default dBm range of -105 to -60 neither can match,
-						// so an unknown reading ends up reported as above range (521) rather than
-						// 519.
+						// An unknown reading (99 ASU, or 85 once converted to dBm) comes here
+						// whatever the range, and is reported as 519.
 						if(signalStrengthValue == 99 || signalStrengthValue == 85 ) {
 							isUnknownSignal = true;
 							signalStrengthResultAvailable = false;
@@ -1790,10 +1798,10 @@ public class ConnectivityActivityTest extends AbstractActivity
 		 /***********************************************************************************/
         final TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
     	if(telephonyManager != null){
-			// SIM and network failures send a response here, but the MCC is still read and sent
-			// below, so one run can report twice.
+			// SIM and network failures send a response here and end the test.
 			if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_ABSENT) {
 				ResultHelper.sendResponse(this, 1, 1201, null, null);
+				return;
 			} else {
 				final ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		        if (connectivityManager != null) {
@@ -1801,14 +1809,17 @@ public class ConnectivityActivityTest extends AbstractActivity
 		        	if (activeNetwork == null) {
 		        		XLog.d("network is null");
 						ResultHelper.sendResponse(this, 1, 518, null, null);
+						return;
 		            } else {
 		                if (!activeNetwork.isConnected()) {
 		                	XLog.d("network is not connected");
 							ResultHelper.sendResponse(this, 1, 518, null, null);
+							return;
 		                  }
 		             }
               } else {//connectivityManager = null
       				ResultHelper.sendResponse(this, 1, 507, null, null);
+      				return;
               }
 			}
     	}
@@ -1835,6 +1846,7 @@ public class ConnectivityActivityTest extends AbstractActivity
     	if(telephonyManager != null){
 			if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_ABSENT) {
 				ResultHelper.sendResponse(this, 1, 1201, null, null);
+				return;
 			} else {
 				final ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		        if (connectivityManager != null) {
@@ -1842,14 +1854,17 @@ public class ConnectivityActivityTest extends AbstractActivity
 		        	if (activeNetwork == null) {
 		        		XLog.d("network is null");
 						ResultHelper.sendResponse(this, 1, 518, null, null);
+						return;
 		            } else {
 		                if (!activeNetwork.isConnected()) {
 		                	XLog.d("network is not connected");
 							ResultHelper.sendResponse(this, 1, 518, null, null);
+							return;
 		                  }
 		             }
               } else {//connectivityManager = null
       				ResultHelper.sendResponse(this, 1, 507, null, null);
+      				return;
 				  }
 			}
     	}
@@ -2284,9 +2299,9 @@ public class ConnectivityActivityTest extends AbstractActivity
 
 			String action = intent.getAction();
 			
-			// The timeout starts on the first broadcast this receiver gets, not when discovery
-			// begins. The flag makes sure only one timeout is ever posted, even if the receiver is
-			// registered again from onRestart.
+			// The timeout starts on the first broadcast this receiver gets (a state change, or
+			// discovery starting on an adapter that was already on). The flag makes sure only one
+			// timeout is ever posted, even if the receiver is registered again from onRestart.
 			if(!bluetoothTimeoutRunnableStarted) {
 				bluetoothTimeoutRunnableStarted = true;
 				bluetoothTimeoutRunnable = new Runnable() {
@@ -2325,9 +2340,10 @@ public class ConnectivityActivityTest extends AbstractActivity
 					deviceInfoList.add(currentDevice);
 					XLog.d("Discovered: " + currentDevice);
 					// Because the count was just incremented, this is always true, so the first
-					// named device found sends a pass immediately. The timeout runnable still
-					// fires later and sends its own result as well.
+					// named device found sends a pass immediately, and the pending timeout is
+					// dropped so that it sends no second result.
 					if(currentBluetoothCount > 0) {
+						handler.removeCallbacks(bluetoothTimeoutRunnable);
 						ResultHelper.sendResponse(activity, 0, null, null, null);
 					}
 				} else {

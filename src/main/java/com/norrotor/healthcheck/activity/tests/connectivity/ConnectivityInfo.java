@@ -149,7 +149,7 @@ public class ConnectivityInfo {
 			// Bluetooth
 			BluetoothAdapter mBluetoothAdapter = BluetoothAdapter
 					.getDefaultAdapter();
-			if (mBluetoothAdapter.isEnabled()) {
+			if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
 				mBluetoothAdapter.disable();
 				XLog.d("Disabling bluetooth to check for mobile network state");
 			}

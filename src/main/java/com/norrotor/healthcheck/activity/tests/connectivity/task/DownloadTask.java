@@ -18,7 +18,7 @@ import java.util.Locale;
 
 /**
  * Downloads a file to measure throughput, holding a partial wake lock and showing a progress
- * dialog until onPostExecute.
+ * dialog until onPostExecute (or onCancelled).
  */
 public class DownloadTask extends AsyncTask<String, Integer, String> {
 
@@ -68,9 +68,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 				// allow canceling
 				if (isCancelled()) {
 					input.close();
-					// A cancelled task returns null, and onPostExecute does not run after
-					// cancellation, so the wake lock taken in onPreExecute is not released on this
-					// path.
+					// A cancelled task returns null; onCancelled, not onPostExecute, then
+					// releases the wake lock taken in onPreExecute.
 					return null;
 				}
 				total += count;
@@ -86,9 +85,9 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 			double downloadTime = ((double) (endTime - startTime)) / 1000;
 			XLog.d("[SPEED TEST] Download time: " + downloadTime + " ms");
 			
-			// Uses the reported length rather than the bytes read, in MB per second: 10485760
-			// bytes in 4 s gives 2.5; an unknown length of -1 makes the speed negative.
-			speed = ((double) fileLength) / (1024 * 1024) / downloadTime;
+			// Uses the bytes read, which a server that reports no length (-1) also gives, in MB
+			// per second: 10485760 bytes in 4 s gives 2.5.
+			speed = ((double) total) / (1024 * 1024) / downloadTime;
 			// Rounds to two decimals; Locale.US forces a '.' separator so parseDouble can read it
 			// back.
 			speed = Double.parseDouble((String.format(Locale.US, "%.2f", speed)));
@@ -147,6 +146,12 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 			Toast.makeText(context, "File downloaded", Toast.LENGTH_SHORT).show();
 			ResultHelper.sendResponse(activity, 5, null, speed, "double");
 		}
+	}
+
+	@Override
+	protected void onCancelled(String s) {
+		mWakeLock.release();
+		mProgressDialog.dismiss();
 	}
 
 }
