@@ -673,7 +673,11 @@ public class SensorsActivityTest extends AbstractActivity {
     
     private void runMagneticFieldTest() {
         try {
-            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            // Only the first run requests the feature: a run after a pause finds the content
+            // already set, and requesting it then throws.
+            if (linearLayout == null) {
+                requestWindowFeature(Window.FEATURE_NO_TITLE);
+            }
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             
@@ -784,6 +788,8 @@ public class SensorsActivityTest extends AbstractActivity {
                         // The result is sent only once 225 non-zero samples exist. Until then, the
                         // timeout runnable may fire first and fail the test.
                         if (magneticFieldHistory.size() >= MAGNETIC_SAMPLE_COUNT) {
+                            magneticHandler.removeCallbacks(timeoutMagneticRunnable);
+                            magneticHandler.removeCallbacks(magProgressRunnable);
                             double delta = calculateDelta(magneticFieldHistory);
                             if (delta >= minDelta) {
                                 // PASSED
@@ -1835,7 +1841,8 @@ public class SensorsActivityTest extends AbstractActivity {
                     isMagneticListenerRegistered = sensorManager.registerListener(listener, magneticSensor,
                             SensorManager.SENSOR_DELAY_GAME);
                     // The magnetic UI, timeout and sampler start only after registration succeeds.
-                    // The registered flag stops them from starting again on a later resume.
+                    // The registered flag stops them from starting twice; onPause clears it, so a
+                    // resume after a pause starts the test again.
                     if (isMagneticListenerRegistered) {
                         runMagneticFieldTest();
                     }
@@ -1851,6 +1858,12 @@ public class SensorsActivityTest extends AbstractActivity {
                     isGravityListenerRegistered = sensorManager.registerListener(gravityView.getGravityListener(), gravitySensor,
                             SensorManager.SENSOR_DELAY_NORMAL);
                     XLog.d(" Did register gravity? " + isGravityListenerRegistered);
+                    // onPause cleared the handler: the redraw and the timeout start again.
+                    if (handler == null) {
+                        handler = new Handler();
+                        handler.postDelayed(gravityUpdateGraphicsRunnable, 100);
+                        handler.postDelayed(timeoutRunnable, timeoutGravity * 1000);
+                    }
                 }
             }
             
@@ -1869,6 +1882,12 @@ public class SensorsActivityTest extends AbstractActivity {
                     // exist before the first onResume, which dereferences it here.
                     isGyroscopeListenerRegistered = sensorManager.registerListener(gyroscopeView.getGyroscopeListener(), gyroSensor,
                             SensorManager.SENSOR_DELAY_FASTEST);
+                    // onPause cleared the handler: the redraw and the timeout start again.
+                    if (handler == null) {
+                        handler = new Handler();
+                        handler.postDelayed(gyroscopeUpdateGraphicsRunnable, 100);
+                        handler.postDelayed(timeoutRunnable, timeoutGyroscope * 1000);
+                    }
                 }
             }
             
@@ -1982,8 +2001,9 @@ public class SensorsActivityTest extends AbstractActivity {
                     sensorManager.unregisterListener(listener, magneticSensor);
                     isMagneticListenerRegistered = false;
                     
-                    // Stops both the sampler and the progress countdown, so no samples or ticks
-                    // happen while paused.
+                    // Stops the sampler, the progress countdown and the timeout, so no samples,
+                    // ticks or failure happen while paused; onResume runs the test again from the
+                    // start.
                     if (magneticHandler != null) {
                         if (magneticRunnable != null) {
                             magneticHandler.removeCallbacks(magneticRunnable);
@@ -1991,7 +2011,12 @@ public class SensorsActivityTest extends AbstractActivity {
                         if (magProgressRunnable != null) {
                             magneticHandler.removeCallbacks(magProgressRunnable);
                         }
+                        if (timeoutMagneticRunnable != null) {
+                            magneticHandler.removeCallbacks(timeoutMagneticRunnable);
+                        }
                     }
+                    magneticFieldHistory.clear();
+                    currentMagneticTime = 0;
                 }
             }
             

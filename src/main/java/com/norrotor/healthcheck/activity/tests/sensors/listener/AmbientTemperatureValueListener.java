@@ -6,6 +6,7 @@ import android.hardware.SensorEventListener;
 import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
+import com.norrotor.healthcheck.activity.tests.sensors.SensorsActivityTest;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
@@ -39,7 +40,9 @@ public class AmbientTemperatureValueListener implements SensorEventListener {
         DecimalFormat tempFormat = new DecimalFormat(".##");
         String temperatureFormatted = tempFormat.format(temperature);
         tvTemperature2.setText(activity.getTestInstruction(0) + "\n" + "\n" + activity.getTestInstruction(1) + temperatureFormatted + " °C.");
-        // Nothing here unregisters the listener, so each further event sends another response.
+        // One event gives the response: the listener unregisters itself first.
+        ((SensorsActivityTest) activity).getSensorManager().unregisterListener(this, ((SensorsActivityTest) activity).getAmbientTemperatureSensor());
+        ((SensorsActivityTest) activity).setIsAmbientTemperatureListenerRegistered(false);
         if(isReturnValue) {
             ResultHelper.sendResponse(activity, 5, null, temperatureFormatted + "°C", "string");
         } else {

@@ -6,6 +6,7 @@ import android.hardware.SensorEventListener;
 import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
+import com.norrotor.healthcheck.activity.tests.sensors.SensorsActivityTest;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
@@ -41,7 +42,9 @@ public class HumidityValueListener implements SensorEventListener {
         // Rounds to two decimals for the returned text, e.g. 45.678 becomes 45.68.
         double humRounded =  (double) Math.round(humidity *100.0)/100.0;
         XLog.d("HumiditySensorActivity: onSensorChanged\n" + log);
-        // This listener never unregisters itself, so every event produces a response.
+        // One event gives the response: the listener unregisters itself first.
+        ((SensorsActivityTest) activity).getSensorManager().unregisterListener(this, ((SensorsActivityTest) activity).getHumiditySensor());
+        ((SensorsActivityTest) activity).setIsHumidityListenerRegistered(false);
         if(isReturnValue) {
             XLog.d("Humidity: " + String.format("%.2f", humidity));
             ResultHelper.sendResponse(activity, 5, null, humRounded + "%", "string");

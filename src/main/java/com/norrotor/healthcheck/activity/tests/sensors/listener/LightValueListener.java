@@ -88,6 +88,8 @@ public class LightValueListener implements SensorEventListener {
 
         } else {
             if (deltaValueReached) {
+                // Unregisters so that later events send no further pass.
+                ((SensorsActivityTest) activity).getSensorManager().unregisterListener(this, ((SensorsActivityTest) activity).getLightSensor());
                 //remove timeout
                 if (activity.getHandler() != null) {
                     activity.getHandler().removeCallbacks(activity.getTimeoutRunnable());

@@ -14,7 +14,7 @@ import java.text.DecimalFormat;
 
 /**
  * Reports one pressure reading as a value or as a pass/fail against inclusive bounds,
- * unregistering from every sensor on all paths except an in-range pass.
+ * unregistering from every sensor on all paths.
  */
 public class PressureValueListener implements SensorEventListener {
     private AbstractActivity activity;
@@ -50,8 +50,9 @@ public class PressureValueListener implements SensorEventListener {
         } else {
             boolean inRange = (double) pressure <= maxPressure && (double) pressure >= minPressure;
             XLog.d("   Pressure result: " + inRange);
-            // The in-range path leaves the listener registered, so later events report again.
             if (inRange) {
+                ((SensorsActivityTest) activity).getSensorManager().unregisterListener(this);
+                ((SensorsActivityTest) activity).setIsPressureListenerRegistered(false);
                 ResultHelper.sendResponse(activity, 0, null, null, null);
             } else {
                 // Code stays null only for NaN, which fails every comparison.
