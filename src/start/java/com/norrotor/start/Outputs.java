@@ -73,7 +73,9 @@ public final class Outputs {
     String led = "";
     for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
       int rgb = n.ledARGB & 0xFFFFFF;
-      led = (n.flags & Notification.FLAG_SHOW_LIGHTS) == 0 ? led : "notification LED " + (rgb == 0xFF0000 ? "red"
+      // 0 ms on and 0 ms off leaves the LED off, as Notification.Builder.setLights says.
+      led = (n.flags & Notification.FLAG_SHOW_LIGHTS) == 0 || n.ledOnMS == 0 && n.ledOffMS == 0 ? led
+          : "notification LED " + (rgb == 0xFF0000 ? "red"
           : rgb == 0x00FF00 ? "green" : rgb == 0x0000FF ? "blue" : "") + String.format(" #%06X", rgb);
     }
     note(changed, "led", led, "notification LED off");

@@ -49,6 +49,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
     private boolean isRunning = false;
     private boolean hasLedInChargeTestRun = false;
     private boolean hasLedTestRun = false;
+    private LedBlinker ledBlinker;
     /**
      * Math.random() is in [0, 1), so the ceiling of three times it is 1, 2 or 3. It is 0 only if
      * Math.random() returns exactly 0. This value is both the sequence handed to LedBlinker and
@@ -1583,6 +1584,10 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
         if (mSPenEventLibrary != null) {
             mSPenEventLibrary.unregisterSPenDetachmentListener(this);
         }
+        // The LED blinker's wake lock and keyguard lock are held until the LED test ends.
+        if (ledBlinker != null) {
+            ledBlinker.release();
+        }
     }
 
     @Override
@@ -1677,7 +1682,8 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                     XLog.e(context, "Sequence to find : " + randomLedSequence);
 
                     // LedBlinker gets the same random sequence that onResume later reports.
-                    new LedBlinker(this).execute(randomLedSequence);
+                    ledBlinker = new LedBlinker(this);
+                    ledBlinker.execute(randomLedSequence);
                 }
             } else if (testName.equals(TestNameEnum.DISPLAY_GESTURE_AIR.getTestName())) {
                 try {

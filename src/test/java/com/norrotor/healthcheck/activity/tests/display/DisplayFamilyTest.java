@@ -2,12 +2,15 @@ package com.norrotor.healthcheck.activity.tests.display;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.norrotor.healthcheck.activity.tests.DeviceJob;
 import com.norrotor.start.Views;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +60,26 @@ public class DisplayFamilyTest {
         job.settleWithin(6000);
 
         assertEquals("DISPLAY_DETECT_STYLUS 0", job.results());
+    }
+
+    @Test
+    public void ledShowsItsSequenceThenLetsTheScreenSleepAgain() throws Exception {
+        job.start("DISPLAY_LED_LIGHT");
+        // the user leaves the screen: three colours of 1.5 s each, then the screen wakes
+        job.device("home 6000");
+        List<String> events = job.host.takeEvents();
+        // the screen woke and the test ended: the wake lock is let go
+        assertTrue(events.toString(), events.contains("keypad backlight off"));
+        StringBuilder seen = new StringBuilder();
+        for (String event : events) {
+            if (event.startsWith("notification LED ") && !event.endsWith(" off")) {
+                String colour = event.split(" ")[2];
+                seen.append(seen.length() == 0 ? "" : "-").append(Character.toUpperCase(colour.charAt(0)))
+                        .append(colour.substring(1));
+            }
+        }
+        job.answer(seen.length() == 0 ? "No sequence" : seen.toString());
+        assertEquals("DISPLAY_LED_LIGHT 0", job.results());
     }
 
     @Test

@@ -14,7 +14,7 @@ import com.norrotor.healthcheck.utils.XLog;
 
 /**
  * Background task that lights the notification LED in one of three color orders, then wakes and
- * unlocks the screen on the UI thread.
+ * unlocks the screen on the UI thread until {@link #release()}.
  */
 public class LedBlinker extends AsyncTask<Integer, Void, Boolean>
 {
@@ -22,6 +22,8 @@ public class LedBlinker extends AsyncTask<Integer, Void, Boolean>
     private NotificationManager mNotificationManager;
     private Notification mNotification;
     private DisplayActivityTest mActivity;
+    private KeyguardManager.KeyguardLock mKeyguardLock;
+    private PowerManager.WakeLock mWakeLock;
     private final int LED_OFF_PAUSE = 500;
     private final int LED_ON_PAUSE = 1500;
 
@@ -35,8 +37,11 @@ public class LedBlinker extends AsyncTask<Integer, Void, Boolean>
         mNotificationManager = (NotificationManager) mActivity.getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.cancelAll();
         mNotification = new Notification();
-        // Only the lights flag is set here; notifyLed sets the color before each notify.
+        // The lights flag and the on/off times are set here; notifyLed sets the color before each
+        // notify.
         mNotification.flags = Notification.FLAG_SHOW_LIGHTS;
+        mNotification.ledOnMS = LED_ON_PAUSE;
+        mNotification.ledOffMS = LED_OFF_PAUSE;
         mNotification.icon = R.drawable.circle_grey;
         try
         {
@@ -86,6 +91,7 @@ public class LedBlinker extends AsyncTask<Integer, Void, Boolean>
             KeyguardManager keyguardManager = (KeyguardManager) mActivity.getSystemService(Context.KEYGUARD_SERVICE);
             KeyguardManager.KeyguardLock lock = keyguardManager.newKeyguardLock(getClass().getSimpleName());
             lock.disableKeyguard();
+            mKeyguardLock = lock;
             int flags = PowerManager.ACQUIRE_CAUSES_WAKEUP
                     | PowerManager.FULL_WAKE_LOCK
                     | PowerManager.ON_AFTER_RELEASE;
@@ -101,8 +107,22 @@ public class LedBlinker extends AsyncTask<Integer, Void, Boolean>
                 wakeLock.release();
                 wakeLock.acquire();
             }
+            mWakeLock = wakeLock;
         } catch (Exception e) {
             XLog.e(mActivity, "Can't unlock screen : " + e.getMessage());
+        }
+    }
+
+    /**
+     * Releases the wake lock that onPostExecute acquired and re-enables the keyguard that it
+     * disabled; called when the LED test's activity is destroyed.
+     */
+    public void release() {
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
+        if (mKeyguardLock != null) {
+            mKeyguardLock.reenableKeyguard();
         }
     }
 
