@@ -228,6 +228,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
      */
     private void runDeadPixelsTest() {
         try {
+            initView("DISPLAY_DEAD_PIXELS_TEST_NAME", "DISPLAY_DEAD_PIXELS_INSTRUCTION");
             // Set default values
             deadPixelsInstructionColor = Color.BLACK;
             deadPixelsCycles = 1;
@@ -301,17 +302,16 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                 startingBackgroundColor = this.colors[0];
 
                 if (bundle.containsKey("testTitle")) {
-                    this.testNameText = bundle.getString("testTitle");
+                    this.tvTestName.setText(bundle.getString("testTitle"));
                 }
 
                 if (bundle.containsKey("testInstruction")) {
-                    this.testInstruction[0] = bundle.getString("testInstruction");
+                    this.tvInstruction[0].setText(bundle.getString("testInstruction"));
                 }
             } else {
                 XLog.d(this, "[!!!!!!!!] Bundle is empty. Should not happen!");
             }
 
-            initView("DISPLAY_DEAD_PIXELS_TEST_NAME", "DISPLAY_DEAD_PIXELS_INSTRUCTION");
             background.setBackgroundColor(startingBackgroundColor);
             tvTestName.setTextColor(deadPixelsInstructionColor);
             tvInstruction[0].setTextColor(deadPixelsInstructionColor);
@@ -844,10 +844,10 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
             // is logged.
             for (int i = 0; i < 4; i++) {
                 TextView _tv = new TextView(this);
-                tv.setText("");
-                tv.setTextColor(Color.WHITE);
-                tv.setGravity(Gravity.CENTER);
-                tv.setTextSize(15);
+                _tv.setText("");
+                _tv.setTextColor(Color.WHITE);
+                _tv.setGravity(Gravity.CENTER);
+                _tv.setTextSize(15);
                 scrollLayout.addView(_tv);
             }
 
@@ -1163,11 +1163,11 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                     currentStateOff = !currentStateOff;
                     toggleScreenBrightness(currentStateOff);
 
-                    // currentCycle has already been incremented by toggleScreenBrightness, and the
-                    // check uses <=. With 8 toggles, runs 1 to 8 reschedule and run 9 reports the
-                    // result. That means 9 brightness changes spaced 3300 ms apart.
+                    // currentCycle has already been incremented by toggleScreenBrightness. With 8
+                    // toggles, runs 1 to 7 reschedule and run 8 reports the result. That means 8
+                    // brightness changes spaced 3300 ms apart, ending at full brightness.
                     // currentStateOff starts false, so the first change dims the screen.
-                    if (currentCycle <= dimmingCycles) {
+                    if (currentCycle < dimmingCycles) {
                         // Repeat until all toggles are done
                         handler.postDelayed(runnableDimmingToggle, 3300);
                     } else {

@@ -366,7 +366,7 @@ public class TouchGridView extends View {
             canvas.translate(0, height + 2*RECT_HEIGHT);
 
             mLayout.measure(widthSpec, heightSpec);
-            mLayout.layout(0, 0, widthSpec, heightSpec);
+            mLayout.layout(0, 0, mLayout.getMeasuredWidth(), mLayout.getMeasuredHeight());
             mLayout.draw(canvas);
         } catch (Exception e) {
             XLog.d("Exception: " + e.getMessage());

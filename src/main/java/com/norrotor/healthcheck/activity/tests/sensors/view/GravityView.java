@@ -214,9 +214,7 @@ public class GravityView extends View {
             // been drawn.
             canvas.translate(0, 20);
             layout.measure(widthSpec, heightSpec);
-            // The packed measure specs are passed as right and bottom. They carry mode bits, so
-            // these are not plain pixel sizes.
-            layout.layout(0, 0, widthSpec, heightSpec);
+            layout.layout(0, 0, layout.getMeasuredWidth(), layout.getMeasuredHeight());
             layout.draw(canvas);
         } catch (Exception e) {
             XLog.d("Exception: " + e.getMessage());
