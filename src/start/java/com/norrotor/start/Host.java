@@ -70,12 +70,7 @@ public class Host {
       events.add("outside screen (another app's, back returns): " + intent.toInsecureString());
       Entry top = topEntry();
       if (top != null && !top.stopped) {
-        if (top.resumed) {
-          top.controller.pause();
-          top.resumed = false;
-        }
-        top.controller.stop();
-        top.stopped = true;
+        toBackground();
         outside = intent;
       }
       return null;
@@ -274,10 +269,7 @@ public class Host {
       return false;
     }
     outside = null;
-    top.controller.restart();
-    top.stopped = false;
-    top.controller.resume();
-    top.resumed = true;
+    toForeground();
     events.add("back from the outside screen to " + top.activity().getClass().getSimpleName());
     settle();
     return true;
@@ -300,8 +292,8 @@ public class Host {
   }
 
   /**
-   * The home key: the foreground activity is paused and stopped, and kept so, so that its finish
-   * later neither pauses nor stops it again. Returns it.
+   * The home key, or another app's screen: the foreground activity is paused and stopped, and kept
+   * so, so that its finish later neither pauses nor stops it again. Returns it.
    */
   public Activity toBackground() {
     Entry top = topEntry();
@@ -316,7 +308,7 @@ public class Host {
     return top.activity();
   }
 
-  /** Back from the home screen: the foreground activity restarts and resumes. */
+  /** Back from the home screen or another app's: the foreground activity restarts and resumes. */
   public void toForeground() {
     Entry top = topEntry();
     if (top != null && top.stopped) {
