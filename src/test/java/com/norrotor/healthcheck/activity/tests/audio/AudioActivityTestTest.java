@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AudioActivityTestTest {
 
+  /** A second insertion report is not a removal: the test waits for the real one. */
   @Test
   public void headsetPluggedListenedToAndRemovedIsConfirmedByTheUser() throws Exception {
     DeviceJob job = new DeviceJob();
@@ -22,6 +23,8 @@ public class AudioActivityTestTest {
     job.start("AUDIO_HEADSET");
     job.device("headset plug");
     job.host.advance(4500);
+    job.device("headset plug");
+    assertEquals(AudioActivityTest.class, job.host.top().getClass()); // still waiting for the removal
     job.device("headset unplug");
     job.answer("YES");
     assertEquals("AUDIO_HEADSET 0", job.results());
@@ -46,20 +49,6 @@ public class AudioActivityTestTest {
     job.host.advance(2000 + 3000 + 500);
     job.answer("YES");
     assertEquals("AUDIO_MICROPHONE 0", job.results());
-  }
-
-  @Test
-  public void headsetPluggedTwiceIsNotYetRemoved() throws Exception {
-    DeviceJob job = new DeviceJob();
-    job.device("media 3000");
-    job.start("AUDIO_HEADSET");
-    job.device("headset plug");
-    job.host.advance(4500);
-    job.device("headset plug");
-    assertEquals(AudioActivityTest.class, job.host.top().getClass()); // still waiting for the removal
-    job.device("headset unplug");
-    job.answer("YES");
-    assertEquals("AUDIO_HEADSET 0", job.results());
   }
 
   @Test

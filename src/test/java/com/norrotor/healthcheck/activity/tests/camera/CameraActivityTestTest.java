@@ -31,13 +31,15 @@ public class CameraActivityTestTest {
     assertEquals("CAMERA_FLASH 0", job.results());
   }
 
+  /** The picture is looked at past the timeout: taking it ended the wait. */
   @Test
   public void rearCameraPictureTakenAndJudgedGood() throws Exception {
     DeviceJob job = new DeviceJob();
     job.device("cameras back,front flash");
-    job.start("CAMERA_REAR");
+    job.start("CAMERA_REAR", "timeout:double=5");
     job.host.advance(500);
     assertTrue(job.device("picture").startsWith("picture taken"));
+    job.host.advance(6000);
     job.host.top().onBackPressed();
     job.host.settle();
     job.answer("YES");
@@ -60,20 +62,6 @@ public class CameraActivityTestTest {
     assertTrue(shadowOf(camera).isPreviewing());
     FlashMode.turnOnorOffFlashCamera(camera, Camera.Parameters.FLASH_MODE_OFF, false);
     assertFalse(shadowOf(camera).isPreviewing());
-  }
-
-  @Test
-  public void pictureTakenBeforeTheTimeoutIsNotFailedByIt() throws Exception {
-    DeviceJob job = new DeviceJob();
-    job.device("cameras back,front flash");
-    job.start("CAMERA_REAR", "timeout:double=5");
-    job.host.advance(500);
-    assertTrue(job.device("picture").startsWith("picture taken"));
-    job.host.advance(6000);
-    job.host.top().onBackPressed();
-    job.host.settle();
-    job.answer("YES");
-    assertEquals("CAMERA_REAR 0", job.results());
   }
 
   @Test

@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.norrotor.healthcheck.activity.tests.DeviceJob;
 import com.norrotor.healthcheck.activity.tests.TestCallback;
 import com.norrotor.healthcheck.activity.tests.TestResult;
+import com.norrotor.healthcheck.pojos.tests.Param;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,6 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -65,8 +65,8 @@ public class BluetoothFamilyTest {
     /** Without a screen: the timeout param only raises the 28 s default (computeTimeout). */
     @Test
     public void executableTimeoutParamOnlyRaisesTheDefault() {
-        assertEquals(28, executableTimesOutAfter("10"));
-        assertEquals(45, executableTimesOutAfter("45.9"));
+        assertEquals("1 502 after 28 s", executableWithTheRadioOn("CONNECTIVITY_BLUETOOTH_TEST", "timeout:double=10"));
+        assertEquals("1 502 after 45 s", executableWithTheRadioOn("CONNECTIVITY_BLUETOOTH_TEST", "timeout:double=45.9"));
     }
 
     /** The adapter is already on: the scan still times out after 28 s (no state broadcast comes). */
@@ -100,29 +100,23 @@ public class BluetoothFamilyTest {
         assertEquals("0 after 0 s", executableWithTheRadioOn("CONNECTIVITY_BLUETOOTH_DISABLED"));
     }
 
-    private static String executableWithTheRadioOn(String testName) {
+    /** Runs the executable with the radio already on: "code [reason ]after N s" of its first result. */
+    private static String executableWithTheRadioOn(String testName, String... params) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(Looper.getMainLooper()).idle();
+        List<Param> paramList = new ArrayList<>();
+        for (String p : params) {
+            paramList.add(param(p));
+        }
         List<TestResult> results = Collections.synchronizedList(new ArrayList<>());
         new BluetoothTest(testName, new TestCallback() {
             @Override public void onResult(TestResult result) { results.add(result); }
             @Override public void onFinish() { }
-        }, new ArrayList<>(), RuntimeEnvironment.getApplication()).start();
+        }, paramList, RuntimeEnvironment.getApplication()).start();
         shadowOf(Looper.getMainLooper()).idle();
         int seconds = secondsUntil(() -> !results.isEmpty());
-        return results.get(0).getCode() + " after " + seconds + " s";
-    }
-
-    private static int executableTimesOutAfter(String timeout) {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        List<TestResult> results = Collections.synchronizedList(new ArrayList<>());
-        new BluetoothTest("CONNECTIVITY_BLUETOOTH_TEST", new TestCallback() {
-            @Override public void onResult(TestResult result) { results.add(result); }
-            @Override public void onFinish() { }
-        }, Arrays.asList(param("timeout:double=" + timeout)), RuntimeEnvironment.getApplication()).start();
-        int seconds = secondsUntil(() -> !results.isEmpty());
-        assertEquals(Integer.valueOf(502), results.get(0).getReason());
-        return seconds;
+        TestResult first = results.get(0);
+        return first.getCode() + (first.getReason() != null ? " " + first.getReason() : "") + " after " + seconds + " s";
     }
 
     private static void broadcast(Intent intent) {
