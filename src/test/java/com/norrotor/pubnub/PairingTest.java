@@ -41,7 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import timber.log.Timber;
 
-/** Pairing over PubNub (issue 3): the app's chain against the relay stand-in, in this process. */
+/** Pairing over PubNub: the app's chain against the relay stand-in, in this process. */
 @SuppressWarnings("removal") // SecurityManager: the app ends the process with System.exit
 @RunWith(RobolectricTestRunner.class)
 public class PairingTest {
