@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import com.norrotor.healthcheck.activity.TestLauncher;
 import com.norrotor.healthcheck.activity.tests.TestNameEnum;
 import com.norrotor.healthcheck.constants.LocalizedStrings;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.pojos.results.Results;
 
 import java.util.List;
@@ -42,46 +43,46 @@ public class HandleResultsHelper {
 			public void onClick(DialogInterface dialog, int id) {
 				// Set Ok
 				// Build Response //
-				resultTestsList.addResult(ResultHelper.buildResponse(ctx, testName, 0, null));
+				resultTestsList.addResult(ResultHelper.buildResponse(ctx, testName, ReturnCodes.CODE_RESULT_PASS, null));
 				// Next Test
 				((TestLauncher) ctx).advanceToNextTest();
 			}
 		}).setNegativeButton(nok,new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				// Set NOK
-				int resultReason = 104;
+				int resultReason = ReturnCodes.REASON_EXCEPTION;
 				if (testName.equals(TestNameEnum.AUDIO_HEADSET.getTestName())) {
-					resultReason = 201; 
+					resultReason = ReturnCodes.REASON_SOUND_QUALITY_POOR; 
 				} else if (testName.equals(TestNameEnum.AUDIO_LOUDSPEAKER.getTestName())) { 
-					resultReason = 201; 
+					resultReason = ReturnCodes.REASON_SOUND_QUALITY_POOR; 
 				} else if (testName.equals(TestNameEnum.AUDIO_EARPIECE.getTestName())) {
-					resultReason = 201; 
+					resultReason = ReturnCodes.REASON_SOUND_QUALITY_POOR; 
 				} else if (testName.equals(TestNameEnum.AUDIO_MICROPHONE.getTestName())) {
-					resultReason = 201; 
+					resultReason = ReturnCodes.REASON_SOUND_QUALITY_POOR; 
 				} else if (testName.equals(TestNameEnum.AUDIO_CAMERA_MIC.getTestName())) { 
-					resultReason = 201; 
+					resultReason = ReturnCodes.REASON_SOUND_QUALITY_POOR; 
 				} else if (testName.equals(TestNameEnum.CAMERA_FRONT.getTestName())) { 
-					resultReason = 405; 
+					resultReason = ReturnCodes.REASON_IMAGE_QUALITY_POOR; 
 				} else if (testName.equals(TestNameEnum.CAMERA_REAR.getTestName())) { 
-					resultReason = 405; 
+					resultReason = ReturnCodes.REASON_IMAGE_QUALITY_POOR; 
 				} else if (testName.equals(TestNameEnum.CAMERA_REAR_VIDEO.getTestName())) { 
-					resultReason = 406; 
+					resultReason = ReturnCodes.REASON_VIDEO_QUALITY_POOR; 
 				} else if (testName.equals(TestNameEnum.CAMERA_FLASH.getTestName())) { 
-					resultReason = 404; 
+					resultReason = ReturnCodes.REASON_CAMERA_FLASH_NOT_FLASHING; 
 				} else if (testName.equals(TestNameEnum.DISPLAY_DEAD_PIXELS.getTestName())) { 
-					resultReason = 701; 
+					resultReason = ReturnCodes.REASON_MISSING_PIXELS; 
 				} else if (testName.equals(TestNameEnum.DISPLAY_DIMMING.getTestName())) { 
-					resultReason = 702; 
+					resultReason = ReturnCodes.REASON_NO_DIMMING; 
 				} else if (testName.equals(TestNameEnum.CONNECTIVITY_WIFI_LOAD_URL.getTestName())) { 
-					resultReason = 523; 
+					resultReason = ReturnCodes.REASON_WEB_PAGE_NOT_DISPLAYED; 
 				} else if (testName.equals(TestNameEnum.CONNECTIVITY_DATA_LOAD_URL.getTestName())) { 
-					resultReason = 523; 
+					resultReason = ReturnCodes.REASON_WEB_PAGE_NOT_DISPLAYED; 
 				} else if (testName.equals(TestNameEnum.CAMERA_HOME_DISPLAY.getTestName())) { 
-					resultReason = 410; 
+					resultReason = ReturnCodes.REASON_CAMERA_NOT_DISPLAYED; 
 				}
 
 				// Build Response //
-				resultTestsList.addResult(ResultHelper.buildResponse(ctx,testName,1,resultReason));
+				resultTestsList.addResult(ResultHelper.buildResponse(ctx,testName,ReturnCodes.CODE_RESULT_FAIL,resultReason));
 
 				// Next Test
 				((TestLauncher) ctx).advanceToNextTest();
@@ -134,10 +135,10 @@ public class HandleResultsHelper {
 			    	// 0 to 3.
 			    	if (count == which) {
 			    		// Set Result OK
-			    		resultTestsList.addResult(ResultHelper.buildResponse(ctx, testName, 0, null));
+			    		resultTestsList.addResult(ResultHelper.buildResponse(ctx, testName, ReturnCodes.CODE_RESULT_PASS, null));
 			    	} else {
 			    		// Set Result NOK
-			    		resultTestsList.addResult(ResultHelper.buildResponse(ctx, testName, 1, 202));
+			    		resultTestsList.addResult(ResultHelper.buildResponse(ctx, testName, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_INCORRECT_NUMBER));
 			    	}
 			    	// Next Test
 			    	((TestLauncher) ctx).advanceToNextTest();
@@ -193,17 +194,17 @@ public class HandleResultsHelper {
 			    	// Evaluate answer
 			    	if (goodResult) {
 			    		// Set Result OK
-			    		resultTestsList.addResult(ResultHelper.buildResponse(ctx, testName, 0, null));
+			    		resultTestsList.addResult(ResultHelper.buildResponse(ctx, testName, ReturnCodes.CODE_RESULT_PASS, null));
 			    	} else {
 			    		// A wrong answer records reason 707 for the fourth choice and 703
 			    		// otherwise; with a null testName no result is added, but the test still
 			    		// advances.
 			    		if (testName != null) {
 			    			if (which != 3) { 
-			    				resultTestsList.addResult(ResultHelper.buildResponse(ctx, testName, 1, 703));
+			    				resultTestsList.addResult(ResultHelper.buildResponse(ctx, testName, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_LED_SEQUENCE_INCORRECT));
 			    			} else { 
 			    				// Fourth answer selected
-			    				resultTestsList.addResult(ResultHelper.buildResponse(ctx, testName, 1, 707));
+			    				resultTestsList.addResult(ResultHelper.buildResponse(ctx, testName, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_NO_LED_SEQUENCE));
 			    			}
 			    		}
 			    	}
@@ -244,11 +245,11 @@ public class HandleResultsHelper {
 			    public void onClick(DialogInterface dialog, int which) {
 			    	if (audioResultsTab[which].equals(result)) {
 			    		// Set Result OK
-			    		resultTestsList.addResult(ResultHelper.buildResponse(ctx, testName, 0, null));
+			    		resultTestsList.addResult(ResultHelper.buildResponse(ctx, testName, ReturnCodes.CODE_RESULT_PASS, null));
 			    	} else {
 			    		// Set Result NOK
 
-			    		resultTestsList.addResult(ResultHelper.buildResponse(ctx, testName, 1, 207));
+			    		resultTestsList.addResult(ResultHelper.buildResponse(ctx, testName, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SOUND_INCORRECT));
 			    	}
 			    	// Next Test
 			    	((TestLauncher) ctx).advanceToNextTest();

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.pojos.results.Result;
 import com.norrotor.healthcheck.pojos.results.Results;
 import com.norrotor.healthcheck.pojos.results.Value;
@@ -43,8 +44,8 @@ public class Helper {
 		XLog.d(activity,">> finishAndReportException: "+ex.toString());
 		Result rt = new Result();
 		rt.setTestname(activity.getResultTest().getTestname());
-		rt.setResult(1);
-		String reason = String.valueOf(104) ;
+		rt.setResult(ReturnCodes.CODE_RESULT_FAIL);
+		String reason = String.valueOf(ReturnCodes.REASON_EXCEPTION) ;
 		rt.setReason(reason);
 		Value rv = new Value();
 		rv.setName("exception");

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.utils.XLog;
 
@@ -38,7 +39,7 @@ public class CommandReceiver extends BroadcastReceiver
                 // Casts the context to Activity, so this works only when the receiver is
                 // registered by an activity rather than through the manifest. Then it finishes any
                 // child activities started with request codes 1000 and 2000.
-                Helper.abortOrFailActivity((Activity) c, 2, 102);
+                Helper.abortOrFailActivity((Activity) c, ReturnCodes.CODE_RESULT_ABORT, ReturnCodes.REASON_ABORTED_BY_CLIENT_APP);
                 ((Activity) c).finishActivity(1000);
                 ((Activity) c).finishActivity(2000);
             }
