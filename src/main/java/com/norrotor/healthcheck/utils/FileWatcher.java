@@ -39,7 +39,7 @@ public class FileWatcher extends FileObserver {
 			XLog.d("---> Detected file creation at path: " + pathToWatch + "/" + fileName);
 			
 			// save info in SharedPreferences
-			SharedPreferences settings = context.getSharedPreferences("prefs", 0);
+			SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			// Only the latest created file is kept; each new event overwrites the value.
 			editor.putString("pic_path", pathToWatch + "/" + fileName);
