@@ -45,8 +45,7 @@ public class Helper {
 		Result rt = new Result();
 		rt.setTestname(activity.getResultTest().getTestname());
 		rt.setResult(ReturnCodes.CODE_RESULT_FAIL);
-		String reason = String.valueOf(ReturnCodes.REASON_EXCEPTION) ;
-		rt.setReason(reason);
+		rt.setReason(String.valueOf(ReturnCodes.REASON_EXCEPTION));
 		Value rv = new Value();
 		rv.setName("exception");
 		rv.setValue(getStackTraceString(ex));

@@ -41,11 +41,10 @@ public class XLog {
             String message;
             String tag;
             if (e instanceof NullPointerException) {
-                NullPointerException eProper = (NullPointerException) e;
                 // Assumes a non-empty stack trace; an empty one would throw
                 // ArrayIndexOutOfBoundsException.
-                tag = eProper.getStackTrace()[0].getClassName();
-                String methodPath = eProper.getStackTrace()[0].getMethodName();
+                tag = e.getStackTrace()[0].getClassName();
+                String methodPath = e.getStackTrace()[0].getMethodName();
                 int index = methodPath.lastIndexOf('.');
                 String methodName = methodPath.substring(index + 1);
                 message = methodName;
