@@ -224,10 +224,10 @@ public class HandleResultsHelper {
 		// Build parameters
 		final String cmdTitle;
 
-		Object[] objAudioResults1 = responsesAudio.toArray();
-		final String [] audioResultsTab = new String [objAudioResults1.length];
-		for(int i = 0; i < objAudioResults1.length; i++)
-			audioResultsTab[i] = (String) objAudioResults1[i];
+		Object[] objAudioResults = responsesAudio.toArray();
+		final String [] audioResultsTab = new String [objAudioResults.length];
+		for(int i = 0; i < objAudioResults.length; i++)
+			audioResultsTab[i] = (String) objAudioResults[i];
 		
 		if (question == null) {
 			String key = testName + "_Q";

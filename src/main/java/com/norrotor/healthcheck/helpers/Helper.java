@@ -18,8 +18,8 @@ public class Helper {
 	public static void saveLanguage(Context ctx, String lang) {
 	    // Language is kept in private preferences "prefs" under "language"; commit writes
 	    // synchronously.
-	    SharedPreferences settings1 = ctx.getSharedPreferences("prefs", Context.MODE_PRIVATE);
-	    SharedPreferences.Editor editor = settings1.edit();
+	    SharedPreferences settings = ctx.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putString("language", lang);
 	    editor.commit();
 	}

@@ -64,9 +64,9 @@ public class  PubnubHcHelper{
 		return jsonResults.toString();
 	}
 
-	private static JSONArray buildValues(Result resultats)throws JSONException {
+	private static JSONArray buildValues(Result result)throws JSONException {
 		JSONArray values = new JSONArray();
-		for(Value value:resultats.getValues()){
+		for(Value value:result.getValues()){
 			JSONObject jvalue = new JSONObject();
 			// Null name or value fields are left out of the JSON object rather than written as
 			// null.
