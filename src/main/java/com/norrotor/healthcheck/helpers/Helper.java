@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.pojos.results.Result;
 import com.norrotor.healthcheck.pojos.results.Results;
 import com.norrotor.healthcheck.pojos.results.Value;
@@ -17,8 +18,8 @@ public class Helper {
 	public static void saveLanguage(Context ctx, String lang) {
 	    // Language is kept in private preferences "prefs" under "language"; commit writes
 	    // synchronously.
-	    SharedPreferences settings1 = ctx.getSharedPreferences("prefs", Context.MODE_PRIVATE);
-	    SharedPreferences.Editor editor = settings1.edit();
+	    SharedPreferences settings = ctx.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putString("language", lang);
 	    editor.commit();
 	}
@@ -43,9 +44,8 @@ public class Helper {
 		XLog.d(activity,">> finishAndReportException: "+ex.toString());
 		Result rt = new Result();
 		rt.setTestname(activity.getResultTest().getTestname());
-		rt.setResult(1);
-		String reason = String.valueOf(104) ;
-		rt.setReason(reason);
+		rt.setResult(ReturnCodes.CODE_RESULT_FAIL);
+		rt.setReason(String.valueOf(ReturnCodes.REASON_EXCEPTION));
 		Value rv = new Value();
 		rv.setName("exception");
 		rv.setValue(getStackTraceString(ex));
