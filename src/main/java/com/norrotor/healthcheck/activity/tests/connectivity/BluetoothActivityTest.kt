@@ -21,6 +21,7 @@ import com.norrotor.healthcheck.activity.tests.AbstractActivity
 import com.norrotor.healthcheck.activity.tests.TestNameEnum
 import com.norrotor.healthcheck.activity.tests.connectivity.info.BluetoothStateTest
 import com.norrotor.healthcheck.constants.LocalizedStrings
+import com.norrotor.healthcheck.constants.ReturnCodes
 import com.norrotor.healthcheck.utils.BuildViewHelper
 import timber.log.Timber
 
@@ -43,7 +44,7 @@ class BluetoothActivityTest : AbstractActivity() {
         if (hasFoundDevice)
             success()
         else
-            fail(502)
+            fail(ReturnCodes.REASON_BLUETOOTH_DEVICE_NOT_DETECTED)
     }
 
     // the posted task, kept so that it can be removed again
@@ -102,7 +103,7 @@ class BluetoothActivityTest : AbstractActivity() {
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
             // This reports failure but does not return, so the screen stays set up.
             if (bluetoothAdapter == null) {
-                fail(503)
+                fail(ReturnCodes.REASON_BLUETOOTH_ADAPTER_NULL)
             }
         } catch (e: Exception) {
             exception(e)
@@ -250,7 +251,7 @@ class BluetoothActivityTest : AbstractActivity() {
     }
 
     override fun onBackPressed() {
-        fail(103)
+        fail(ReturnCodes.REASON_BACK_KEY_PRESSED)
     }
 
     override fun onDestroy() {

@@ -10,6 +10,7 @@ import com.norrotor.healthcheck.activity.tests.BaseTestExecutable
 import com.norrotor.healthcheck.activity.tests.TestCallback
 import com.norrotor.healthcheck.activity.tests.TestNameEnum
 import com.norrotor.healthcheck.activity.tests.TestResult
+import com.norrotor.healthcheck.constants.ReturnCodes
 import com.norrotor.healthcheck.pojos.tests.Param
 import timber.log.Timber
 
@@ -72,9 +73,9 @@ class BluetoothTest(testName: String,
         if (localBluetoothAdapter != null) {
             // Inverted flag: 0 means enabled, 1 means disabled.
             val value = if (localBluetoothAdapter.isEnabled) 0 else 1
-            finish(TestResult.success(5, value = value, type = "int"))
+            finish(TestResult.success(ReturnCodes.CODE_RESULT_VALUE, value = value, type = "int"))
         } else {
-            finish(TestResult.fail(reason = 503))
+            finish(TestResult.fail(reason = ReturnCodes.REASON_BLUETOOTH_ADAPTER_NULL))
         }
     }
 
@@ -86,7 +87,7 @@ class BluetoothTest(testName: String,
             // getDefaultAdapter returns null on devices without Bluetooth; that case fails with
             // 503 before any receiver is registered.
             if (bluetoothAdapter == null) {
-                finish(TestResult.fail(reason = 503))
+                finish(TestResult.fail(reason = ReturnCodes.REASON_BLUETOOTH_ADAPTER_NULL))
                 return
             }
             startDiscovery()
@@ -217,7 +218,7 @@ class BluetoothTest(testName: String,
         if (hasFoundDevice) {
             finish(TestResult.success())
         } else {
-            finish(TestResult.fail(reason = 502))
+            finish(TestResult.fail(reason = ReturnCodes.REASON_BLUETOOTH_DEVICE_NOT_DETECTED))
         }
     }
 

@@ -59,6 +59,7 @@ import com.norrotor.healthcheck.activity.tests.connectivity.listener.SignalStren
 import com.norrotor.healthcheck.activity.tests.connectivity.task.CheckOnline;
 import com.norrotor.healthcheck.activity.tests.connectivity.task.DownloadTask;
 import com.norrotor.healthcheck.constants.LocalizedStrings;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.pojos.results.Result;
@@ -249,7 +250,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 			} else if(TestNameEnum.CONNECTIVITY_SPEED_TEST_WIFI.getTestName().equals(testName)) {
 				runSpeedTest();
 			}  else {
-				Helper.abortOrFailActivity(this,6,8888);
+				Helper.abortOrFailActivity(this,ReturnCodes.CODE_RESULT_CANCELLED,ReturnCodes.REASON_TEST_NOT_IMPLEMENTED);
 			}
 
 		} catch (Exception e) {
@@ -266,7 +267,7 @@ public class ConnectivityActivityTest extends AbstractActivity
             wifiManager.setWifiEnabled(false);
 
         if (sendResult)
-            ResultHelper.sendResponse(this, 0, null, null,null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null,null);
     }
 
     private void runStartWifi(){
@@ -391,7 +392,7 @@ public class ConnectivityActivityTest extends AbstractActivity
                 }
             } else {
                 XLog.d("No ssid to connect");
-                ResultHelper.sendResponse(this, 1, 525, null, null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_NO_SSID, null, null);
                 return;
             }
         }
@@ -469,10 +470,10 @@ public class ConnectivityActivityTest extends AbstractActivity
                 // The wifi-on test reports a pass after any scan result, whether or not the
                 // requested SSID was found.
                 if (testName.equals(TestNameEnum.CONNECTIVITY_WIFI_ON.getTestName()))
-		    ResultHelper.sendResponse(activity, 0, null, null,null);
+		    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null,null);
 
                 if ((testName.equals(TestNameEnum.CONNECTIVITY_WIFI_LOAD_URL.getTestName()))&& (isOk == false)) {
-                    ResultHelper.sendResponse(activity, 1, 522, null,null);
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_NO_WIFI_NETWORKS_DETECTED, null,null);
                 }
                 // The load-url test needs one scan: later ones must not join and open the page again.
                 if (testName.equals(TestNameEnum.CONNECTIVITY_WIFI_LOAD_URL.getTestName()))
@@ -613,7 +614,7 @@ public class ConnectivityActivityTest extends AbstractActivity
                             if(handler != null && pageLoadedTimeoutRunnable != null) {
                                 handler.removeCallbacks(pageLoadedTimeoutRunnable);
                             }
-                            ResultHelper.sendResponse(activity, 0, null, null, null);
+                            ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
                         }
                     };
                     // After a page finishes, the result waits 2.5 s so the success toast stays
@@ -635,7 +636,7 @@ public class ConnectivityActivityTest extends AbstractActivity
                         .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        ResultHelper.sendResponse(activity, 1, 515, null, null);
+                        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_WIFI_STATE_UNKNOWN, null, null);
                     }
                 }).show();
             }
@@ -650,7 +651,7 @@ public class ConnectivityActivityTest extends AbstractActivity
                         if(pageLoadedRunnable != null) {
                             handler.removeCallbacks(pageLoadedTimeoutRunnable);
                         } else {
-                            ResultHelper.sendResponse(activity, 1, 101, null, null);
+                            ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                         }
                     }
                 }
@@ -783,7 +784,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 					registerBluetoothReceiver();
     			}
     		} else {
-    			ResultHelper.sendResponse(this, 1, 503, null, null);
+    			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BLUETOOTH_ADAPTER_NULL, null, null);
     		}
 
 		} catch (Exception e) {
@@ -878,7 +879,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 			if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC)) {
 				this.nfcPresent = false;
 				XLog.d("NFC adapter not available on this device.");
-				ResultHelper.sendResponse(this, 6, 506, null, null);
+				ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_NFC_NOT_PRESENT, null, null);
 	        } else {
 	        	this.nfcAdapter = NfcAdapter.getDefaultAdapter(this);
 	        	if(this.nfcAdapter != null) {
@@ -911,7 +912,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 							}
 							
 							if(!enabled) {
-								ResultHelper.sendResponse(this, 1, 516, null, null);
+								ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_NFC_DISABLED, null, null);
 							} else {
 								executeNfcTest();
 							}
@@ -928,14 +929,14 @@ public class ConnectivityActivityTest extends AbstractActivity
 		    	XLog.d("MalformedMimeTyperException: " + e.getMessage());
 				if(this.nfcTimeoutRunnable != null)
 					this.handler.removeCallbacks(nfcTimeoutRunnable);
-		    	ResultHelper.sendResponse(this, 1, 517, null, null);
+		    	ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_NFC_MALFORMED_MIME_TYPE, null, null);
 		} catch (Exception e) {
 			XLog.d("Exception: " + e.getMessage());
 			e.printStackTrace();
 			
 			if(this.nfcTimeoutRunnable != null)
 				this.handler.removeCallbacks(this.nfcTimeoutRunnable);
-			ResultHelper.sendResponse(this, 1, 104, e.getMessage(), "string");
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_EXCEPTION, e.getMessage(), "string");
 		}
     }
 
@@ -1059,27 +1060,27 @@ public class ConnectivityActivityTest extends AbstractActivity
 						if(returnValue) {
 							String valueString = signalStrengthValue + " " + signalStrengthUnit; 
 							if(PhoneTypeInfo.isCDMAPhone(context)) {
-								ResultHelper.sendResponse(activity, 1, 519, null, null);
+								ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SIGNAL_STRENGTH_UNKNOWN, null, null);
 							} else {
-								ResultHelper.sendResponse(activity, 5, null, valueString, "string");
+								ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, valueString, "string");
 							}
 						} else {
 							if(isInRange) {
-								ResultHelper.sendResponse(activity, 0, null, signalStrengthValue, "int");
+								ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, signalStrengthValue, "int");
 							} else {
 								int errorCode = 0;
 								if(isBelowRange) {
-									errorCode = 520;
+									errorCode = ReturnCodes.REASON_SIGNAL_STRENGTH_TOO_LOW;
 								} else if(isAboveRange) {
-									errorCode = 521;
+									errorCode = ReturnCodes.REASON_SIGNAL_STRENGTH_TOO_HIGH;
 								} else if(isUnknownSignal) {
-									errorCode = 519;
+									errorCode = ReturnCodes.REASON_SIGNAL_STRENGTH_UNKNOWN;
 								}
-								ResultHelper.sendResponse(activity, 1, errorCode, null,null);
+								ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, errorCode, null,null);
 							}
 						}
 					} else {
-						ResultHelper.sendResponse(activity, 1, 519, null , null);
+						ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SIGNAL_STRENGTH_UNKNOWN, null , null);
 					}
 				}
 			}, 500);
@@ -1227,7 +1228,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 		TelephonyManager telManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 
 		if (telManager == null) {
-			ResultHelper.sendResponse(this, 1, 507, null, null);
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TELEPHONY_MANAGER_NULL, null, null);
 		} else{
 			int diStatus = -1;
 			int callState = telManager.getDataState();
@@ -1249,7 +1250,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 					break;
 			}
 
-			ResultHelper.sendResponse(this, 5, null, diStatus, "int");
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, diStatus, "int");
 		}
     }
 
@@ -1261,7 +1262,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 		TelephonyManager telManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 
 		if (telManager == null) {
-			ResultHelper.sendResponse(this, 1, 507, null, null);
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TELEPHONY_MANAGER_NULL, null, null);
 		} else{
 			int diState = -1;
 			int dataState = telManager.getDataActivity();
@@ -1284,7 +1285,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 					diState = 4;
 					break;
 			}
-			ResultHelper.sendResponse(this, 5, null, diState, "int");
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, diState, "int");
 		}
 	}
 
@@ -1442,7 +1443,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 					this.phoneNumber = this.bundle.getString("number");
     				XLog.d("number passed as param: " + this.phoneNumber);			
     			} else {
-    				ResultHelper.sendResponse(activity, 1, 526, null, null);
+    				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_NO_PHONE_NUMBER, null, null);
     				return;
     			}
     			
@@ -1504,7 +1505,7 @@ public class ConnectivityActivityTest extends AbstractActivity
     		this.smsTimeoutRunnable = new Runnable() {
 				@Override
 				public void run() {
-					ResultHelper.sendResponse(activity, 1, 101, null, null);
+					ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
 				}};
             // The timeout covers sending and receiving together, e.g. the default 30 gives 30000
             // ms. If either part is still unfinished by then, the test fails with 101.
@@ -1541,7 +1542,7 @@ public class ConnectivityActivityTest extends AbstractActivity
                                 		    handler.postDelayed(new Runnable() {
                                 			@Override
                                 			public void run() {
-                                				ResultHelper.sendResponse(activity, 0, null, null, null);
+                                				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
                                 			}}, 3500); // Show check icons a bit longer
                                 	    }
                                     }
@@ -1625,7 +1626,7 @@ public class ConnectivityActivityTest extends AbstractActivity
                                 		    handler.postDelayed(new Runnable() {
                                 			@Override
                                 			public void run() {
-                                				ResultHelper.sendResponse(activity, 0, null, null, null);
+                                				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
                                 			}}, 3500); // Show check icons a bit longer
                                 	    }
                                     }
@@ -1674,20 +1675,20 @@ public class ConnectivityActivityTest extends AbstractActivity
 
 			if (myObject == null) {
 				if (sent) {
-					ResultHelper.sendResponse(this, 1, 510, null, null);
+					ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SMS_SENT_COUNT_UNKNOWN, null, null);
 				} else {
-					ResultHelper.sendResponse(this, 1, 511, null, null);
+					ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SMS_RECEIVED_COUNT_UNKNOWN, null, null);
 				}
 			} else {
 				int value = myObject.getInt("count");
 				// A count of 0 is a valid result. Only -1 marks a failed query, and the "error"
 				// text is then sent as exception_text.
 				if(value != -1) { //0 is valid
-					ResultHelper.sendResponse(this, 5, null, value, "int");
+					ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, value, "int");
 				} else {
 					// set up values
-					resultTest.setResult(1);
-					resultTest.setReason(String.valueOf(104));
+					resultTest.setResult(ReturnCodes.CODE_RESULT_FAIL);
+					resultTest.setReason(String.valueOf(ReturnCodes.REASON_EXCEPTION));
 					resultTest.addValue(new Value("exception_text","string",myObject.getString("error")));
 					finishAndSendResult(resultTest);
 				}      		
@@ -1714,18 +1715,18 @@ public class ConnectivityActivityTest extends AbstractActivity
 		
 			if(myObject == null) {
 				if (sent) {
-					ResultHelper.sendResponse(this, 1, 512, null, null);				
+					ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SMS_LAST_SENT_DATE_UNKNOWN, null, null);				
 				} else {
-					ResultHelper.sendResponse(this, 1, 513, null, null);					
+					ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SMS_LAST_RECEIVED_DATE_UNKNOWN, null, null);					
 				}
 			} else {
 				String value = myObject.getString("date");
 				if(value != null) {
-					ResultHelper.sendResponse(this, 5, null, value, "string");
+					ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, value, "string");
 				} else {
 					// set up values
-					resultTest.setResult(1);
-					resultTest.setReason(String.valueOf(104));
+					resultTest.setResult(ReturnCodes.CODE_RESULT_FAIL);
+					resultTest.setReason(String.valueOf(ReturnCodes.REASON_EXCEPTION));
 					resultTest.addValue(new Value("exception_text","string",myObject.getString("error")));
 					finishAndSendResult(resultTest);
 				}      		
@@ -1775,7 +1776,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 	            @Override
 	            public void onCancel(DialogInterface dialog) {
 	                edt.cancel(true);
-	                ResultHelper.sendResponse(activity, 1, 103, null, null);
+	                ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
 	            }
 	        });
 	        
@@ -1800,7 +1801,7 @@ public class ConnectivityActivityTest extends AbstractActivity
     	if(telephonyManager != null){
 			// SIM and network failures send a response here and end the test.
 			if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_ABSENT) {
-				ResultHelper.sendResponse(this, 1, 1201, null, null);
+				ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SIM_STATE_ABSENT, null, null);
 				return;
 			} else {
 				final ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -1808,17 +1809,17 @@ public class ConnectivityActivityTest extends AbstractActivity
 		        	final NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
 		        	if (activeNetwork == null) {
 		        		XLog.d("network is null");
-						ResultHelper.sendResponse(this, 1, 518, null, null);
+						ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_MOBILE_NETWORK_NOT_CONNECTED, null, null);
 						return;
 		            } else {
 		                if (!activeNetwork.isConnected()) {
 		                	XLog.d("network is not connected");
-							ResultHelper.sendResponse(this, 1, 518, null, null);
+							ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_MOBILE_NETWORK_NOT_CONNECTED, null, null);
 							return;
 		                  }
 		             }
               } else {//connectivityManager = null
-      				ResultHelper.sendResponse(this, 1, 507, null, null);
+      				ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, 507, null, null);
       				return;
               }
 			}
@@ -1828,9 +1829,9 @@ public class ConnectivityActivityTest extends AbstractActivity
 		int mcc = mccMncReader.getMCC();
 		// MccMncReader signals failure with -1 for MCC. For MNC it uses -2, checked in getMNC.
 		if(mcc == -1) {
-			ResultHelper.sendResponse(this, 1, 504, null, null);
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_MCC_UNKNOWN, null, null);
 		} else {
-			ResultHelper.sendResponse(this, 5, null, mcc, "int");
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, mcc, "int");
 		}
 	}
 
@@ -1845,7 +1846,7 @@ public class ConnectivityActivityTest extends AbstractActivity
         final TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
     	if(telephonyManager != null){
 			if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_ABSENT) {
-				ResultHelper.sendResponse(this, 1, 1201, null, null);
+				ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SIM_STATE_ABSENT, null, null);
 				return;
 			} else {
 				final ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -1853,17 +1854,17 @@ public class ConnectivityActivityTest extends AbstractActivity
 		        	final NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
 		        	if (activeNetwork == null) {
 		        		XLog.d("network is null");
-						ResultHelper.sendResponse(this, 1, 518, null, null);
+						ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_MOBILE_NETWORK_NOT_CONNECTED, null, null);
 						return;
 		            } else {
 		                if (!activeNetwork.isConnected()) {
 		                	XLog.d("network is not connected");
-							ResultHelper.sendResponse(this, 1, 518, null, null);
+							ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_MOBILE_NETWORK_NOT_CONNECTED, null, null);
 							return;
 		                  }
 		             }
               } else {//connectivityManager = null
-      				ResultHelper.sendResponse(this, 1, 507, null, null);
+      				ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, 507, null, null);
       				return;
 				  }
 			}
@@ -1874,9 +1875,9 @@ public class ConnectivityActivityTest extends AbstractActivity
 
 		// MNC failure is reported with -2, not the -1 that getMCC checks for.
 		if(mnc == -2){
-			ResultHelper.sendResponse(this, 1, 505, null, null);
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_MNC_UNKNOWN, null, null);
 		} else {
-			ResultHelper.sendResponse(this, 5, null, mnc, "int");
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, mnc, "int");
 		}
 	}
 	
@@ -1937,10 +1938,10 @@ public class ConnectivityActivityTest extends AbstractActivity
 			                    XLog.d("call time: " + diff);
 			                    if(diff >= minCalltime) {
 			                    	XLog.d("diff >= " + minCalltime + "...isTestPassed: true");
-			                    	ResultHelper.sendResponse(activity, 3, null, null, null);
+			                    	ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
 			                    } else {
 			                    	XLog.d("diff < " + minCalltime + "...isTestPassed: false");
-			                    	ResultHelper.sendResponse(activity, 1, 501, null, null);
+			                    	ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_CALL_TOO_SHORT, null, null);
 			                    }
 		                    } else {
 		                    	XLog.d("Livecall idleCounter: " + idleCounter);		                    	
@@ -1999,7 +2000,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 		
 		this.nfcTimeoutRunnable = new Runnable() {
 			public void run() {
-				ResultHelper.sendResponse(activity, 1, 101, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
 			}};
         this.handler.postDelayed(this.nfcTimeoutRunnable, this.nfcTimeout * 1000);
         
@@ -2052,7 +2053,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 			        
 					java.lang.Runnable myRunnable = new Runnable() {
 					    public void run() {
-					    	resultTest.setResult(0);
+					    	resultTest.setResult(ReturnCodes.CODE_RESULT_PASS);
 					    	finishAndSendResult(resultTest);
 					    }};
 					this.handler.postDelayed(myRunnable, 2500);
@@ -2092,7 +2093,7 @@ public class ConnectivityActivityTest extends AbstractActivity
             if (this.returnWifiList){
                 XLog.d("Wifi returning list of detected networks");
 
-                resultTest.setResult(5);
+                resultTest.setResult(ReturnCodes.CODE_RESULT_VALUE);
 
                 for (String value : NetList.keySet()) {
                     Value value1 = new Value(null, "string", value);
@@ -2101,11 +2102,11 @@ public class ConnectivityActivityTest extends AbstractActivity
                 finishAndSendResult(resultTest);
             } else {
                 XLog.d("Wifi test passed. Returning RESULT_PASS");
-                ResultHelper.sendResponse(this, 0, null, null,null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null,null);
             }
 	    }	else {
             XLog.d("No wifi networks detected.");
-            ResultHelper.sendResponse(this, 1, 522, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_NO_WIFI_NETWORKS_DETECTED, null, null);
         }
 	 }
     }
@@ -2200,18 +2201,18 @@ public class ConnectivityActivityTest extends AbstractActivity
 		// as the end of the test. It sends result 3 however the page load went.
 		if (testName.equals(TestNameEnum.CONNECTIVITY_WIFI_LOAD_URL.getTestName())) {
 			XLog.d("Wifi test done");
-			ResultHelper.sendResponse(this, 3, null, null, null);
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
 		}
 		if (testName.equals(TestNameEnum.CONNECTIVITY_DATA_ON.getTestName()) ||
 				testName.equals(TestNameEnum.CONNECTIVITY_DATA_OFF.getTestName())) {
-			ResultHelper.sendResponse(this, 0, null, null, null);
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null, null);
 		}
 		// The first restart without isDataTestDone set, for example after returning from the data
 		// settings screen, opens the url. The second restart then reports result 3.
 		if (testName.equals(TestNameEnum.CONNECTIVITY_DATA_LOAD_URL.getTestName())) {
 			if(this.isDataTestDone) {
 				XLog.d("Data test done");
-				ResultHelper.sendResponse(this, 3, null, null, null);
+				ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
 			} else {
 				this.isDataTestDone = true;
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(testUrl));
@@ -2250,9 +2251,9 @@ public class ConnectivityActivityTest extends AbstractActivity
     public void onBackPressed() {
 		try{
 			if(testName.equals(TestNameEnum.CONNECTIVITY_BLUETOOTH_TEST.getTestName())) {
-				ResultHelper.sendResponse(this, 1, 103, null,null);
+				ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null,null);
 			} else {
-				ResultHelper.sendResponse(this, 1, 103, null,null);
+				ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null,null);
 			}
 		} catch (Exception e) {
     		XLog.d("Exception: " + e.getMessage());
@@ -2311,10 +2312,10 @@ public class ConnectivityActivityTest extends AbstractActivity
 		                	// means no named device was found before the timeout.
 		                	if(deviceInfoList.size() < 2) { 
 		                		// first entry is the instruction, so at least one discovered device is needed
-		                		ResultHelper.sendResponse(activity, 1, 502, null, null);
+		                		ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BLUETOOTH_DEVICE_NOT_DETECTED, null, null);
 		                	} else {
 		                		XLog.d("Discovered devices: " + deviceInfoList.toString());
-		                		ResultHelper.sendResponse(activity, 0, null, null, null);
+		                		ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
 		                	}
 		             }
 		        };
@@ -2344,7 +2345,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 					// dropped so that it sends no second result.
 					if(currentBluetoothCount > 0) {
 						handler.removeCallbacks(bluetoothTimeoutRunnable);
-						ResultHelper.sendResponse(activity, 0, null, null, null);
+						ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
 					}
 				} else {
 	                XLog.d("device.getName() is null");

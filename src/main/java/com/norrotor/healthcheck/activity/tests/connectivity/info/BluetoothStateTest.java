@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.GenericTest;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
@@ -42,11 +43,11 @@ public class BluetoothStateTest extends GenericTest {
 				else
 					state = 0;
 				
-				ResultHelper.sendResponse(activity, 5, null, state, "int");
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, state, "int");
 			}
 			else{
-				ResultHelper.sendResponse(activity, 1, 
-						503, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, 
+						ReturnCodes.REASON_BLUETOOTH_ADAPTER_NULL, null, null);
 			}
 		} catch (Exception e) {
 			XLog.d("Exception: " + e.getMessage());

@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
@@ -35,20 +36,20 @@ public class NetworkConnectivityInfo {
 			state = telMgr.getSimState();
 			switch(state){
 				case TelephonyManager.SIM_STATE_ABSENT:
-					ResultHelper.sendResponse(activity, 1, 
-							1201, null, null);
+					ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, 
+							ReturnCodes.REASON_SIM_STATE_ABSENT, null, null);
 					break;
 	
 				case TelephonyManager.SIM_STATE_UNKNOWN:
-					ResultHelper.sendResponse(activity, 1, 
-							1202, null, null);
+					ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, 
+							ReturnCodes.REASON_SIM_STATE_UNKNOWN, null, null);
 					break;
 			}
 		}
 		else{
 			XLog.d("Telephony manager is null. Couldn't get it.");
-			ResultHelper.sendResponse(activity, 1, 
-					507, null, null);
+			ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, 
+					ReturnCodes.REASON_TELEPHONY_MANAGER_NULL, null, null);
 		}
 		
 		return state;
@@ -69,19 +70,19 @@ public class NetworkConnectivityInfo {
 			XLog.d("   checking network type");
 			if(networkConnectionType == null){
 				XLog.d("networkConnectionType == null");
-				ResultHelper.sendResponse(activity, 1, 
-						518, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, 
+						ReturnCodes.REASON_MOBILE_NETWORK_NOT_CONNECTED, null, null);
 			}
 			else{
 				// A connected Wi-Fi or other non-mobile network gives the same error 518 as having
 				// no network at all.
 				if(networkConnectionType == ConnectivityManager.TYPE_MOBILE){
 					int mnetType = getNetworkType();
-					ResultHelper.sendResponse(activity, 5, null, mnetType, "int");
+					ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, mnetType, "int");
 				}
 				else{	// Probable cause of fail is WiFi data connection
-					ResultHelper.sendResponse(activity, 1, 
-							518, null, null);
+					ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, 
+							ReturnCodes.REASON_MOBILE_NETWORK_NOT_CONNECTED, null, null);
 				}
 			}
 		}

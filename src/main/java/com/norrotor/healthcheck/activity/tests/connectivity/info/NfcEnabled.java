@@ -7,6 +7,7 @@ import android.os.Build;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.GenericTest;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
@@ -24,7 +25,7 @@ public class NfcEnabled extends GenericTest{
 	public void execute() {
 		try{
 			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1){
-				ResultHelper.sendResponse(activity, 6, 506, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_NFC_NOT_PRESENT, null, null);
 				return;
 			}
 			
@@ -37,10 +38,10 @@ public class NfcEnabled extends GenericTest{
 				XLog.d("NFC found on device");
 				int state = nfcAdapter.isEnabled() ? 1 : 0;
 				XLog.d("NFC Adapter acquired. State..." + state);
-				ResultHelper.sendResponse(activity, 5, null, state, "int");
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, state, "int");
 			}
 			else{
-				ResultHelper.sendResponse(activity, 6, 506, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_NFC_NOT_PRESENT, null, null);
 			}
 		}
 		catch(Exception e){

@@ -7,6 +7,7 @@ import android.os.Build;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.GenericTest;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
@@ -20,7 +21,7 @@ public class NfcPresence extends GenericTest{
 	public void execute() {
 		try{
 			int state = hasNFC(context) ? 1 : 0;
-			ResultHelper.sendResponse(activity, 5, null, state, "int");
+			ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, state, "int");
 		}
 		catch(Exception e){
 			XLog.d("Exception: " + e.getMessage());

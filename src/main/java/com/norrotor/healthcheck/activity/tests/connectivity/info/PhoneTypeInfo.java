@@ -5,6 +5,7 @@ import android.telephony.TelephonyManager;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.GenericTest;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
@@ -24,8 +25,8 @@ public class PhoneTypeInfo extends GenericTest {
 			int phoneType = 0;
 			
 			if(tm == null){
-				ResultHelper.sendResponse(activity, 1, 
-						507, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, 
+						ReturnCodes.REASON_TELEPHONY_MANAGER_NULL, null, null);
 			}
 			else{
 				switch (tm.getPhoneType()) {
@@ -46,7 +47,7 @@ public class PhoneTypeInfo extends GenericTest {
 			    }
 				
 				XLog.d("PhoneType: " + phoneType);
-				ResultHelper.sendResponse(activity, 5, null, phoneType, "int");		
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, phoneType, "int");		
 			}
 		}
 		catch(Exception e){

@@ -5,6 +5,7 @@ import android.net.wifi.WifiManager;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.GenericTest;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
@@ -25,12 +26,12 @@ public class WifiStateTest extends GenericTest {
 					context.getSystemService(Context.WIFI_SERVICE);
 			if (mWifiManager != null) {
 				int state = mWifiManager.isWifiEnabled() ? 1 : 0;
-				ResultHelper.sendResponse(activity, 5, null, state, "int");
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, state, "int");
 			}
 			else{
 				XLog.d("Wifi manager null");
-				ResultHelper.sendResponse(activity, 1, 
-						508, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, 
+						ReturnCodes.REASON_WIFI_MANAGER_NULL, null, null);
 			}
 		} catch (Exception e) {
 			XLog.d("Exception: " + e.getMessage());

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.TestNameEnum;
 import com.norrotor.healthcheck.activity.tests.connectivity.ConnectivityActivityTest;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
@@ -81,7 +82,7 @@ public class CheckOnline extends AsyncTask<String, Void, Boolean> {
 		XLog.d("onPostExecute returned: " + result);
 
 		if (testName.equals(TestNameEnum.CONNECTIVITY_DATA_CONNECTION_PRESENT.getTestName())) {
-			ResultHelper.sendResponse(activity, 5, null, result ? 1 : 0,
+			ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, result ? 1 : 0,
 					"int");
 		} else if (testName.equals(TestNameEnum.CONNECTIVITY_WIFI_LOAD_URL.getTestName())) {
 			if (result) {
@@ -95,7 +96,7 @@ public class CheckOnline extends AsyncTask<String, Void, Boolean> {
 			if (!result) {
 				((ConnectivityActivityTest) activity).connectWifiNetwork();
 			} else {
-				ResultHelper.sendResponse(activity, 0, null, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
 			}
 		}
 

@@ -7,6 +7,7 @@ import android.os.PowerManager;
 import android.widget.Toast;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
@@ -138,13 +139,13 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 		if (s != null){
 			Toast.makeText(context, "Download error: " + s, Toast.LENGTH_LONG)
 					.show();
-			ResultHelper.sendResponse(activity, 1, 
-					514, null, null);
+			ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, 
+					ReturnCodes.REASON_DOWNLOADING_ERROR, null, null);
 		}
 			
 		else {
 			Toast.makeText(context, "File downloaded", Toast.LENGTH_SHORT).show();
-			ResultHelper.sendResponse(activity, 5, null, speed, "double");
+			ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, speed, "double");
 		}
 	}
 
