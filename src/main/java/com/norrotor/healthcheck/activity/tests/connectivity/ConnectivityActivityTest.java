@@ -1230,23 +1230,23 @@ public class ConnectivityActivityTest extends AbstractActivity
 		if (telManager == null) {
 			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TELEPHONY_MANAGER_NULL, null, null);
 		} else{
-			int diStatus = -1;
+			int diStatus = ReturnCodes.VALUE_DATA_UNKNOWN;
 			int callState = telManager.getDataState();
 
 			// The TelephonyManager data states are mapped to fixed result codes: 0 disconnected, 1
 			// connecting, 2 connected, 3 suspended. Any other state is reported as -1.
 			switch (callState) {
 				case TelephonyManager.DATA_CONNECTED:
-					diStatus = 2;
+					diStatus = ReturnCodes.VALUE_DATA_CONNECTED;
 					break;
 				case TelephonyManager.DATA_CONNECTING:
-					diStatus = 1;
+					diStatus = ReturnCodes.VALUE_DATA_CONNECTING;
 					break;
 				case TelephonyManager.DATA_DISCONNECTED:
-					diStatus = 0;
+					diStatus = ReturnCodes.VALUE_DATA_DISCONNECTED;
 					break;
 				case TelephonyManager.DATA_SUSPENDED:
-					diStatus = 3;
+					diStatus = ReturnCodes.VALUE_DATA_SUSPENDED;
 					break;
 			}
 
@@ -1264,25 +1264,25 @@ public class ConnectivityActivityTest extends AbstractActivity
 		if (telManager == null) {
 			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TELEPHONY_MANAGER_NULL, null, null);
 		} else{
-			int diState = -1;
+			int diState = ReturnCodes.VALUE_DATA_ACTIVITY_STATE_UNKNOWN;
 			int dataState = telManager.getDataActivity();
 			// The activity states are mapped to 0 none, 1 in, 2 out, 3 in and out, 4 dormant.
 			// Anything else is reported as -1.
 			switch(dataState) {
 				case TelephonyManager.DATA_ACTIVITY_NONE:
-					diState = 0;
+					diState = ReturnCodes.VALUE_DATA_ACTIVITY_STATE_NONE;
 					break;
 				case TelephonyManager.DATA_ACTIVITY_IN:
-					diState = 1;
+					diState = ReturnCodes.VALUE_DATA_ACTIVITY_STATE_IN;
 					break;
 				case TelephonyManager.DATA_ACTIVITY_OUT:
-					diState = 2;
+					diState = ReturnCodes.VALUE_DATA_ACTIVITY_STATE_OUT;
 					break;
 				case TelephonyManager.DATA_ACTIVITY_INOUT:
-					diState = 3;
+					diState = ReturnCodes.VALUE_DATA_ACTIVITY_STATE_INOUT;
 					break;
 				case TelephonyManager.DATA_ACTIVITY_DORMANT:
-					diState = 4;
+					diState = ReturnCodes.VALUE_DATA_ACTIVITY_STATE_DORMANT;
 					break;
 			}
 			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, diState, "int");
@@ -1683,7 +1683,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 				int value = myObject.getInt("count");
 				// A count of 0 is a valid result. Only -1 marks a failed query, and the "error"
 				// text is then sent as exception_text.
-				if(value != -1) { //0 is valid
+				if(value != SmsInfo.ERROR_RET) { //0 is valid
 					ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, value, "int");
 				} else {
 					// set up values
@@ -1828,7 +1828,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 		
 		int mcc = mccMncReader.getMCC();
 		// MccMncReader signals failure with -1 for MCC. For MNC it uses -2, checked in getMNC.
-		if(mcc == -1) {
+		if(mcc == ReturnCodes.VALUE_MCC_UNKNOWN) {
 			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_MCC_UNKNOWN, null, null);
 		} else {
 			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, mcc, "int");
@@ -1874,7 +1874,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 		int mnc = mccMncReader.getMNC();
 
 		// MNC failure is reported with -2, not the -1 that getMCC checks for.
-		if(mnc == -2){
+		if(mnc == ReturnCodes.VALUE_MNC_UNKNOWN){
 			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_MNC_UNKNOWN, null, null);
 		} else {
 			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, mnc, "int");

@@ -24,13 +24,13 @@ public class AirplaneModeState extends GenericTest{
 	@SuppressWarnings("deprecation")
 	public void execute() {
 		// Nothing is sent if reading or sending throws; the failure is only logged.
-		int state = 0;
+		int state = ReturnCodes.VALUE_AIRPLANE_MODE_DISABLED;
 		try{
 			boolean isAirplaneModeOn = isAirplaneModeOn();
 			if (isAirplaneModeOn)
-				state = 1;
+				state = ReturnCodes.VALUE_AIRPLANE_MODE_ENABLED;
 			else
-				state = 0;
+				state = ReturnCodes.VALUE_AIRPLANE_MODE_DISABLED;
 			
 			ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, state, "int");
 		}

@@ -39,9 +39,9 @@ public class BluetoothStateTest extends GenericTest {
 			if (mBluetoothAdapter != null) {
 				int state;
 				if (mBluetoothAdapter.isEnabled())
-					state = 1;
+					state = ReturnCodes.VALUE_BLUETOOTH_STATE_ENABLED;
 				else
-					state = 0;
+					state = ReturnCodes.VALUE_BLUETOOTH_STATE_DISABLED;
 				
 				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, state, "int");
 			}

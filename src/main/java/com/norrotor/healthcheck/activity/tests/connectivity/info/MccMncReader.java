@@ -3,6 +3,7 @@ package com.norrotor.healthcheck.activity.tests.connectivity.info;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.utils.XLog;
 
 public class MccMncReader {
@@ -18,7 +19,7 @@ public class MccMncReader {
 	 * null or empty and on any parse error. Example: "310260" gives 310.
 	 */
 	public int getMCC(){
-		int mcc = -1;
+		int mcc = ReturnCodes.VALUE_MCC_UNKNOWN;
 		
 		try{
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -40,7 +41,7 @@ public class MccMncReader {
 	 * gives 15. Returns -2 when it cannot be read.
 	 */
 	public int getMNC(){
-		int mnc = -2;
+		int mnc = ReturnCodes.VALUE_MNC_UNKNOWN;
 		
 		try{
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

@@ -118,7 +118,7 @@ public class NetworkConnectivityInfo {
 
 	@SuppressLint("InlinedApi")
 	public int getNetworkType() {
-		int networkType = 0;
+		int networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_UNKNOWN;
 
 		ConnectivityManager connectivity = (ConnectivityManager) activity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -132,49 +132,49 @@ public class NetworkConnectivityInfo {
 				// Based on the sub-type, get the network type
 				switch (netInfo.getSubtype()) {
 				case TelephonyManager.NETWORK_TYPE_1xRTT:
-					networkType = 7;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_1xRTT;
 					break;
 				case TelephonyManager.NETWORK_TYPE_CDMA:
-					networkType = 4;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_CDMA;
 					break;
 				case TelephonyManager.NETWORK_TYPE_EDGE:
-					networkType = 2;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_EDGE;
 					break;
 				case TelephonyManager.NETWORK_TYPE_EVDO_0:
-					networkType = 5;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_EVDO_0;
 					break;
 				case TelephonyManager.NETWORK_TYPE_EVDO_A:
-					networkType = 6;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_EVDO_A;
 					break;
 				case TelephonyManager.NETWORK_TYPE_EVDO_B:
-					networkType = 12;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_EVDO_B;
 					break;
 				case TelephonyManager.NETWORK_TYPE_GPRS:
-					networkType = 1;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_GPRS;
 					break;
 				case TelephonyManager.NETWORK_TYPE_HSDPA:
-					networkType = 8;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_HSDPA;
 					break;
 				case TelephonyManager.NETWORK_TYPE_HSPA:
-					networkType = 10;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_HSPA;
 					break;
 				case TelephonyManager.NETWORK_TYPE_HSUPA:
-					networkType = 9;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_HSUPA;
 					break;
 				case TelephonyManager.NETWORK_TYPE_LTE:
-					networkType = 13;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_LTE;
 					break;
 				case TelephonyManager.NETWORK_TYPE_UMTS:
-					networkType = 3;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_UMTS;
 					break;
 				case TelephonyManager.NETWORK_TYPE_IDEN:
-					networkType = 11;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_IDEN;
 					break;
 				case TelephonyManager.NETWORK_TYPE_HSPAP:
-					networkType = 15;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_HSPAP;
 					break;
 				case TelephonyManager.NETWORK_TYPE_EHRPD:
-					networkType = 14;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_EHRPD;
 					break;
 				}
 			}

@@ -36,7 +36,7 @@ public class NfcEnabled extends GenericTest{
 			// called.
 			if (pm.hasSystemFeature(PackageManager.FEATURE_NFC) && nfcAdapter!=null) {
 				XLog.d("NFC found on device");
-				int state = nfcAdapter.isEnabled() ? 1 : 0;
+				int state = nfcAdapter.isEnabled() ? ReturnCodes.VALUE_NFC_ENABLED : ReturnCodes.VALUE_NFC_DISABLED;
 				XLog.d("NFC Adapter acquired. State..." + state);
 				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, state, "int");
 			}

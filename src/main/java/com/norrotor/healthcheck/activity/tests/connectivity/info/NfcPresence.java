@@ -20,7 +20,7 @@ public class NfcPresence extends GenericTest{
 	@Override
 	public void execute() {
 		try{
-			int state = hasNFC(context) ? 1 : 0;
+			int state = hasNFC(context) ? ReturnCodes.VALUE_NFC_PRESENT : ReturnCodes.VALUE_NFC_NOT_PRESENT;
 			ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, state, "int");
 		}
 		catch(Exception e){

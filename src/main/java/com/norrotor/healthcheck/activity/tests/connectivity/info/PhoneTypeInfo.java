@@ -22,7 +22,7 @@ public class PhoneTypeInfo extends GenericTest {
 					Context.TELEPHONY_SERVICE);
 			// This app's codes are NONE 0, GSM 1, CDMA 2, SIP 3. Unknown phone types also map to
 			// 0, the same as NONE.
-			int phoneType = 0;
+			int phoneType = ReturnCodes.VALUE_PHONE_TYPE_NONE;
 			
 			if(tm == null){
 				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, 
@@ -31,19 +31,19 @@ public class PhoneTypeInfo extends GenericTest {
 			else{
 				switch (tm.getPhoneType()) {
 			       case TelephonyManager.PHONE_TYPE_NONE:
-			           phoneType = 0;
+			           phoneType = ReturnCodes.VALUE_PHONE_TYPE_NONE;
 			           break;
 			       case TelephonyManager.PHONE_TYPE_GSM:
-			    	   phoneType = 1;
+			    	   phoneType = ReturnCodes.VALUE_PHONE_TYPE_GSM;
 			           break;
 			       case TelephonyManager.PHONE_TYPE_CDMA:
-			    	   phoneType = 2;
+			    	   phoneType = ReturnCodes.VALUE_PHONE_TYPE_CDMA;
 			           break;
 			       case TelephonyManager.PHONE_TYPE_SIP:
-			    	   phoneType = 3;
+			    	   phoneType = ReturnCodes.VALUE_PHONE_TYPE_SIP;
 			           break;
 			       default:
-			    	   phoneType = 0;
+			    	   phoneType = ReturnCodes.VALUE_PHONE_TYPE_NONE;
 			    }
 				
 				XLog.d("PhoneType: " + phoneType);

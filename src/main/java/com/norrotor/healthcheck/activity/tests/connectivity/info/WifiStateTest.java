@@ -25,7 +25,7 @@ public class WifiStateTest extends GenericTest {
 			WifiManager mWifiManager = (WifiManager) 
 					context.getSystemService(Context.WIFI_SERVICE);
 			if (mWifiManager != null) {
-				int state = mWifiManager.isWifiEnabled() ? 1 : 0;
+				int state = mWifiManager.isWifiEnabled() ? ReturnCodes.VALUE_WIFI_ENABLED : ReturnCodes.VALUE_WIFI_DISABLED;
 				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, state, "int");
 			}
 			else{

@@ -82,7 +82,7 @@ public class CheckOnline extends AsyncTask<String, Void, Boolean> {
 		XLog.d("onPostExecute returned: " + result);
 
 		if (testName.equals(TestNameEnum.CONNECTIVITY_DATA_CONNECTION_PRESENT.getTestName())) {
-			ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, result ? 1 : 0,
+			ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, result ? ReturnCodes.VALUE_DATA_CONNECTION_PRESENT : ReturnCodes.VALUE_DATA_CONNECTION_NOT_PRESENT,
 					"int");
 		} else if (testName.equals(TestNameEnum.CONNECTIVITY_WIFI_LOAD_URL.getTestName())) {
 			if (result) {
