@@ -953,7 +953,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 		int simState = networkConnectivityInfo.checkSimPresence();
 		// checkSimPresence returning 0 or 1 ends the test here with no response sent from this
 		// method.
-		if(simState == 0 || simState == 1) {
+		if(simState == TelephonyManager.SIM_STATE_UNKNOWN || simState == TelephonyManager.SIM_STATE_ABSENT) {
 			return;
 		}				
 
@@ -1152,7 +1152,7 @@ public class ConnectivityActivityTest extends AbstractActivity
     	//First checks if there is SIM Card and get sim state
 		NetworkConnectivityInfo networkConnectivityInfo = new NetworkConnectivityInfo(this);
 		int simState = networkConnectivityInfo.checkSimPresence();
-		if(simState == 0 || simState == 1) {
+		if(simState == TelephonyManager.SIM_STATE_UNKNOWN || simState == TelephonyManager.SIM_STATE_ABSENT) {
 			return;
 		}
 
@@ -1297,7 +1297,7 @@ public class ConnectivityActivityTest extends AbstractActivity
         //First checks if there is SIM Card and get sim state
 		NetworkConnectivityInfo networkConnectivityInfo = new NetworkConnectivityInfo(this);
 		int simState = networkConnectivityInfo.checkSimPresence();
-		if(simState == 0 || simState == 1) {
+		if(simState == TelephonyManager.SIM_STATE_UNKNOWN || simState == TelephonyManager.SIM_STATE_ABSENT) {
 			return;
 		}
 
@@ -1429,7 +1429,7 @@ public class ConnectivityActivityTest extends AbstractActivity
     	//First checks if there is SIM Card and get sim state
 		NetworkConnectivityInfo networkConnectivityInfo = new NetworkConnectivityInfo(this);
 		int simState = networkConnectivityInfo.checkSimPresence();
-		if(simState == 0 || simState == 1) {
+		if(simState == TelephonyManager.SIM_STATE_UNKNOWN || simState == TelephonyManager.SIM_STATE_ABSENT) {
 			return;
 		}
 
@@ -1888,7 +1888,7 @@ public class ConnectivityActivityTest extends AbstractActivity
     	//First checks if there is SIM Card and get sim state
 		NetworkConnectivityInfo networkConnectivityInfo = new NetworkConnectivityInfo(this);
 		int simState = networkConnectivityInfo.checkSimPresence();
-		if(simState == 0 || simState == 1) {
+		if(simState == TelephonyManager.SIM_STATE_UNKNOWN || simState == TelephonyManager.SIM_STATE_ABSENT) {
 			return;
 		}
 

@@ -97,7 +97,7 @@ public class ConnectivityInfo {
 				urlc.setConnectTimeout(3000);
 				urlc.connect();
 				// Any status other than 200, redirects included, counts as offline.
-				if (urlc.getResponseCode() == 200) {
+				if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					return true;
 				} else {
 					return false;

@@ -63,7 +63,7 @@ public class CheckOnline extends AsyncTask<String, Void, Boolean> {
 				XLog.d("Result Code : " + state);
 
 				// Only an exact 200 counts as online, so redirects and other 2xx codes give false.
-				return state == 200;
+				return state == HttpURLConnection.HTTP_OK;
 
 			} catch (MalformedURLException e1) {
 				XLog.d("Connection FAILED due to MalformedURLException!: " + e1.getMessage());
