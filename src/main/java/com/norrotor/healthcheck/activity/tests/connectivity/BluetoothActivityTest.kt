@@ -20,6 +20,7 @@ import com.norrotor.healthcheck.activity.extensions.success
 import com.norrotor.healthcheck.activity.tests.AbstractActivity
 import com.norrotor.healthcheck.activity.tests.TestNameEnum
 import com.norrotor.healthcheck.activity.tests.connectivity.info.BluetoothStateTest
+import com.norrotor.healthcheck.constants.Default
 import com.norrotor.healthcheck.constants.LocalizedStrings
 import com.norrotor.healthcheck.constants.ReturnCodes
 import com.norrotor.healthcheck.utils.BuildViewHelper
@@ -35,7 +36,7 @@ class BluetoothActivityTest : AbstractActivity() {
     /**
      * A missing or lower bundle value is raised to this floor.
      */
-    private var bluetoothTimeout = 28 // scan timeout in seconds, never below 28
+    private var bluetoothTimeout = Default.CONNECTIVITY_BLUETOOTH_SCAN_TIMEOUT // scan timeout in seconds, never below 28
 
     /**
      * Runs when the scan timer ends: success if any named device was seen, else failure 502.
@@ -84,8 +85,8 @@ class BluetoothActivityTest : AbstractActivity() {
                 // getDouble returns 0.0 when the key is missing, so the floor below applies. For
                 // example, 10 becomes 28 and 40 stays 40.
                 bluetoothTimeout = it.getDouble("timeout").toInt()
-                if (bluetoothTimeout < 28) {
-                    bluetoothTimeout = 28
+                if (bluetoothTimeout < Default.CONNECTIVITY_BLUETOOTH_SCAN_TIMEOUT) {
+                    bluetoothTimeout = Default.CONNECTIVITY_BLUETOOTH_SCAN_TIMEOUT
                 }
                 testNameText = it.getString("testTitle", testNameText)
                 instruction = it.getString("testInstruction", instruction)

@@ -10,6 +10,7 @@ import com.norrotor.healthcheck.activity.tests.BaseTestExecutable
 import com.norrotor.healthcheck.activity.tests.TestCallback
 import com.norrotor.healthcheck.activity.tests.TestNameEnum
 import com.norrotor.healthcheck.activity.tests.TestResult
+import com.norrotor.healthcheck.constants.Default
 import com.norrotor.healthcheck.constants.ReturnCodes
 import com.norrotor.healthcheck.pojos.tests.Param
 import timber.log.Timber
@@ -52,7 +53,7 @@ class BluetoothTest(testName: String,
     init {
         // The timeout comes from computeTimeout with 28 passed in, and is set here in init, before
         // start runs.
-        val timeout: Int = computeTimeout(28)
+        val timeout: Int = computeTimeout(Default.CONNECTIVITY_BLUETOOTH_SCAN_TIMEOUT)
         this.timeout = timeout
     }
 

@@ -58,6 +58,7 @@ import com.norrotor.healthcheck.activity.tests.connectivity.info.WifiStateTest;
 import com.norrotor.healthcheck.activity.tests.connectivity.listener.SignalStrengthListener;
 import com.norrotor.healthcheck.activity.tests.connectivity.task.CheckOnline;
 import com.norrotor.healthcheck.activity.tests.connectivity.task.DownloadTask;
+import com.norrotor.healthcheck.constants.Default;
 import com.norrotor.healthcheck.constants.LocalizedStrings;
 import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
@@ -89,10 +90,10 @@ public class ConnectivityActivityTest extends AbstractActivity
 	private ProgressDialog mProgressDialog;
 	private SignalStrengthListener myListener = null;
 	private int signalStrengthValue = 0;
-	private int minSignalStrength = -105;
-	private int maxSignalStrength = -60;
+	private int minSignalStrength = Default.CONNECTIVITY_SSI_MIN;
+	private int maxSignalStrength = Default.CONNECTIVITY_SSI_MAX;
 	private Boolean signalStrengthResultAvailable = null;
-	private String signalStrengthUnit = "dbm";
+	private String signalStrengthUnit = Default.CONNECTIVITY_SSI_DEFAULT_UNIT;
 	
 	
 	/************************************ LIVECALL *************************************/
@@ -101,7 +102,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 	private int idleCounter = 0;
 	private long callStart = 0;
 	private long callEnd = 0;
-	private long minCalltime = 5; // test passes if receiving call is at least minCalltime in seconds
+	private long minCalltime = Default.CONNECTIVITY_MIN_CALL_TIME; // test passes if receiving call is at least minCalltime in seconds
 	
 	/************************************* BLUETOOTH ***********************************/
 	private ArrayList<String> deviceInfoList = new ArrayList<String>();
@@ -111,7 +112,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 	private ArrayAdapter<String> adapter;
 	private ListView lvBluetooth;
 	private boolean bluetoothHasRun = false;
-	private int bluetoothTimeout = 28;	//seconds
+	private int bluetoothTimeout = Default.CONNECTIVITY_BLUETOOTH_SCAN_TIMEOUT;	//seconds
 	private int currentBluetoothCount = 0;
 	private boolean bluetoothTimeoutRunnableStarted = false;
 	private Runnable bluetoothTimeoutRunnable;
@@ -121,7 +122,7 @@ public class ConnectivityActivityTest extends AbstractActivity
     private NfcAdapter nfcAdapter = null;
     private IntentFilter filters[];
     private String[][] techLists;
-    private int nfcTimeout = 20;		//seconds
+    private int nfcTimeout = Default.CONNECTIVITY_NFC_TIMEOUT;		//seconds
     private Runnable nfcTimeoutRunnable;
     private LinearLayout nfcLayout;
     private TextView nfcInstruction;
@@ -133,10 +134,10 @@ public class ConnectivityActivityTest extends AbstractActivity
 	private boolean isDataTestDone = false;
 	
 	/*********************************** LAUNCH PAGE ***********************************/
-	private Integer wifiLoadUrlTimeout = 5; //in seconds
-	private String testUrl = "http://google.com";
+	private Integer wifiLoadUrlTimeout = Default.CONNECTIVITY_WIFI_LOAD_URL_TIMEOUT; //in seconds
+	private String testUrl = Default.CONNECTIVITY_TEST_URL;
 	private boolean returnWifiList = false;
-	private Integer wifiScanTimeout = 15;
+	private Integer wifiScanTimeout = Default.CONNECTIVITY_WIFI_SCAN_TIMEOUT;
 	
 	/*********************************** WIFI PAGE LOAD ********************************/
 	private int pageLoadTimeout = wifiLoadUrlTimeout; //in seconds, the load-url default
@@ -150,7 +151,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 	private PendingIntent pendingIntent, pendingIntentSent, pendingIntentDelivered;
 	private String phoneNumber = "", smsBody = "Test SMS", SMS_SENT = "SMS_SENT", SMS_DELIVERED = "SMS_DELIVERED",
 		SMS_RECEIVED = "android.provider.Telephony.SMS_RECEIVED";
-	private int smsTimeout = 30;
+	private int smsTimeout = Default.CONNECTIVITY_SMS_TIMEOUT;
 	private boolean smsSent = false, smsReceived = false;
 	private Runnable smsTimeoutRunnable;
 	
@@ -160,7 +161,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 	
 	
 	/****************************** Wifi connection variables **************************************/
-	private int timer = 10;
+	private int timer = Default.CONNECTIVITY_TIMER_LOAD_URL;
 	private String ssid = "";
 	private String pwd = "";
 	private WifiScanReceiver wifiScanReceiver;
@@ -705,8 +706,8 @@ public class ConnectivityActivityTest extends AbstractActivity
     			if(this.bundle.containsKey("timeout")) {
     				this.bluetoothTimeout = (int)(this.bundle.getDouble("timeout"));
     				// enforce minimum timeout
-    				if(this.bluetoothTimeout < 28) {
-    					this.bluetoothTimeout = 28;
+    				if(this.bluetoothTimeout < Default.CONNECTIVITY_BLUETOOTH_SCAN_TIMEOUT) {
+    					this.bluetoothTimeout = Default.CONNECTIVITY_BLUETOOTH_SCAN_TIMEOUT;
     				}
     				XLog.d("bluetoothTimeout param: " + this.bluetoothTimeout);			
     			} else {
@@ -981,7 +982,7 @@ public class ConnectivityActivityTest extends AbstractActivity
     			if(this.bundle.containsKey("unit")) {
     				this.signalStrengthUnit = this.bundle.getString("unit");
     				if(!this.signalStrengthUnit.equals("dbm") && !this.signalStrengthUnit.equals("asu")) {
-    					this.signalStrengthUnit = "dbm";
+    					this.signalStrengthUnit = Default.CONNECTIVITY_SSI_DEFAULT_UNIT;
     				}
     				XLog.d("signalStrengthUnit passed as param: " + this.signalStrengthUnit);
     			} else {
