@@ -88,7 +88,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 	private TelephonyManager telephonyManager = null;
     private PhoneStateListener mPhoneListener;
 	private ProgressDialog mProgressDialog;
-	private SignalStrengthListener myListener = null;
+	private SignalStrengthListener signalStrengthListener = null;
 	private int signalStrengthValue = 0;
 	private int minSignalStrength = Default.CONNECTIVITY_SSI_MIN;
 	private int maxSignalStrength = Default.CONNECTIVITY_SSI_MAX;
@@ -165,7 +165,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 	private String ssid = "";
 	private String pwd = "";
 	private WifiScanReceiver wifiScanReceiver;
-	private boolean isOk = false;
+	private boolean ssidFound = false;
 	
     /** Called when the activity is first created. */
     @Override
@@ -206,18 +206,18 @@ public class ConnectivityActivityTest extends AbstractActivity
 				runPhoneTypeTest();
 			} else if(TestNameEnum.CONNECTIVITY_NETWORK_SSI.getTestName().equals(testName)) {
 				XLog.d("1");
-				myListener = new SignalStrengthListener(this);
+				signalStrengthListener = new SignalStrengthListener(this);
                 telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 			    runNetworkSignalStrength(false);
 			} else if(TestNameEnum.CONNECTIVITY_NETWORK_SSI_VALUE.getTestName().equals(testName)) {
 				XLog.d("1");
-				myListener = new SignalStrengthListener(this);
+				signalStrengthListener = new SignalStrengthListener(this);
                 telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 				runNetworkSignalStrength(true);
 			} else if(TestNameEnum.CONNECTIVITY_NETWORK_TYPE.getTestName().equals(testName)) {
 				runMobileNetworkType();
 			} else if(TestNameEnum.CONNECTIVITY_DATA_CONNECTION_PRESENT.getTestName().equals(testName)) {
-				runDataConnectionPresentTest2();
+				runDataConnectionPresentTest();
 			} else if(TestNameEnum.CONNECTIVITY_DATA_CONNECTION_STATE.getTestName().equals(testName)) {
 				runDataConnectionStateTest();
 			} else if(TestNameEnum.CONNECTIVITY_DATA_ACTIVITY_STATE.getTestName().equals(testName)) {
@@ -443,7 +443,7 @@ public class ConnectivityActivityTest extends AbstractActivity
                         if (result.SSID.equals(ssid)) { //ssid has to be case sensitive
 
                             // if SSID is present, add it to the list of configured wireless networks
-                            isOk = true;
+                            ssidFound = true;
                             // When the same SSID shows up more than once in the scan results,
                             // addNetwork runs for each of them.
                             int netID = wifiManager.addNetwork(conf);
@@ -457,7 +457,7 @@ public class ConnectivityActivityTest extends AbstractActivity
                     // load-url test. The page then opens after a delay of timer seconds, e.g. the
                     // default 10 gives a 10000 ms wait, which leaves time for the connection to
                     // come up.
-                    if (isOk&& (testName.equals(TestNameEnum.CONNECTIVITY_WIFI_LOAD_URL.getTestName()))) {
+                    if (ssidFound&& (testName.equals(TestNameEnum.CONNECTIVITY_WIFI_LOAD_URL.getTestName()))) {
                         new Handler().postDelayed(new Runnable(){
                             @Override
                             public void run() {
@@ -473,7 +473,7 @@ public class ConnectivityActivityTest extends AbstractActivity
                 if (testName.equals(TestNameEnum.CONNECTIVITY_WIFI_ON.getTestName()))
 		    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null,null);
 
-                if ((testName.equals(TestNameEnum.CONNECTIVITY_WIFI_LOAD_URL.getTestName()))&& (isOk == false)) {
+                if ((testName.equals(TestNameEnum.CONNECTIVITY_WIFI_LOAD_URL.getTestName()))&& (ssidFound == false)) {
                     ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_NO_WIFI_NETWORKS_DETECTED, null,null);
                 }
                 // The load-url test needs one scan: later ones must not join and open the page again.
@@ -1184,7 +1184,7 @@ public class ConnectivityActivityTest extends AbstractActivity
     }
 
     /** Checks the data connection by loading the test url. */
-    private void runDataConnectionPresentTest2() {
+    private void runDataConnectionPresentTest() {
 
     	try{
     	/******** <make test parametrable> ********/
@@ -1232,11 +1232,11 @@ public class ConnectivityActivityTest extends AbstractActivity
 			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TELEPHONY_MANAGER_NULL, null, null);
 		} else{
 			int diStatus = ReturnCodes.VALUE_DATA_UNKNOWN;
-			int callState = telManager.getDataState();
+			int dataState = telManager.getDataState();
 
 			// The TelephonyManager data states are mapped to fixed result codes: 0 disconnected, 1
 			// connecting, 2 connected, 3 suspended. Any other state is reported as -1.
-			switch (callState) {
+			switch (dataState) {
 				case TelephonyManager.DATA_CONNECTED:
 					diStatus = ReturnCodes.VALUE_DATA_CONNECTED;
 					break;
@@ -1266,10 +1266,10 @@ public class ConnectivityActivityTest extends AbstractActivity
 			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TELEPHONY_MANAGER_NULL, null, null);
 		} else{
 			int diState = ReturnCodes.VALUE_DATA_ACTIVITY_STATE_UNKNOWN;
-			int dataState = telManager.getDataActivity();
+			int dataActivity = telManager.getDataActivity();
 			// The activity states are mapped to 0 none, 1 in, 2 out, 3 in and out, 4 dormant.
 			// Anything else is reported as -1.
-			switch(dataState) {
+			switch(dataActivity) {
 				case TelephonyManager.DATA_ACTIVITY_NONE:
 					diState = ReturnCodes.VALUE_DATA_ACTIVITY_STATE_NONE;
 					break;
@@ -1666,22 +1666,22 @@ public class ConnectivityActivityTest extends AbstractActivity
 	 */
 	private void runGetSmsCount(boolean sent) {
 		try {
-			JSONObject myObject = null;
+			JSONObject smsJson = null;
 
 			if (sent) {
-				myObject = SmsInfo.getSmsSentCount(this.contentResolver);
+				smsJson = SmsInfo.getSmsSentCount(this.contentResolver);
 			} else {
-				myObject = SmsInfo.getSmsReceivedCount(this.contentResolver);
+				smsJson = SmsInfo.getSmsReceivedCount(this.contentResolver);
 			}
 
-			if (myObject == null) {
+			if (smsJson == null) {
 				if (sent) {
 					ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SMS_SENT_COUNT_UNKNOWN, null, null);
 				} else {
 					ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SMS_RECEIVED_COUNT_UNKNOWN, null, null);
 				}
 			} else {
-				int value = myObject.getInt("count");
+				int value = smsJson.getInt("count");
 				// A count of 0 is a valid result. Only -1 marks a failed query, and the "error"
 				// text is then sent as exception_text.
 				if(value != SmsInfo.ERROR_RET) { //0 is valid
@@ -1690,7 +1690,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 					// set up values
 					resultTest.setResult(ReturnCodes.CODE_RESULT_FAIL);
 					resultTest.setReason(String.valueOf(ReturnCodes.REASON_EXCEPTION));
-					resultTest.addValue(new Value("exception_text","string",myObject.getString("error")));
+					resultTest.addValue(new Value("exception_text","string",smsJson.getString("error")));
 					finishAndSendResult(resultTest);
 				}      		
 			}
@@ -1706,29 +1706,29 @@ public class ConnectivityActivityTest extends AbstractActivity
 	 */
 	private void runGetSmsDate(boolean sent) {
 		try {
-			JSONObject myObject = null;
+			JSONObject smsJson = null;
 
 			if (sent) {
-				myObject = SmsInfo.getSmsLastSendDate(this.contentResolver);
+				smsJson = SmsInfo.getSmsLastSendDate(this.contentResolver);
 			} else {
-				myObject = SmsInfo.getSmsLastReceivedDate(this.contentResolver);
+				smsJson = SmsInfo.getSmsLastReceivedDate(this.contentResolver);
 			}
 		
-			if(myObject == null) {
+			if(smsJson == null) {
 				if (sent) {
 					ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SMS_LAST_SENT_DATE_UNKNOWN, null, null);				
 				} else {
 					ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SMS_LAST_RECEIVED_DATE_UNKNOWN, null, null);					
 				}
 			} else {
-				String value = myObject.getString("date");
+				String value = smsJson.getString("date");
 				if(value != null) {
 					ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, value, "string");
 				} else {
 					// set up values
 					resultTest.setResult(ReturnCodes.CODE_RESULT_FAIL);
 					resultTest.setReason(String.valueOf(ReturnCodes.REASON_EXCEPTION));
-					resultTest.addValue(new Value("exception_text","string",myObject.getString("error")));
+					resultTest.addValue(new Value("exception_text","string",smsJson.getString("error")));
 					finishAndSendResult(resultTest);
 				}      		
 			}
@@ -1770,13 +1770,13 @@ public class ConnectivityActivityTest extends AbstractActivity
 			// The start time is taken at the beginning of runSpeedTest and handed to the download
 			// task together with the progress dialog. Cancelling the dialog cancels the download
 			// and reports 103.
-			final DownloadTask edt = new DownloadTask(this,this,this.mProgressDialog, this.speed, this.startTime);
-			edt.execute(new String[] {this.bundle.getString("testUrl")});
+			final DownloadTask downloadTask = new DownloadTask(this,this,this.mProgressDialog, this.speed, this.startTime);
+			downloadTask.execute(new String[] {this.bundle.getString("testUrl")});
 			/**************** cancel the download when the dialog is cancelled ********/
 			this.mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 	            @Override
 	            public void onCancel(DialogInterface dialog) {
-	                edt.cancel(true);
+	                downloadTask.cancel(true);
 	                ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
 	            }
 	        });
@@ -2139,7 +2139,7 @@ public class ConnectivityActivityTest extends AbstractActivity
  	       	// The signal listener is registered in onResume and removed in onPause, so it listens
  	       	// only while the activity is in the foreground.
  	       	if(testName.equals(TestNameEnum.CONNECTIVITY_NETWORK_SSI.getTestName()) || testName.equals(TestNameEnum.CONNECTIVITY_NETWORK_SSI_VALUE.getTestName())) { 	    		   
- 	           this.telephonyManager.listen(myListener, PhoneStateListener.LISTEN_NONE);
+ 	           this.telephonyManager.listen(signalStrengthListener, PhoneStateListener.LISTEN_NONE);
  	       } else if(testName.equals(TestNameEnum.CONNECTIVITY_NFC_TEST.getTestName())) {
  	        	if(nfcAdapter!= null) {
  	        		XLog.d("DisablingForegroundDispatch");
@@ -2160,7 +2160,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 		super.onResume(); 		
         try {
 	       	if(testName.equals(TestNameEnum.CONNECTIVITY_NETWORK_SSI.getTestName()) || testName.equals(TestNameEnum.CONNECTIVITY_NETWORK_SSI_VALUE.getTestName())){ 	    		   
-	           this.telephonyManager.listen(myListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+	           this.telephonyManager.listen(signalStrengthListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 	           XLog.d("2");
 	       } else if(testName.equals(TestNameEnum.CONNECTIVITY_NFC_TEST.getTestName())) {
 	        	if(this.nfcAdapter != null) {

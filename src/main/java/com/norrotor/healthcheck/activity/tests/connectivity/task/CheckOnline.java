@@ -59,11 +59,11 @@ public class CheckOnline extends AsyncTask<String, Void, Boolean> {
 				urlc.setDoInput(true);
 				urlc.connect();
 
-				int state = urlc.getResponseCode();
-				XLog.d("Result Code : " + state);
+				int responseCode = urlc.getResponseCode();
+				XLog.d("Result Code : " + responseCode);
 
 				// Only an exact 200 counts as online, so redirects and other 2xx codes give false.
-				return state == HttpURLConnection.HTTP_OK;
+				return responseCode == HttpURLConnection.HTTP_OK;
 
 			} catch (MalformedURLException e1) {
 				XLog.d("Connection FAILED due to MalformedURLException!: " + e1.getMessage());
