@@ -53,8 +53,7 @@ class BluetoothTest(testName: String,
     init {
         // The timeout comes from computeTimeout with 28 passed in, and is set here in init, before
         // start runs.
-        val timeout: Int = computeTimeout(Default.CONNECTIVITY_BLUETOOTH_SCAN_TIMEOUT)
-        this.timeout = timeout
+        timeout = computeTimeout(Default.CONNECTIVITY_BLUETOOTH_SCAN_TIMEOUT)
     }
 
     override fun start(testName: String): Boolean {

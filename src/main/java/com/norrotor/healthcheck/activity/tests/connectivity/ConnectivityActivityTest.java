@@ -1022,14 +1022,12 @@ public class ConnectivityActivityTest extends AbstractActivity
 				@Override
 				public void run() {
 					XLog.d("4");
-                    int tempSignalValue;
                     if (signalStrengthUnit.equals("dbm")) {
                         // For "dbm" the stored value is treated as an ASU reading and converted
                         // with dBm = 2 * ASU - 113, e.g. ASU 20 gives -73 dBm and ASU 4 gives -105
                         // dBm. The converted value overwrites signalStrengthValue, so the range
                         // checks below compare it against min and max in dBm.
-                        tempSignalValue = signalStrengthValue * 2 - 113;
-                        signalStrengthValue = tempSignalValue;
+                        signalStrengthValue = signalStrengthValue * 2 - 113;
                     }
 
 					boolean isInRange = false, isBelowRange = false, isAboveRange = false, isUnknownSignal = false;
@@ -2097,8 +2095,7 @@ public class ConnectivityActivityTest extends AbstractActivity
                 resultTest.setResult(ReturnCodes.CODE_RESULT_VALUE);
 
                 for (String value : NetList.keySet()) {
-                    Value value1 = new Value(null, "string", value);
-                    resultTest.addValue(value1);
+                    resultTest.addValue(new Value(null, "string", value));
                 }
                 finishAndSendResult(resultTest);
             } else {

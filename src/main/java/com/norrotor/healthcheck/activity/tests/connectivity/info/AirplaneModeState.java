@@ -26,8 +26,7 @@ public class AirplaneModeState extends GenericTest{
 		// Nothing is sent if reading or sending throws; the failure is only logged.
 		int state = ReturnCodes.VALUE_AIRPLANE_MODE_DISABLED;
 		try{
-			boolean isAirplaneModeOn = isAirplaneModeOn();
-			if (isAirplaneModeOn)
+			if (isAirplaneModeOn())
 				state = ReturnCodes.VALUE_AIRPLANE_MODE_ENABLED;
 			else
 				state = ReturnCodes.VALUE_AIRPLANE_MODE_DISABLED;

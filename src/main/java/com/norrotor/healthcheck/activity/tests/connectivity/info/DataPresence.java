@@ -24,8 +24,7 @@ public class DataPresence{
 			//Reflection to call the hidden setDataEnabled method (private API, could break)
 			final Method setDataEnabled = telephonyService.getClass().getDeclaredMethod("setDataEnabled", boolean.class);
 			if (null != setDataEnabled) {
-			    boolean mobileDataEnabled = true;
-			    setDataEnabled.invoke(telephonyService, mobileDataEnabled);
+			    setDataEnabled.invoke(telephonyService, true);
 			}
 		}
 		catch(Exception e){
@@ -47,8 +46,7 @@ public class DataPresence{
 		    //Reflection to call the hidden getDataEnabled method (private API, could break)
 		    Method getDataEnabled = telephonyService.getClass().getDeclaredMethod("getDataEnabled");
 		    if (null != getDataEnabled) {
-		        boolean retVal = (Boolean) getDataEnabled.invoke(telephonyService);
-		        state = retVal;
+		        state = (Boolean) getDataEnabled.invoke(telephonyService);
 		    }
 		}
 		catch(Exception e){

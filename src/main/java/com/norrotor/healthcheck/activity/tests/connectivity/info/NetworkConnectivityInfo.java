@@ -77,8 +77,7 @@ public class NetworkConnectivityInfo {
 				// A connected Wi-Fi or other non-mobile network gives the same error 518 as having
 				// no network at all.
 				if(networkConnectionType == ConnectivityManager.TYPE_MOBILE){
-					int mnetType = getNetworkType();
-					ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, mnetType, "int");
+					ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, getNetworkType(), "int");
 				}
 				else{	// Probable cause of fail is WiFi data connection
 					ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, 

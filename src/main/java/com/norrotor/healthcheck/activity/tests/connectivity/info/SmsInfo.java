@@ -44,7 +44,6 @@ public class SmsInfo {
 
 			Uri message = Uri.parse("content://sms/sent");
 			SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy HH:mm");
-			ContentResolver cr = resolver;
 			
 			Cursor c = null;
 			int count = 0;
@@ -57,7 +56,7 @@ public class SmsInfo {
 			// query() may return null, for example without SMS read permission. The
 			// NullPointerException from moveToNext() then lands in the catch block and is reported
 			// as a count of -1.
-			c = cr.query(message, null, null, null, "date DESC"); // Starts
+			c = resolver.query(message, null, null, null, "date DESC"); // Starts
 																	// from newest
 			
 			while (c.moveToNext()) {
@@ -88,7 +87,6 @@ public class SmsInfo {
 
 			Uri message = Uri.parse("content://sms/inbox");
 			SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy HH:mm");
-			ContentResolver cr = resolver;
 			
 			Cursor c = null;
 			int count = 0;
@@ -100,7 +98,7 @@ public class SmsInfo {
 			
 			// Same null-cursor behavior as the sent count: the failure is reported as -1 with an
 			// error message.
-			c = cr.query(message, null, null, null, "date DESC"); // Starts
+			c = resolver.query(message, null, null, null, "date DESC"); // Starts
 																	// from newest
 			
 			while (c.moveToNext()) {
@@ -130,7 +128,6 @@ public class SmsInfo {
 		try{
 			Uri message = Uri.parse("content://sms/sent");
 			SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy HH:mm");
-			ContentResolver cr = resolver;
 			
 			Cursor c = null;
 			String date = "unknown";
@@ -141,7 +138,7 @@ public class SmsInfo {
 			}
 			
 			// Newest first, so the first row holds the most recent sent date.
-			c = cr.query(message, null, null, null, "date DESC"); // Starts
+			c = resolver.query(message, null, null, null, "date DESC"); // Starts
 																	// from newest
 
 			if (c.moveToNext()) {
@@ -177,7 +174,6 @@ public class SmsInfo {
 		try{
 			Uri message = Uri.parse("content://sms/inbox");
 			SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy HH:mm");
-			ContentResolver cr = resolver;
 			
 			Cursor c = null;
 			String date = "unknown";
@@ -187,7 +183,7 @@ public class SmsInfo {
 				message = Telephony.Sms.Inbox.CONTENT_URI;
 			}
 			
-			c = cr.query(message, null, null, null, "date DESC"); // Starts
+			c = resolver.query(message, null, null, null, "date DESC"); // Starts
 																	// from newest
 
 			if (c.moveToNext()) {
