@@ -58,7 +58,9 @@ import com.norrotor.healthcheck.activity.tests.connectivity.info.WifiStateTest;
 import com.norrotor.healthcheck.activity.tests.connectivity.listener.SignalStrengthListener;
 import com.norrotor.healthcheck.activity.tests.connectivity.task.CheckOnline;
 import com.norrotor.healthcheck.activity.tests.connectivity.task.DownloadTask;
+import com.norrotor.healthcheck.constants.Default;
 import com.norrotor.healthcheck.constants.LocalizedStrings;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.pojos.results.Result;
@@ -86,12 +88,12 @@ public class ConnectivityActivityTest extends AbstractActivity
 	private TelephonyManager telephonyManager = null;
     private PhoneStateListener mPhoneListener;
 	private ProgressDialog mProgressDialog;
-	private SignalStrengthListener myListener = null;
+	private SignalStrengthListener signalStrengthListener = null;
 	private int signalStrengthValue = 0;
-	private int minSignalStrength = -105;
-	private int maxSignalStrength = -60;
+	private int minSignalStrength = Default.CONNECTIVITY_SSI_MIN;
+	private int maxSignalStrength = Default.CONNECTIVITY_SSI_MAX;
 	private Boolean signalStrengthResultAvailable = null;
-	private String signalStrengthUnit = "dbm";
+	private String signalStrengthUnit = Default.CONNECTIVITY_SSI_DEFAULT_UNIT;
 	
 	
 	/************************************ LIVECALL *************************************/
@@ -100,7 +102,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 	private int idleCounter = 0;
 	private long callStart = 0;
 	private long callEnd = 0;
-	private long minCalltime = 5; // test passes if receiving call is at least minCalltime in seconds
+	private long minCalltime = Default.CONNECTIVITY_MIN_CALL_TIME; // test passes if receiving call is at least minCalltime in seconds
 	
 	/************************************* BLUETOOTH ***********************************/
 	private ArrayList<String> deviceInfoList = new ArrayList<String>();
@@ -110,7 +112,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 	private ArrayAdapter<String> adapter;
 	private ListView lvBluetooth;
 	private boolean bluetoothHasRun = false;
-	private int bluetoothTimeout = 28;	//seconds
+	private int bluetoothTimeout = Default.CONNECTIVITY_BLUETOOTH_SCAN_TIMEOUT;	//seconds
 	private int currentBluetoothCount = 0;
 	private boolean bluetoothTimeoutRunnableStarted = false;
 	private Runnable bluetoothTimeoutRunnable;
@@ -120,7 +122,7 @@ public class ConnectivityActivityTest extends AbstractActivity
     private NfcAdapter nfcAdapter = null;
     private IntentFilter filters[];
     private String[][] techLists;
-    private int nfcTimeout = 20;		//seconds
+    private int nfcTimeout = Default.CONNECTIVITY_NFC_TIMEOUT;		//seconds
     private Runnable nfcTimeoutRunnable;
     private LinearLayout nfcLayout;
     private TextView nfcInstruction;
@@ -132,10 +134,10 @@ public class ConnectivityActivityTest extends AbstractActivity
 	private boolean isDataTestDone = false;
 	
 	/*********************************** LAUNCH PAGE ***********************************/
-	private Integer wifiLoadUrlTimeout = 5; //in seconds
-	private String testUrl = "http://google.com";
+	private Integer wifiLoadUrlTimeout = Default.CONNECTIVITY_WIFI_LOAD_URL_TIMEOUT; //in seconds
+	private String testUrl = Default.CONNECTIVITY_TEST_URL;
 	private boolean returnWifiList = false;
-	private Integer wifiScanTimeout = 15;
+	private Integer wifiScanTimeout = Default.CONNECTIVITY_WIFI_SCAN_TIMEOUT;
 	
 	/*********************************** WIFI PAGE LOAD ********************************/
 	private int pageLoadTimeout = wifiLoadUrlTimeout; //in seconds, the load-url default
@@ -149,7 +151,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 	private PendingIntent pendingIntent, pendingIntentSent, pendingIntentDelivered;
 	private String phoneNumber = "", smsBody = "Test SMS", SMS_SENT = "SMS_SENT", SMS_DELIVERED = "SMS_DELIVERED",
 		SMS_RECEIVED = "android.provider.Telephony.SMS_RECEIVED";
-	private int smsTimeout = 30;
+	private int smsTimeout = Default.CONNECTIVITY_SMS_TIMEOUT;
 	private boolean smsSent = false, smsReceived = false;
 	private Runnable smsTimeoutRunnable;
 	
@@ -159,11 +161,11 @@ public class ConnectivityActivityTest extends AbstractActivity
 	
 	
 	/****************************** Wifi connection variables **************************************/
-	private int timer = 10;
+	private int timer = Default.CONNECTIVITY_TIMER_LOAD_URL;
 	private String ssid = "";
 	private String pwd = "";
 	private WifiScanReceiver wifiScanReceiver;
-	private boolean isOk = false;
+	private boolean ssidFound = false;
 	
     /** Called when the activity is first created. */
     @Override
@@ -204,18 +206,18 @@ public class ConnectivityActivityTest extends AbstractActivity
 				runPhoneTypeTest();
 			} else if(TestNameEnum.CONNECTIVITY_NETWORK_SSI.getTestName().equals(testName)) {
 				XLog.d("1");
-				myListener = new SignalStrengthListener(this);
+				signalStrengthListener = new SignalStrengthListener(this);
                 telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 			    runNetworkSignalStrength(false);
 			} else if(TestNameEnum.CONNECTIVITY_NETWORK_SSI_VALUE.getTestName().equals(testName)) {
 				XLog.d("1");
-				myListener = new SignalStrengthListener(this);
+				signalStrengthListener = new SignalStrengthListener(this);
                 telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 				runNetworkSignalStrength(true);
 			} else if(TestNameEnum.CONNECTIVITY_NETWORK_TYPE.getTestName().equals(testName)) {
 				runMobileNetworkType();
 			} else if(TestNameEnum.CONNECTIVITY_DATA_CONNECTION_PRESENT.getTestName().equals(testName)) {
-				runDataConnectionPresentTest2();
+				runDataConnectionPresentTest();
 			} else if(TestNameEnum.CONNECTIVITY_DATA_CONNECTION_STATE.getTestName().equals(testName)) {
 				runDataConnectionStateTest();
 			} else if(TestNameEnum.CONNECTIVITY_DATA_ACTIVITY_STATE.getTestName().equals(testName)) {
@@ -249,7 +251,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 			} else if(TestNameEnum.CONNECTIVITY_SPEED_TEST_WIFI.getTestName().equals(testName)) {
 				runSpeedTest();
 			}  else {
-				Helper.abortOrFailActivity(this,6,8888);
+				Helper.abortOrFailActivity(this,ReturnCodes.CODE_RESULT_CANCELLED,ReturnCodes.REASON_TEST_NOT_IMPLEMENTED);
 			}
 
 		} catch (Exception e) {
@@ -266,7 +268,7 @@ public class ConnectivityActivityTest extends AbstractActivity
             wifiManager.setWifiEnabled(false);
 
         if (sendResult)
-            ResultHelper.sendResponse(this, 0, null, null,null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null,null);
     }
 
     private void runStartWifi(){
@@ -391,7 +393,7 @@ public class ConnectivityActivityTest extends AbstractActivity
                 }
             } else {
                 XLog.d("No ssid to connect");
-                ResultHelper.sendResponse(this, 1, 525, null, null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_NO_SSID, null, null);
                 return;
             }
         }
@@ -441,7 +443,7 @@ public class ConnectivityActivityTest extends AbstractActivity
                         if (result.SSID.equals(ssid)) { //ssid has to be case sensitive
 
                             // if SSID is present, add it to the list of configured wireless networks
-                            isOk = true;
+                            ssidFound = true;
                             // When the same SSID shows up more than once in the scan results,
                             // addNetwork runs for each of them.
                             int netID = wifiManager.addNetwork(conf);
@@ -455,7 +457,7 @@ public class ConnectivityActivityTest extends AbstractActivity
                     // load-url test. The page then opens after a delay of timer seconds, e.g. the
                     // default 10 gives a 10000 ms wait, which leaves time for the connection to
                     // come up.
-                    if (isOk&& (testName.equals(TestNameEnum.CONNECTIVITY_WIFI_LOAD_URL.getTestName()))) {
+                    if (ssidFound&& (testName.equals(TestNameEnum.CONNECTIVITY_WIFI_LOAD_URL.getTestName()))) {
                         new Handler().postDelayed(new Runnable(){
                             @Override
                             public void run() {
@@ -469,10 +471,10 @@ public class ConnectivityActivityTest extends AbstractActivity
                 // The wifi-on test reports a pass after any scan result, whether or not the
                 // requested SSID was found.
                 if (testName.equals(TestNameEnum.CONNECTIVITY_WIFI_ON.getTestName()))
-		    ResultHelper.sendResponse(activity, 0, null, null,null);
+		    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null,null);
 
-                if ((testName.equals(TestNameEnum.CONNECTIVITY_WIFI_LOAD_URL.getTestName()))&& (isOk == false)) {
-                    ResultHelper.sendResponse(activity, 1, 522, null,null);
+                if ((testName.equals(TestNameEnum.CONNECTIVITY_WIFI_LOAD_URL.getTestName()))&& (ssidFound == false)) {
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_NO_WIFI_NETWORKS_DETECTED, null,null);
                 }
                 // The load-url test needs one scan: later ones must not join and open the page again.
                 if (testName.equals(TestNameEnum.CONNECTIVITY_WIFI_LOAD_URL.getTestName()))
@@ -613,7 +615,7 @@ public class ConnectivityActivityTest extends AbstractActivity
                             if(handler != null && pageLoadedTimeoutRunnable != null) {
                                 handler.removeCallbacks(pageLoadedTimeoutRunnable);
                             }
-                            ResultHelper.sendResponse(activity, 0, null, null, null);
+                            ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
                         }
                     };
                     // After a page finishes, the result waits 2.5 s so the success toast stays
@@ -635,7 +637,7 @@ public class ConnectivityActivityTest extends AbstractActivity
                         .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        ResultHelper.sendResponse(activity, 1, 515, null, null);
+                        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_WIFI_STATE_UNKNOWN, null, null);
                     }
                 }).show();
             }
@@ -650,7 +652,7 @@ public class ConnectivityActivityTest extends AbstractActivity
                         if(pageLoadedRunnable != null) {
                             handler.removeCallbacks(pageLoadedTimeoutRunnable);
                         } else {
-                            ResultHelper.sendResponse(activity, 1, 101, null, null);
+                            ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                         }
                     }
                 }
@@ -704,8 +706,8 @@ public class ConnectivityActivityTest extends AbstractActivity
     			if(this.bundle.containsKey("timeout")) {
     				this.bluetoothTimeout = (int)(this.bundle.getDouble("timeout"));
     				// enforce minimum timeout
-    				if(this.bluetoothTimeout < 28) {
-    					this.bluetoothTimeout = 28;
+    				if(this.bluetoothTimeout < Default.CONNECTIVITY_BLUETOOTH_SCAN_TIMEOUT) {
+    					this.bluetoothTimeout = Default.CONNECTIVITY_BLUETOOTH_SCAN_TIMEOUT;
     				}
     				XLog.d("bluetoothTimeout param: " + this.bluetoothTimeout);			
     			} else {
@@ -783,7 +785,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 					registerBluetoothReceiver();
     			}
     		} else {
-    			ResultHelper.sendResponse(this, 1, 503, null, null);
+    			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BLUETOOTH_ADAPTER_NULL, null, null);
     		}
 
 		} catch (Exception e) {
@@ -878,7 +880,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 			if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC)) {
 				this.nfcPresent = false;
 				XLog.d("NFC adapter not available on this device.");
-				ResultHelper.sendResponse(this, 6, 506, null, null);
+				ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_NFC_NOT_PRESENT, null, null);
 	        } else {
 	        	this.nfcAdapter = NfcAdapter.getDefaultAdapter(this);
 	        	if(this.nfcAdapter != null) {
@@ -911,7 +913,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 							}
 							
 							if(!enabled) {
-								ResultHelper.sendResponse(this, 1, 516, null, null);
+								ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_NFC_DISABLED, null, null);
 							} else {
 								executeNfcTest();
 							}
@@ -928,14 +930,14 @@ public class ConnectivityActivityTest extends AbstractActivity
 		    	XLog.d("MalformedMimeTyperException: " + e.getMessage());
 				if(this.nfcTimeoutRunnable != null)
 					this.handler.removeCallbacks(nfcTimeoutRunnable);
-		    	ResultHelper.sendResponse(this, 1, 517, null, null);
+		    	ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_NFC_MALFORMED_MIME_TYPE, null, null);
 		} catch (Exception e) {
 			XLog.d("Exception: " + e.getMessage());
 			e.printStackTrace();
 			
 			if(this.nfcTimeoutRunnable != null)
 				this.handler.removeCallbacks(this.nfcTimeoutRunnable);
-			ResultHelper.sendResponse(this, 1, 104, e.getMessage(), "string");
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_EXCEPTION, e.getMessage(), "string");
 		}
     }
 
@@ -952,7 +954,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 		int simState = networkConnectivityInfo.checkSimPresence();
 		// checkSimPresence returning 0 or 1 ends the test here with no response sent from this
 		// method.
-		if(simState == 0 || simState == 1) {
+		if(simState == TelephonyManager.SIM_STATE_UNKNOWN || simState == TelephonyManager.SIM_STATE_ABSENT) {
 			return;
 		}				
 
@@ -980,7 +982,7 @@ public class ConnectivityActivityTest extends AbstractActivity
     			if(this.bundle.containsKey("unit")) {
     				this.signalStrengthUnit = this.bundle.getString("unit");
     				if(!this.signalStrengthUnit.equals("dbm") && !this.signalStrengthUnit.equals("asu")) {
-    					this.signalStrengthUnit = "dbm";
+    					this.signalStrengthUnit = Default.CONNECTIVITY_SSI_DEFAULT_UNIT;
     				}
     				XLog.d("signalStrengthUnit passed as param: " + this.signalStrengthUnit);
     			} else {
@@ -1020,14 +1022,12 @@ public class ConnectivityActivityTest extends AbstractActivity
 				@Override
 				public void run() {
 					XLog.d("4");
-                    int tempSignalValue;
                     if (signalStrengthUnit.equals("dbm")) {
                         // For "dbm" the stored value is treated as an ASU reading and converted
                         // with dBm = 2 * ASU - 113, e.g. ASU 20 gives -73 dBm and ASU 4 gives -105
                         // dBm. The converted value overwrites signalStrengthValue, so the range
                         // checks below compare it against min and max in dBm.
-                        tempSignalValue = signalStrengthValue * 2 - 113;
-                        signalStrengthValue = tempSignalValue;
+                        signalStrengthValue = signalStrengthValue * 2 - 113;
                     }
 
 					boolean isInRange = false, isBelowRange = false, isAboveRange = false, isUnknownSignal = false;
@@ -1059,27 +1059,27 @@ public class ConnectivityActivityTest extends AbstractActivity
 						if(returnValue) {
 							String valueString = signalStrengthValue + " " + signalStrengthUnit; 
 							if(PhoneTypeInfo.isCDMAPhone(context)) {
-								ResultHelper.sendResponse(activity, 1, 519, null, null);
+								ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SIGNAL_STRENGTH_UNKNOWN, null, null);
 							} else {
-								ResultHelper.sendResponse(activity, 5, null, valueString, "string");
+								ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, valueString, "string");
 							}
 						} else {
 							if(isInRange) {
-								ResultHelper.sendResponse(activity, 0, null, signalStrengthValue, "int");
+								ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, signalStrengthValue, "int");
 							} else {
 								int errorCode = 0;
 								if(isBelowRange) {
-									errorCode = 520;
+									errorCode = ReturnCodes.REASON_SIGNAL_STRENGTH_TOO_LOW;
 								} else if(isAboveRange) {
-									errorCode = 521;
+									errorCode = ReturnCodes.REASON_SIGNAL_STRENGTH_TOO_HIGH;
 								} else if(isUnknownSignal) {
-									errorCode = 519;
+									errorCode = ReturnCodes.REASON_SIGNAL_STRENGTH_UNKNOWN;
 								}
-								ResultHelper.sendResponse(activity, 1, errorCode, null,null);
+								ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, errorCode, null,null);
 							}
 						}
 					} else {
-						ResultHelper.sendResponse(activity, 1, 519, null , null);
+						ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SIGNAL_STRENGTH_UNKNOWN, null , null);
 					}
 				}
 			}, 500);
@@ -1151,7 +1151,7 @@ public class ConnectivityActivityTest extends AbstractActivity
     	//First checks if there is SIM Card and get sim state
 		NetworkConnectivityInfo networkConnectivityInfo = new NetworkConnectivityInfo(this);
 		int simState = networkConnectivityInfo.checkSimPresence();
-		if(simState == 0 || simState == 1) {
+		if(simState == TelephonyManager.SIM_STATE_UNKNOWN || simState == TelephonyManager.SIM_STATE_ABSENT) {
 			return;
 		}
 
@@ -1182,7 +1182,7 @@ public class ConnectivityActivityTest extends AbstractActivity
     }
 
     /** Checks the data connection by loading the test url. */
-    private void runDataConnectionPresentTest2() {
+    private void runDataConnectionPresentTest() {
 
     	try{
     	/******** <make test parametrable> ********/
@@ -1227,29 +1227,29 @@ public class ConnectivityActivityTest extends AbstractActivity
 		TelephonyManager telManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 
 		if (telManager == null) {
-			ResultHelper.sendResponse(this, 1, 507, null, null);
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TELEPHONY_MANAGER_NULL, null, null);
 		} else{
-			int diStatus = -1;
-			int callState = telManager.getDataState();
+			int diStatus = ReturnCodes.VALUE_DATA_UNKNOWN;
+			int dataState = telManager.getDataState();
 
 			// The TelephonyManager data states are mapped to fixed result codes: 0 disconnected, 1
 			// connecting, 2 connected, 3 suspended. Any other state is reported as -1.
-			switch (callState) {
+			switch (dataState) {
 				case TelephonyManager.DATA_CONNECTED:
-					diStatus = 2;
+					diStatus = ReturnCodes.VALUE_DATA_CONNECTED;
 					break;
 				case TelephonyManager.DATA_CONNECTING:
-					diStatus = 1;
+					diStatus = ReturnCodes.VALUE_DATA_CONNECTING;
 					break;
 				case TelephonyManager.DATA_DISCONNECTED:
-					diStatus = 0;
+					diStatus = ReturnCodes.VALUE_DATA_DISCONNECTED;
 					break;
 				case TelephonyManager.DATA_SUSPENDED:
-					diStatus = 3;
+					diStatus = ReturnCodes.VALUE_DATA_SUSPENDED;
 					break;
 			}
 
-			ResultHelper.sendResponse(this, 5, null, diStatus, "int");
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, diStatus, "int");
 		}
     }
 
@@ -1261,30 +1261,30 @@ public class ConnectivityActivityTest extends AbstractActivity
 		TelephonyManager telManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 
 		if (telManager == null) {
-			ResultHelper.sendResponse(this, 1, 507, null, null);
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TELEPHONY_MANAGER_NULL, null, null);
 		} else{
-			int diState = -1;
-			int dataState = telManager.getDataActivity();
+			int diState = ReturnCodes.VALUE_DATA_ACTIVITY_STATE_UNKNOWN;
+			int dataActivity = telManager.getDataActivity();
 			// The activity states are mapped to 0 none, 1 in, 2 out, 3 in and out, 4 dormant.
 			// Anything else is reported as -1.
-			switch(dataState) {
+			switch(dataActivity) {
 				case TelephonyManager.DATA_ACTIVITY_NONE:
-					diState = 0;
+					diState = ReturnCodes.VALUE_DATA_ACTIVITY_STATE_NONE;
 					break;
 				case TelephonyManager.DATA_ACTIVITY_IN:
-					diState = 1;
+					diState = ReturnCodes.VALUE_DATA_ACTIVITY_STATE_IN;
 					break;
 				case TelephonyManager.DATA_ACTIVITY_OUT:
-					diState = 2;
+					diState = ReturnCodes.VALUE_DATA_ACTIVITY_STATE_OUT;
 					break;
 				case TelephonyManager.DATA_ACTIVITY_INOUT:
-					diState = 3;
+					diState = ReturnCodes.VALUE_DATA_ACTIVITY_STATE_INOUT;
 					break;
 				case TelephonyManager.DATA_ACTIVITY_DORMANT:
-					diState = 4;
+					diState = ReturnCodes.VALUE_DATA_ACTIVITY_STATE_DORMANT;
 					break;
 			}
-			ResultHelper.sendResponse(this, 5, null, diState, "int");
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, diState, "int");
 		}
 	}
 
@@ -1296,7 +1296,7 @@ public class ConnectivityActivityTest extends AbstractActivity
         //First checks if there is SIM Card and get sim state
 		NetworkConnectivityInfo networkConnectivityInfo = new NetworkConnectivityInfo(this);
 		int simState = networkConnectivityInfo.checkSimPresence();
-		if(simState == 0 || simState == 1) {
+		if(simState == TelephonyManager.SIM_STATE_UNKNOWN || simState == TelephonyManager.SIM_STATE_ABSENT) {
 			return;
 		}
 
@@ -1428,7 +1428,7 @@ public class ConnectivityActivityTest extends AbstractActivity
     	//First checks if there is SIM Card and get sim state
 		NetworkConnectivityInfo networkConnectivityInfo = new NetworkConnectivityInfo(this);
 		int simState = networkConnectivityInfo.checkSimPresence();
-		if(simState == 0 || simState == 1) {
+		if(simState == TelephonyManager.SIM_STATE_UNKNOWN || simState == TelephonyManager.SIM_STATE_ABSENT) {
 			return;
 		}
 
@@ -1442,7 +1442,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 					this.phoneNumber = this.bundle.getString("number");
     				XLog.d("number passed as param: " + this.phoneNumber);			
     			} else {
-    				ResultHelper.sendResponse(activity, 1, 526, null, null);
+    				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_NO_PHONE_NUMBER, null, null);
     				return;
     			}
     			
@@ -1504,7 +1504,7 @@ public class ConnectivityActivityTest extends AbstractActivity
     		this.smsTimeoutRunnable = new Runnable() {
 				@Override
 				public void run() {
-					ResultHelper.sendResponse(activity, 1, 101, null, null);
+					ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
 				}};
             // The timeout covers sending and receiving together, e.g. the default 30 gives 30000
             // ms. If either part is still unfinished by then, the test fails with 101.
@@ -1541,7 +1541,7 @@ public class ConnectivityActivityTest extends AbstractActivity
                                 		    handler.postDelayed(new Runnable() {
                                 			@Override
                                 			public void run() {
-                                				ResultHelper.sendResponse(activity, 0, null, null, null);
+                                				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
                                 			}}, 3500); // Show check icons a bit longer
                                 	    }
                                     }
@@ -1625,7 +1625,7 @@ public class ConnectivityActivityTest extends AbstractActivity
                                 		    handler.postDelayed(new Runnable() {
                                 			@Override
                                 			public void run() {
-                                				ResultHelper.sendResponse(activity, 0, null, null, null);
+                                				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
                                 			}}, 3500); // Show check icons a bit longer
                                 	    }
                                     }
@@ -1664,31 +1664,31 @@ public class ConnectivityActivityTest extends AbstractActivity
 	 */
 	private void runGetSmsCount(boolean sent) {
 		try {
-			JSONObject myObject = null;
+			JSONObject smsJson = null;
 
 			if (sent) {
-				myObject = SmsInfo.getSmsSentCount(this.contentResolver);
+				smsJson = SmsInfo.getSmsSentCount(this.contentResolver);
 			} else {
-				myObject = SmsInfo.getSmsReceivedCount(this.contentResolver);
+				smsJson = SmsInfo.getSmsReceivedCount(this.contentResolver);
 			}
 
-			if (myObject == null) {
+			if (smsJson == null) {
 				if (sent) {
-					ResultHelper.sendResponse(this, 1, 510, null, null);
+					ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SMS_SENT_COUNT_UNKNOWN, null, null);
 				} else {
-					ResultHelper.sendResponse(this, 1, 511, null, null);
+					ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SMS_RECEIVED_COUNT_UNKNOWN, null, null);
 				}
 			} else {
-				int value = myObject.getInt("count");
+				int value = smsJson.getInt("count");
 				// A count of 0 is a valid result. Only -1 marks a failed query, and the "error"
 				// text is then sent as exception_text.
-				if(value != -1) { //0 is valid
-					ResultHelper.sendResponse(this, 5, null, value, "int");
+				if(value != SmsInfo.ERROR_RET) { //0 is valid
+					ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, value, "int");
 				} else {
 					// set up values
-					resultTest.setResult(1);
-					resultTest.setReason(String.valueOf(104));
-					resultTest.addValue(new Value("exception_text","string",myObject.getString("error")));
+					resultTest.setResult(ReturnCodes.CODE_RESULT_FAIL);
+					resultTest.setReason(String.valueOf(ReturnCodes.REASON_EXCEPTION));
+					resultTest.addValue(new Value("exception_text","string",smsJson.getString("error")));
 					finishAndSendResult(resultTest);
 				}      		
 			}
@@ -1704,29 +1704,29 @@ public class ConnectivityActivityTest extends AbstractActivity
 	 */
 	private void runGetSmsDate(boolean sent) {
 		try {
-			JSONObject myObject = null;
+			JSONObject smsJson = null;
 
 			if (sent) {
-				myObject = SmsInfo.getSmsLastSendDate(this.contentResolver);
+				smsJson = SmsInfo.getSmsLastSendDate(this.contentResolver);
 			} else {
-				myObject = SmsInfo.getSmsLastReceivedDate(this.contentResolver);
+				smsJson = SmsInfo.getSmsLastReceivedDate(this.contentResolver);
 			}
 		
-			if(myObject == null) {
+			if(smsJson == null) {
 				if (sent) {
-					ResultHelper.sendResponse(this, 1, 512, null, null);				
+					ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SMS_LAST_SENT_DATE_UNKNOWN, null, null);				
 				} else {
-					ResultHelper.sendResponse(this, 1, 513, null, null);					
+					ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SMS_LAST_RECEIVED_DATE_UNKNOWN, null, null);					
 				}
 			} else {
-				String value = myObject.getString("date");
+				String value = smsJson.getString("date");
 				if(value != null) {
-					ResultHelper.sendResponse(this, 5, null, value, "string");
+					ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, value, "string");
 				} else {
 					// set up values
-					resultTest.setResult(1);
-					resultTest.setReason(String.valueOf(104));
-					resultTest.addValue(new Value("exception_text","string",myObject.getString("error")));
+					resultTest.setResult(ReturnCodes.CODE_RESULT_FAIL);
+					resultTest.setReason(String.valueOf(ReturnCodes.REASON_EXCEPTION));
+					resultTest.addValue(new Value("exception_text","string",smsJson.getString("error")));
 					finishAndSendResult(resultTest);
 				}      		
 			}
@@ -1768,14 +1768,14 @@ public class ConnectivityActivityTest extends AbstractActivity
 			// The start time is taken at the beginning of runSpeedTest and handed to the download
 			// task together with the progress dialog. Cancelling the dialog cancels the download
 			// and reports 103.
-			final DownloadTask edt = new DownloadTask(this,this,this.mProgressDialog, this.speed, this.startTime);
-			edt.execute(new String[] {this.bundle.getString("testUrl")});
+			final DownloadTask downloadTask = new DownloadTask(this,this,this.mProgressDialog, this.speed, this.startTime);
+			downloadTask.execute(new String[] {this.bundle.getString("testUrl")});
 			/**************** cancel the download when the dialog is cancelled ********/
 			this.mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 	            @Override
 	            public void onCancel(DialogInterface dialog) {
-	                edt.cancel(true);
-	                ResultHelper.sendResponse(activity, 1, 103, null, null);
+	                downloadTask.cancel(true);
+	                ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
 	            }
 	        });
 	        
@@ -1800,7 +1800,7 @@ public class ConnectivityActivityTest extends AbstractActivity
     	if(telephonyManager != null){
 			// SIM and network failures send a response here and end the test.
 			if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_ABSENT) {
-				ResultHelper.sendResponse(this, 1, 1201, null, null);
+				ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SIM_STATE_ABSENT, null, null);
 				return;
 			} else {
 				final ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -1808,17 +1808,17 @@ public class ConnectivityActivityTest extends AbstractActivity
 		        	final NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
 		        	if (activeNetwork == null) {
 		        		XLog.d("network is null");
-						ResultHelper.sendResponse(this, 1, 518, null, null);
+						ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_MOBILE_NETWORK_NOT_CONNECTED, null, null);
 						return;
 		            } else {
 		                if (!activeNetwork.isConnected()) {
 		                	XLog.d("network is not connected");
-							ResultHelper.sendResponse(this, 1, 518, null, null);
+							ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_MOBILE_NETWORK_NOT_CONNECTED, null, null);
 							return;
 		                  }
 		             }
               } else {//connectivityManager = null
-      				ResultHelper.sendResponse(this, 1, 507, null, null);
+      				ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, 507, null, null);
       				return;
               }
 			}
@@ -1827,10 +1827,10 @@ public class ConnectivityActivityTest extends AbstractActivity
 		
 		int mcc = mccMncReader.getMCC();
 		// MccMncReader signals failure with -1 for MCC. For MNC it uses -2, checked in getMNC.
-		if(mcc == -1) {
-			ResultHelper.sendResponse(this, 1, 504, null, null);
+		if(mcc == ReturnCodes.VALUE_MCC_UNKNOWN) {
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_MCC_UNKNOWN, null, null);
 		} else {
-			ResultHelper.sendResponse(this, 5, null, mcc, "int");
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, mcc, "int");
 		}
 	}
 
@@ -1845,7 +1845,7 @@ public class ConnectivityActivityTest extends AbstractActivity
         final TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
     	if(telephonyManager != null){
 			if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_ABSENT) {
-				ResultHelper.sendResponse(this, 1, 1201, null, null);
+				ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SIM_STATE_ABSENT, null, null);
 				return;
 			} else {
 				final ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -1853,17 +1853,17 @@ public class ConnectivityActivityTest extends AbstractActivity
 		        	final NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
 		        	if (activeNetwork == null) {
 		        		XLog.d("network is null");
-						ResultHelper.sendResponse(this, 1, 518, null, null);
+						ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_MOBILE_NETWORK_NOT_CONNECTED, null, null);
 						return;
 		            } else {
 		                if (!activeNetwork.isConnected()) {
 		                	XLog.d("network is not connected");
-							ResultHelper.sendResponse(this, 1, 518, null, null);
+							ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_MOBILE_NETWORK_NOT_CONNECTED, null, null);
 							return;
 		                  }
 		             }
               } else {//connectivityManager = null
-      				ResultHelper.sendResponse(this, 1, 507, null, null);
+      				ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, 507, null, null);
       				return;
 				  }
 			}
@@ -1873,10 +1873,10 @@ public class ConnectivityActivityTest extends AbstractActivity
 		int mnc = mccMncReader.getMNC();
 
 		// MNC failure is reported with -2, not the -1 that getMCC checks for.
-		if(mnc == -2){
-			ResultHelper.sendResponse(this, 1, 505, null, null);
+		if(mnc == ReturnCodes.VALUE_MNC_UNKNOWN){
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_MNC_UNKNOWN, null, null);
 		} else {
-			ResultHelper.sendResponse(this, 5, null, mnc, "int");
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, mnc, "int");
 		}
 	}
 	
@@ -1887,7 +1887,7 @@ public class ConnectivityActivityTest extends AbstractActivity
     	//First checks if there is SIM Card and get sim state
 		NetworkConnectivityInfo networkConnectivityInfo = new NetworkConnectivityInfo(this);
 		int simState = networkConnectivityInfo.checkSimPresence();
-		if(simState == 0 || simState == 1) {
+		if(simState == TelephonyManager.SIM_STATE_UNKNOWN || simState == TelephonyManager.SIM_STATE_ABSENT) {
 			return;
 		}
 
@@ -1937,10 +1937,10 @@ public class ConnectivityActivityTest extends AbstractActivity
 			                    XLog.d("call time: " + diff);
 			                    if(diff >= minCalltime) {
 			                    	XLog.d("diff >= " + minCalltime + "...isTestPassed: true");
-			                    	ResultHelper.sendResponse(activity, 3, null, null, null);
+			                    	ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
 			                    } else {
 			                    	XLog.d("diff < " + minCalltime + "...isTestPassed: false");
-			                    	ResultHelper.sendResponse(activity, 1, 501, null, null);
+			                    	ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_CALL_TOO_SHORT, null, null);
 			                    }
 		                    } else {
 		                    	XLog.d("Livecall idleCounter: " + idleCounter);		                    	
@@ -1999,7 +1999,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 		
 		this.nfcTimeoutRunnable = new Runnable() {
 			public void run() {
-				ResultHelper.sendResponse(activity, 1, 101, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
 			}};
         this.handler.postDelayed(this.nfcTimeoutRunnable, this.nfcTimeout * 1000);
         
@@ -2052,7 +2052,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 			        
 					java.lang.Runnable myRunnable = new Runnable() {
 					    public void run() {
-					    	resultTest.setResult(0);
+					    	resultTest.setResult(ReturnCodes.CODE_RESULT_PASS);
 					    	finishAndSendResult(resultTest);
 					    }};
 					this.handler.postDelayed(myRunnable, 2500);
@@ -2092,20 +2092,19 @@ public class ConnectivityActivityTest extends AbstractActivity
             if (this.returnWifiList){
                 XLog.d("Wifi returning list of detected networks");
 
-                resultTest.setResult(5);
+                resultTest.setResult(ReturnCodes.CODE_RESULT_VALUE);
 
                 for (String value : NetList.keySet()) {
-                    Value value1 = new Value(null, "string", value);
-                    resultTest.addValue(value1);
+                    resultTest.addValue(new Value(null, "string", value));
                 }
                 finishAndSendResult(resultTest);
             } else {
                 XLog.d("Wifi test passed. Returning RESULT_PASS");
-                ResultHelper.sendResponse(this, 0, null, null,null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null,null);
             }
 	    }	else {
             XLog.d("No wifi networks detected.");
-            ResultHelper.sendResponse(this, 1, 522, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_NO_WIFI_NETWORKS_DETECTED, null, null);
         }
 	 }
     }
@@ -2137,7 +2136,7 @@ public class ConnectivityActivityTest extends AbstractActivity
  	       	// The signal listener is registered in onResume and removed in onPause, so it listens
  	       	// only while the activity is in the foreground.
  	       	if(testName.equals(TestNameEnum.CONNECTIVITY_NETWORK_SSI.getTestName()) || testName.equals(TestNameEnum.CONNECTIVITY_NETWORK_SSI_VALUE.getTestName())) { 	    		   
- 	           this.telephonyManager.listen(myListener, PhoneStateListener.LISTEN_NONE);
+ 	           this.telephonyManager.listen(signalStrengthListener, PhoneStateListener.LISTEN_NONE);
  	       } else if(testName.equals(TestNameEnum.CONNECTIVITY_NFC_TEST.getTestName())) {
  	        	if(nfcAdapter!= null) {
  	        		XLog.d("DisablingForegroundDispatch");
@@ -2158,7 +2157,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 		super.onResume(); 		
         try {
 	       	if(testName.equals(TestNameEnum.CONNECTIVITY_NETWORK_SSI.getTestName()) || testName.equals(TestNameEnum.CONNECTIVITY_NETWORK_SSI_VALUE.getTestName())){ 	    		   
-	           this.telephonyManager.listen(myListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+	           this.telephonyManager.listen(signalStrengthListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 	           XLog.d("2");
 	       } else if(testName.equals(TestNameEnum.CONNECTIVITY_NFC_TEST.getTestName())) {
 	        	if(this.nfcAdapter != null) {
@@ -2200,18 +2199,18 @@ public class ConnectivityActivityTest extends AbstractActivity
 		// as the end of the test. It sends result 3 however the page load went.
 		if (testName.equals(TestNameEnum.CONNECTIVITY_WIFI_LOAD_URL.getTestName())) {
 			XLog.d("Wifi test done");
-			ResultHelper.sendResponse(this, 3, null, null, null);
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
 		}
 		if (testName.equals(TestNameEnum.CONNECTIVITY_DATA_ON.getTestName()) ||
 				testName.equals(TestNameEnum.CONNECTIVITY_DATA_OFF.getTestName())) {
-			ResultHelper.sendResponse(this, 0, null, null, null);
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null, null);
 		}
 		// The first restart without isDataTestDone set, for example after returning from the data
 		// settings screen, opens the url. The second restart then reports result 3.
 		if (testName.equals(TestNameEnum.CONNECTIVITY_DATA_LOAD_URL.getTestName())) {
 			if(this.isDataTestDone) {
 				XLog.d("Data test done");
-				ResultHelper.sendResponse(this, 3, null, null, null);
+				ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
 			} else {
 				this.isDataTestDone = true;
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(testUrl));
@@ -2250,9 +2249,9 @@ public class ConnectivityActivityTest extends AbstractActivity
     public void onBackPressed() {
 		try{
 			if(testName.equals(TestNameEnum.CONNECTIVITY_BLUETOOTH_TEST.getTestName())) {
-				ResultHelper.sendResponse(this, 1, 103, null,null);
+				ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null,null);
 			} else {
-				ResultHelper.sendResponse(this, 1, 103, null,null);
+				ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null,null);
 			}
 		} catch (Exception e) {
     		XLog.d("Exception: " + e.getMessage());
@@ -2311,10 +2310,10 @@ public class ConnectivityActivityTest extends AbstractActivity
 		                	// means no named device was found before the timeout.
 		                	if(deviceInfoList.size() < 2) { 
 		                		// first entry is the instruction, so at least one discovered device is needed
-		                		ResultHelper.sendResponse(activity, 1, 502, null, null);
+		                		ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BLUETOOTH_DEVICE_NOT_DETECTED, null, null);
 		                	} else {
 		                		XLog.d("Discovered devices: " + deviceInfoList.toString());
-		                		ResultHelper.sendResponse(activity, 0, null, null, null);
+		                		ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
 		                	}
 		             }
 		        };
@@ -2344,7 +2343,7 @@ public class ConnectivityActivityTest extends AbstractActivity
 					// dropped so that it sends no second result.
 					if(currentBluetoothCount > 0) {
 						handler.removeCallbacks(bluetoothTimeoutRunnable);
-						ResultHelper.sendResponse(activity, 0, null, null, null);
+						ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
 					}
 				} else {
 	                XLog.d("device.getName() is null");

@@ -6,6 +6,7 @@ import android.os.Build;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.GenericTest;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.exception.DiagnosticNotImplemented;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
@@ -23,15 +24,14 @@ public class AirplaneModeState extends GenericTest{
 	@SuppressWarnings("deprecation")
 	public void execute() {
 		// Nothing is sent if reading or sending throws; the failure is only logged.
-		int state = 0;
+		int state = ReturnCodes.VALUE_AIRPLANE_MODE_DISABLED;
 		try{
-			boolean isAirplaneModeOn = isAirplaneModeOn();
-			if (isAirplaneModeOn)
-				state = 1;
+			if (isAirplaneModeOn())
+				state = ReturnCodes.VALUE_AIRPLANE_MODE_ENABLED;
 			else
-				state = 0;
+				state = ReturnCodes.VALUE_AIRPLANE_MODE_DISABLED;
 			
-			ResultHelper.sendResponse(activity, 5, null, state, "int");
+			ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, state, "int");
 		}
 		catch(Exception e){
 			XLog.d("Exception: " + e.getMessage());

@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
@@ -35,20 +36,20 @@ public class NetworkConnectivityInfo {
 			state = telMgr.getSimState();
 			switch(state){
 				case TelephonyManager.SIM_STATE_ABSENT:
-					ResultHelper.sendResponse(activity, 1, 
-							1201, null, null);
+					ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, 
+							ReturnCodes.REASON_SIM_STATE_ABSENT, null, null);
 					break;
 	
 				case TelephonyManager.SIM_STATE_UNKNOWN:
-					ResultHelper.sendResponse(activity, 1, 
-							1202, null, null);
+					ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, 
+							ReturnCodes.REASON_SIM_STATE_UNKNOWN, null, null);
 					break;
 			}
 		}
 		else{
 			XLog.d("Telephony manager is null. Couldn't get it.");
-			ResultHelper.sendResponse(activity, 1, 
-					507, null, null);
+			ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, 
+					ReturnCodes.REASON_TELEPHONY_MANAGER_NULL, null, null);
 		}
 		
 		return state;
@@ -69,19 +70,18 @@ public class NetworkConnectivityInfo {
 			XLog.d("   checking network type");
 			if(networkConnectionType == null){
 				XLog.d("networkConnectionType == null");
-				ResultHelper.sendResponse(activity, 1, 
-						518, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, 
+						ReturnCodes.REASON_MOBILE_NETWORK_NOT_CONNECTED, null, null);
 			}
 			else{
 				// A connected Wi-Fi or other non-mobile network gives the same error 518 as having
 				// no network at all.
 				if(networkConnectionType == ConnectivityManager.TYPE_MOBILE){
-					int mnetType = getNetworkType();
-					ResultHelper.sendResponse(activity, 5, null, mnetType, "int");
+					ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, getNetworkType(), "int");
 				}
 				else{	// Probable cause of fail is WiFi data connection
-					ResultHelper.sendResponse(activity, 1, 
-							518, null, null);
+					ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, 
+							ReturnCodes.REASON_MOBILE_NETWORK_NOT_CONNECTED, null, null);
 				}
 			}
 		}
@@ -117,7 +117,7 @@ public class NetworkConnectivityInfo {
 
 	@SuppressLint("InlinedApi")
 	public int getNetworkType() {
-		int networkType = 0;
+		int networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_UNKNOWN;
 
 		ConnectivityManager connectivity = (ConnectivityManager) activity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -131,49 +131,49 @@ public class NetworkConnectivityInfo {
 				// Based on the sub-type, get the network type
 				switch (netInfo.getSubtype()) {
 				case TelephonyManager.NETWORK_TYPE_1xRTT:
-					networkType = 7;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_1xRTT;
 					break;
 				case TelephonyManager.NETWORK_TYPE_CDMA:
-					networkType = 4;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_CDMA;
 					break;
 				case TelephonyManager.NETWORK_TYPE_EDGE:
-					networkType = 2;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_EDGE;
 					break;
 				case TelephonyManager.NETWORK_TYPE_EVDO_0:
-					networkType = 5;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_EVDO_0;
 					break;
 				case TelephonyManager.NETWORK_TYPE_EVDO_A:
-					networkType = 6;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_EVDO_A;
 					break;
 				case TelephonyManager.NETWORK_TYPE_EVDO_B:
-					networkType = 12;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_EVDO_B;
 					break;
 				case TelephonyManager.NETWORK_TYPE_GPRS:
-					networkType = 1;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_GPRS;
 					break;
 				case TelephonyManager.NETWORK_TYPE_HSDPA:
-					networkType = 8;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_HSDPA;
 					break;
 				case TelephonyManager.NETWORK_TYPE_HSPA:
-					networkType = 10;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_HSPA;
 					break;
 				case TelephonyManager.NETWORK_TYPE_HSUPA:
-					networkType = 9;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_HSUPA;
 					break;
 				case TelephonyManager.NETWORK_TYPE_LTE:
-					networkType = 13;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_LTE;
 					break;
 				case TelephonyManager.NETWORK_TYPE_UMTS:
-					networkType = 3;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_UMTS;
 					break;
 				case TelephonyManager.NETWORK_TYPE_IDEN:
-					networkType = 11;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_IDEN;
 					break;
 				case TelephonyManager.NETWORK_TYPE_HSPAP:
-					networkType = 15;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_HSPAP;
 					break;
 				case TelephonyManager.NETWORK_TYPE_EHRPD:
-					networkType = 14;
+					networkType = ReturnCodes.VALUE_MOBILE_NETWORK_TYPE_EHRPD;
 					break;
 				}
 			}

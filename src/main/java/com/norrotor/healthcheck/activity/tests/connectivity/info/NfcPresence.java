@@ -7,6 +7,7 @@ import android.os.Build;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.GenericTest;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
@@ -19,8 +20,8 @@ public class NfcPresence extends GenericTest{
 	@Override
 	public void execute() {
 		try{
-			int state = hasNFC(context) ? 1 : 0;
-			ResultHelper.sendResponse(activity, 5, null, state, "int");
+			int state = hasNFC(context) ? ReturnCodes.VALUE_NFC_PRESENT : ReturnCodes.VALUE_NFC_NOT_PRESENT;
+			ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, state, "int");
 		}
 		catch(Exception e){
 			XLog.d("Exception: " + e.getMessage());

@@ -5,6 +5,7 @@ import android.telephony.TelephonyManager;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.GenericTest;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
@@ -21,32 +22,32 @@ public class PhoneTypeInfo extends GenericTest {
 					Context.TELEPHONY_SERVICE);
 			// This app's codes are NONE 0, GSM 1, CDMA 2, SIP 3. Unknown phone types also map to
 			// 0, the same as NONE.
-			int phoneType = 0;
+			int phoneType = ReturnCodes.VALUE_PHONE_TYPE_NONE;
 			
 			if(tm == null){
-				ResultHelper.sendResponse(activity, 1, 
-						507, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, 
+						ReturnCodes.REASON_TELEPHONY_MANAGER_NULL, null, null);
 			}
 			else{
 				switch (tm.getPhoneType()) {
 			       case TelephonyManager.PHONE_TYPE_NONE:
-			           phoneType = 0;
+			           phoneType = ReturnCodes.VALUE_PHONE_TYPE_NONE;
 			           break;
 			       case TelephonyManager.PHONE_TYPE_GSM:
-			    	   phoneType = 1;
+			    	   phoneType = ReturnCodes.VALUE_PHONE_TYPE_GSM;
 			           break;
 			       case TelephonyManager.PHONE_TYPE_CDMA:
-			    	   phoneType = 2;
+			    	   phoneType = ReturnCodes.VALUE_PHONE_TYPE_CDMA;
 			           break;
 			       case TelephonyManager.PHONE_TYPE_SIP:
-			    	   phoneType = 3;
+			    	   phoneType = ReturnCodes.VALUE_PHONE_TYPE_SIP;
 			           break;
 			       default:
-			    	   phoneType = 0;
+			    	   phoneType = ReturnCodes.VALUE_PHONE_TYPE_NONE;
 			    }
 				
 				XLog.d("PhoneType: " + phoneType);
-				ResultHelper.sendResponse(activity, 5, null, phoneType, "int");		
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, phoneType, "int");		
 			}
 		}
 		catch(Exception e){
