@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.norrotor.healthcheck.activity.tests.TestNameEnum;
 import com.norrotor.healthcheck.constants.LocalizedStrings;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.exception.CreateSessionException;
 import com.norrotor.healthcheck.exception.FieldFormatException;
 import com.norrotor.healthcheck.exception.ParameterNotImplemented;
@@ -85,7 +86,7 @@ public class TestLauncher extends Activity {
                     XLog.d(this,"No testname !");
 					// Code 107 marks a test without a name; the list continues with the next
 					// entry.
-					resultTestsList.addResult(ResultHelper.buildResponse(TestLauncher.this, "unknown", 6, 107));
+					resultTestsList.addResult(ResultHelper.buildResponse(TestLauncher.this, "unknown", ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_TESTLIST_PARAM_NOT_FOUND));
                     advanceToNextTest();
                     return;
                 }
@@ -96,14 +97,14 @@ public class TestLauncher extends Activity {
 					startActivityForResult(testIntent, 0);
 				} else {
 					// This test is not here, just say it failed and skip to the next one
-					resultTestsList.addResult(ResultHelper.buildResponse(TestLauncher.this, currentTestObject.getTestname(), 6, 106));
+					resultTestsList.addResult(ResultHelper.buildResponse(TestLauncher.this, currentTestObject.getTestname(), ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_TEST_NOT_FOUND));
 					advanceToNextTest();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
                 XLog.d(this,"No testsList specified from client. Check client side what you sent");
 
-                resultTestsList.addResult(ResultHelper.buildResponse(TestLauncher.this, "unknown", 6, 107));
+                resultTestsList.addResult(ResultHelper.buildResponse(TestLauncher.this, "unknown", ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_TESTLIST_PARAM_NOT_FOUND));
 
                 Intent data = new Intent();
                 data.putExtra("healthcheck",  resultTestsList);
@@ -208,7 +209,7 @@ public class TestLauncher extends Activity {
 				// If we got a test object, but no testname, skip the test
 				if (currentTestObject.getTestname().isEmpty()) {
                     XLog.d(this,"No testname !");
-                    resultTestsList.addResult(ResultHelper.buildResponse(TestLauncher.this, "unknown", 6, 107));
+                    resultTestsList.addResult(ResultHelper.buildResponse(TestLauncher.this, "unknown", ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_TESTLIST_PARAM_NOT_FOUND));
                     // Recursion handles runs of unnamed or unsupported tests; each call moves the
                     // index forward, so it ends at the list end.
                     advanceToNextTest();
@@ -220,7 +221,7 @@ public class TestLauncher extends Activity {
 					startActivityForResult(testIntent, 0);
 				} else {
 					// This test is not here, just say it failed and skip to the next one
-					resultTestsList.addResult(ResultHelper.buildResponse(TestLauncher.this, currentTestObject.getTestname(), 6, 106));
+					resultTestsList.addResult(ResultHelper.buildResponse(TestLauncher.this, currentTestObject.getTestname(), ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_TEST_NOT_FOUND));
         			advanceToNextTest();
 				}
 			} else {
@@ -235,7 +236,7 @@ public class TestLauncher extends Activity {
         	e.printStackTrace();
             XLog.d("Exception: "+e.getMessage());
 			// Its params cannot be passed: say this test failed and go on with the next one
-			resultTestsList.addResult(ResultHelper.buildResponse(TestLauncher.this, testsList.getTests().get(currentTest).getTestname(), 6, 107));
+			resultTestsList.addResult(ResultHelper.buildResponse(TestLauncher.this, testsList.getTests().get(currentTest).getTestname(), ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_TESTLIST_PARAM_NOT_FOUND));
 			advanceToNextTest();
 		}
 
@@ -264,7 +265,7 @@ public class TestLauncher extends Activity {
 		// one (e.g. with back) is recorded as failed with back's reason and the list goes on.
 		Result result = data != null && data.getExtras() != null ? data.getExtras().getParcelable("healthcheck") : null;
 		if (result == null) {
-			resultTestsList.addResult(ResultHelper.buildResponse(TestLauncher.this, testsList.getTests().get(currentTest).getTestname(), 1, 103));
+			resultTestsList.addResult(ResultHelper.buildResponse(TestLauncher.this, testsList.getTests().get(currentTest).getTestname(), ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED));
 			advanceToNextTest();
 			return;
 		}
@@ -277,7 +278,7 @@ public class TestLauncher extends Activity {
 		// The result string must be an integer; 3 means ASK_USER and triggers a user question
 		// instead of storing the result directly.
 		int resultInt = Integer.parseInt(result.getResult()) ;
-        if (!(resultInt == 3)) { // not ASK_USER: results are not descriptive for the user, just pass them along
+        if (!(resultInt == ReturnCodes.CODE_RESULT_ASK_USER)) { // not ASK_USER: results are not descriptive for the user, just pass them along
 
 			// Handle results
             XLog.d(context,"Not ASK_USER. "+result.getResult());
@@ -338,7 +339,7 @@ public class TestLauncher extends Activity {
 					// Both the played sound and the choice list are needed to build the
 					// multiple-choice question.
 					if ((soundResult==null) || (listOfValues==null)) { // if any of the two are null, skip the test
-						resultTestsList.addResult(ResultHelper.buildResponse(TestLauncher.this, testname, 6, 108));
+						resultTestsList.addResult(ResultHelper.buildResponse(TestLauncher.this, testname, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_PARAM_MISSING));
 						advanceToNextTest();
 					}
 					else {

@@ -2,12 +2,13 @@ package com.norrotor.healthcheck.activity.extensions
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity
 import com.norrotor.healthcheck.activity.tests.TestResult
+import com.norrotor.healthcheck.constants.ReturnCodes
 import com.norrotor.healthcheck.helpers.Helper
 import com.norrotor.healthcheck.helpers.ResultHelper
 
 import timber.log.Timber
 
-fun AbstractActivity.success(code: Int = 0, reason: Int? = null, value: Any? = null, type: String? = null) {
+fun AbstractActivity.success(code: Int = ReturnCodes.CODE_RESULT_PASS, reason: Int? = null, value: Any? = null, type: String? = null) {
     sendResponse(
         code = code,
         reason = reason,
@@ -21,7 +22,7 @@ fun AbstractActivity.success(code: Int = 0, reason: Int? = null, value: Any? = n
  */
 fun AbstractActivity.fail(reason: Int, value: Any? = null, type: String? = null) {
     sendResponse(
-        code = 1,
+        code = ReturnCodes.CODE_RESULT_FAIL,
         reason = reason,
         value = value,
         type = type
@@ -47,17 +48,17 @@ fun AbstractActivity.exception(exception: Exception) {
 /**
  * The receiver is unused; a new result is built from the arguments only.
  */
-fun TestResult.success(code: Int = 0, reason: Int? = null, value: Any? = null, type: String? = null): TestResult {
+fun TestResult.success(code: Int = ReturnCodes.CODE_RESULT_PASS, reason: Int? = null, value: Any? = null, type: String? = null): TestResult {
     return TestResult(code = code, reason = reason, value = value, type = type)
 }
 
 fun TestResult.fail(reason: Int, value: Any? = null, type: String? = null): TestResult {
-    return TestResult(code = 1, reason = reason, value = value, type = type)
+    return TestResult(code = ReturnCodes.CODE_RESULT_FAIL, reason = reason, value = value, type = type)
 }
 
 /**
  * Errors carry code 1 like failures, but hold the throwable instead of a reason.
  */
 fun TestResult.error(throwable: Throwable): TestResult {
-    return TestResult(code = 1, throwable = throwable)
+    return TestResult(code = ReturnCodes.CODE_RESULT_FAIL, throwable = throwable)
 }

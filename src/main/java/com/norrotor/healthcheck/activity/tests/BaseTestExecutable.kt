@@ -2,6 +2,7 @@ package com.norrotor.healthcheck.activity.tests
 
 import android.os.Handler
 import android.os.SystemClock
+import com.norrotor.healthcheck.constants.ReturnCodes
 import com.norrotor.healthcheck.pojos.tests.Param
 
 /**
@@ -38,7 +39,7 @@ abstract class BaseTestExecutable(
 
     override fun onBackPressed() {
         stop()
-        finish(TestResult.fail(103))
+        finish(TestResult.fail(ReturnCodes.REASON_BACK_KEY_PRESSED))
     }
 
     protected fun initTimeout() {

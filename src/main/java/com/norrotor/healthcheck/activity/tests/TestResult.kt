@@ -1,5 +1,7 @@
 package com.norrotor.healthcheck.activity.tests
 
+import com.norrotor.healthcheck.constants.ReturnCodes
+
 /**
  * code is 0 for success, 1 for fail or error, 6 for cancel and 106 for an unknown test name.
  */
@@ -18,17 +20,17 @@ data class TestResult(
 
     companion object {
 
-        fun success(code: Int = 0, reason: Int? = null, value: Any? = null, type: String? = null) =
+        fun success(code: Int = ReturnCodes.CODE_RESULT_PASS, reason: Int? = null, value: Any? = null, type: String? = null) =
                 TestResult(null, code, reason, value, type, null)
 
-        fun cancel(code: Int = 6, reason: Int? = null, value: Any? = null, type: String? = null) =
+        fun cancel(code: Int = ReturnCodes.CODE_RESULT_CANCELLED, reason: Int? = null, value: Any? = null, type: String? = null) =
                 TestResult(null, code, reason, value, type, null)
 
         fun fail(reason: Int?, value: Any? = null, type: String? = null) =
-                TestResult(null, 1, reason, value, type, null)
+                TestResult(null, ReturnCodes.CODE_RESULT_FAIL, reason, value, type, null)
 
         fun error(throwable: Throwable) =
-                TestResult(null, 1, throwable = throwable)
+                TestResult(null, ReturnCodes.CODE_RESULT_FAIL, throwable = throwable)
 
         fun unknownTest() =
                 TestResult(null, 106)
