@@ -149,9 +149,9 @@ public class TestLauncher extends Activity {
 
 			for (Param param : params) {
 				String pName = param.getName();
-				String pValoo = param.getValue() ;
+				String pValue = param.getValue() ;
 				String pType = param.getType();
-				XLog.d("Test param: \nName: " +  currentTestObject.getTestname() +"\nKeyName: " +pName+ "\nValue: " +pValoo);
+				XLog.d("Test param: \nName: " +  currentTestObject.getTestname() +"\nKeyName: " +pName+ "\nValue: " +pValue);
 
 				// Each parameter becomes an extra keyed by its own name, typed by its declared
 				// type; "bool" is true only for the exact text "true".
@@ -159,13 +159,13 @@ public class TestLauncher extends Activity {
 					case "double":
 						// A non-numeric value throws NumberFormatException, which the first catch
 						// below turns into a CreateSessionException like a bad type.
-						dest.putExtra(pName,Double.valueOf(pValoo));
+						dest.putExtra(pName,Double.valueOf(pValue));
 						break;
 					case "bool":
-						dest.putExtra(pName,(pValoo.equals("true")));
+						dest.putExtra(pName,(pValue.equals("true")));
 						break;
 					case "text":
-						dest.putExtra(pName, pValoo.replace("<br>", "\n"));
+						dest.putExtra(pName, pValue.replace("<br>", "\n"));
 						break;
 					case "date":
 						throw new ParameterNotImplemented("Parameter not implemented: "+param.toString());
