@@ -131,8 +131,7 @@ public class TestLauncher extends Activity {
 		try{
 			// set up the intent for the session class matching the test name
 			Class destClass=null;
-			TestNameEnum[] tnes = TestNameEnum.values();
-			for (TestNameEnum tne : tnes) {
+			for (TestNameEnum tne : TestNameEnum.values()) {
 				if (tne.getTestName().equals(currentTestObject.getTestname())) {
 					destClass = tne.getClassName();
 					break;
