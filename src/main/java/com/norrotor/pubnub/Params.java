@@ -9,9 +9,6 @@ public interface Params {
     String DISCONNECT = "disconnect";
     String PROCEDURE_ID = "procedureId";
     String SOURCE = "source";
-    /**
-     * The constant is named UUIT but its value is the key "uuid".
-     */
-    String UUIT = "uuid";
+    String UUID = "uuid";
 
 }

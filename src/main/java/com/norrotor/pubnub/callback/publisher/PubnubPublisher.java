@@ -72,7 +72,7 @@ public class PubnubPublisher {
             final String json = PubnubHcHelper.buildResultsJson(resultTestsList);
 
             final JSONObject jsonObject = new JSONObject(json);
-            jsonObject.put(Params.UUIT, getCurrentUuid());
+            jsonObject.put(Params.UUID, getCurrentUuid());
 
             String procedureId = null;
             String source = null;
