@@ -87,7 +87,7 @@ public class SubscriptionCallback extends Callback {
                 return;
             }
 
-            isConnected(jsonObject);
+            exitOnDisconnect(jsonObject);
 
             launchTest(msgUnflattened, !jsonObject.has("procedureId"));
         }
@@ -146,7 +146,7 @@ public class SubscriptionCallback extends Callback {
         return uuidIsValid;
     }
 
-    private void isConnected(JSONObject obj) {
+    private void exitOnDisconnect(JSONObject obj) {
         if (obj.has("disconnect")) {
             PubnubSBE.get().getPubnub().unsubscribeAllChannels();
             System.exit(0);
