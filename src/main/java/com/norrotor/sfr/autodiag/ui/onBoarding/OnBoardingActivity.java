@@ -24,7 +24,7 @@ public class OnBoardingActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    pager = (ViewPager) findViewById(R.id.launch_pager);
+    pager = findViewById(R.id.launch_pager);
     pager.setAdapter(new OnBoardingPagerAdapter(getSupportFragmentManager()));
   }
 

@@ -57,9 +57,9 @@ public class OnBoardingFragment extends BaseFragment {
   }
 
   private void init(View rootView, int position) {
-    ImageView ivStep = (ImageView) rootView.findViewById(R.id.iv_step);
-    TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
-    TextView tvMessage = (TextView) rootView.findViewById(R.id.tv_message);
+    ImageView ivStep = rootView.findViewById(R.id.iv_step);
+    TextView tvTitle = rootView.findViewById(R.id.tv_title);
+    TextView tvMessage = rootView.findViewById(R.id.tv_message);
     View indicator1 = rootView.findViewById(R.id.indicator_1);
     View indicator2 = rootView.findViewById(R.id.indicator_2);
     View indicator3 = rootView.findViewById(R.id.indicator_3);

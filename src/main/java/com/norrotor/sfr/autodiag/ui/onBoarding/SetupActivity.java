@@ -28,9 +28,9 @@ public class SetupActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    final TextView textViewInfo = (TextView) findViewById(R.id.tv_sav);
-    final TextView tvTitle = (TextView) findViewById(R.id.tv_availability);
-    final Button btnStart = (Button) findViewById(R.id.btn_start);
+    final TextView textViewInfo = findViewById(R.id.tv_sav);
+    final TextView tvTitle = findViewById(R.id.tv_availability);
+    final Button btnStart = findViewById(R.id.btn_start);
 
     // These strings hold HTML markup and are rendered through Html.fromHtml, not shown as plain
     // text.
