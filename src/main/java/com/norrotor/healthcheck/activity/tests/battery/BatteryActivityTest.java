@@ -17,7 +17,9 @@ import android.widget.TextView;
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.TestNameEnum;
 import com.norrotor.healthcheck.activity.tests.battery.broadcastreceiver.BatteryChargingReceiver;
+import com.norrotor.healthcheck.constants.Default;
 import com.norrotor.healthcheck.constants.LocalizedStrings;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.BuildViewHelper;
@@ -34,12 +36,12 @@ public class BatteryActivityTest extends AbstractActivity {
 
 	private final static int BATTERY_USAGE_REQUEST = 666;
 
-	private int minVoltage = 3000;
-	private int maxVoltage = 4350;
-	private int minLevel = 15;
-	private double maxTemperature = 42;
+	private int minVoltage = Default.BATTERY_VOLTAGE_MIN;
+	private int maxVoltage = Default.BATTERY_VOLTATE_MAX;
+	private int minLevel = Default.BATTERY_LEVEL_MIN;
+	private double maxTemperature = Default.BATTERY_TEMPERATURE_MAX;
 
-	private int timeout = 15;
+	private int timeout = Default.BATTERY_CHARGING_TEST_TIMEOUT;
 
 	private BatteryChargingReceiver batteryChargingReceiver;
 	private boolean chargingReceiverPaused = false;
@@ -103,7 +105,7 @@ public class BatteryActivityTest extends AbstractActivity {
 								"BATTERY_CHARGING_WIRELESS_RADIO_DISCONNECT_TEXT" });
 			} 
 			else {
-				Helper.abortOrFailActivity(this, 6, 8888);
+				Helper.abortOrFailActivity(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_TEST_NOT_IMPLEMENTED);
 			}
 		} catch (Exception e) {
 			XLog.d("Exception in BatteryActivityTest.onCreate(): " + e.getMessage());
@@ -140,25 +142,25 @@ public class BatteryActivityTest extends AbstractActivity {
 		XLog.d("Voltage: " + voltage + " [min: " + minVoltage + " max: " + maxVoltage + "]");
 
 		if (returnOnlyValue) {
-			ResultHelper.sendResponse(this, 5, null, voltage + "mV",
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, voltage + "mV",
 					"string");
 		} else if (isInsideRange) {
-			ResultHelper.sendResponse(this, 0, null, voltage + "mV",
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, voltage + "mV",
 					"string");
 		} else {
 			// The test is ">=" so a value exactly at maxVoltage counts as too high, and everything
 			// else outside the range counts as too low.
 			boolean tooHigh = voltage >= maxVoltage;
-			final int test = tooHigh ? 304
-					: 303;
-			ResultHelper.sendResponse(this, 4, test, voltage + "mV",
+			final int test = tooHigh ? ReturnCodes.REASON_BATTERY_VOLTAGE_TOO_HIGH
+					: ReturnCodes.REASON_BATTERY_VOLTAGE_TOO_LOW;
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_WARNING, test, voltage + "mV",
 					"string");
 		}
 	}
 
 	private void runBatteryTechnologyTest() {
 		String technology = new BatteryInfo(this).getTechnology();
-		ResultHelper.sendResponse(this, 5, null, technology,
+		ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, technology,
 				"string");
 	}
 
@@ -166,11 +168,11 @@ public class BatteryActivityTest extends AbstractActivity {
 		int health = new BatteryInfo(this).getHealth();
 
 		if (health == BatteryManager.BATTERY_HEALTH_GOOD) {
-			ResultHelper.sendResponse(this, 0, null, null, null);
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null, null);
 		} else {
 			// health is already the code mapped by BatteryInfo.getHealth, so it is sent as the
 			// failure reason.
-			ResultHelper.sendResponse(this, 1, health, null, null);
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, health, null, null);
 		}
 	}
 
@@ -194,14 +196,14 @@ public class BatteryActivityTest extends AbstractActivity {
 		XLog.d("Level: " + level + " [min: " + minLevel + "]");
 
 		if (returnOnlyValue) {
-			ResultHelper.sendResponse(this, 5, null, level + "%",
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, level + "%",
 					"string");
 		} else if (isSuccess) {
-			ResultHelper.sendResponse(this, 0, null, level + "%",
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, level + "%",
 					"string");
 		} else {
-			ResultHelper.sendResponse(this, 4,
-					305, level + "%",
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_WARNING,
+					ReturnCodes.REASON_BATTERY_LEVEL_TOO_LOW, level + "%",
 					"string");
 
 		}
@@ -228,14 +230,14 @@ public class BatteryActivityTest extends AbstractActivity {
 				+ "]");
 
 		if (returnOnlyValue) {
-			ResultHelper.sendResponse(this, 5, null, temperature
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, temperature
 					+ "\u00B0C", "string");
 		} else if (isInsideRange) {
-			ResultHelper.sendResponse(this, 0, null, temperature + "\u00B0C",
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, temperature + "\u00B0C",
 					"string");
 		} else {
-			ResultHelper.sendResponse(this, 4,
-					306, temperature
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_WARNING,
+					ReturnCodes.REASON_BATTERY_TEMPERATURE_TOO_HIGH, temperature
 							+ "\u00B0C", "string");
 		}
 	}
@@ -244,10 +246,10 @@ public class BatteryActivityTest extends AbstractActivity {
 		Integer chargingSource = new BatteryInfo(this).getChargingSource();
         // null means the battery is neither charging nor full, so no source can be reported.
         if (null == chargingSource) {
-            ResultHelper.sendResponse(this, 1,
-                    308, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL,
+                    ReturnCodes.REASON_NO_CHARGER_DETECTED, null, null);
         } else {
-            ResultHelper.sendResponse(this, 5, null, chargingSource,
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, chargingSource,
                     "int");
         }
 	}
@@ -255,37 +257,37 @@ public class BatteryActivityTest extends AbstractActivity {
 	private void runAcDetectionTest() {
 		Integer chargingSource = new BatteryInfo(this).getChargingSource();
         if ((chargingSource != null) && (chargingSource == BatteryManager.BATTERY_PLUGGED_AC)) {
-            ResultHelper.sendResponse(this, 0, null, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null, null);
         } else {
-            ResultHelper.sendResponse(this, 1,
-                    302, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL,
+                    ReturnCodes.REASON_AC_CHARGER_NOT_DETECTED, null, null);
         }
 	}
 
 	private void runUsbDetectionTest() {
 		Integer chargingSource = new BatteryInfo(this).getChargingSource();
         if ((chargingSource != null) && (chargingSource == BatteryManager.BATTERY_PLUGGED_USB)) {
-            ResultHelper.sendResponse(this, 0, null, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null, null);
         } else {
-            ResultHelper.sendResponse(this, 1,
-                    301, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL,
+                    ReturnCodes.REASON_USB_CHARGER_NOT_DETECTED, null, null);
         }
 	}
 
 	private void runWirelessDetectionTest() {
 		// BATTERY_PLUGGED_WIRELESS only exists from API 17, so older devices get status 6 with
 		// code 704 instead of a failure.
-		if (android.os.Build.VERSION.SDK_INT >= 17) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Integer chargingSource = new BatteryInfo(this).getChargingSource();
             if ((chargingSource != null) && (chargingSource == BatteryManager.BATTERY_PLUGGED_WIRELESS)) {
-                ResultHelper.sendResponse(this, 0, null, null, null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null, null);
             } else {
-                ResultHelper.sendResponse(this, 1,
-                        307, null, null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL,
+                        ReturnCodes.REASON_WIRELESS_CHARGER_NOT_DETECTED, null, null);
             }
         } else {
-            ResultHelper.sendResponse(this, 6,
-                    704, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED,
+                    ReturnCodes.REASON_SDK_UNSUPPORTED, null, null);
         }
 	}
 
@@ -362,9 +364,9 @@ public class BatteryActivityTest extends AbstractActivity {
 							LinearLayout.LayoutParams.MATCH_PARENT));
 
 			tvTestTitle = BuildViewHelper.createTextView(this, testNameText + "\n\n",
-					Gravity.CENTER, 40, Color.WHITE);
+					Gravity.CENTER, Default.BATTERY_CHARGING_TEST_TITLE_FONT, Color.WHITE);
 			tvInstruction = BuildViewHelper.createTextView(this, testInstruction[0],
-					Gravity.CENTER, 20, Color.WHITE);
+					Gravity.CENTER, Default.BATTERY_CHARGING_TEST_INSTRUCTION_FONT, Color.WHITE);
 			LinearLayout boxRadios = BuildViewHelper.createLinearLayout(this,
 					LinearLayout.VERTICAL, Gravity.CENTER_HORIZONTAL, 0xFF444444,
 					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -376,9 +378,9 @@ public class BatteryActivityTest extends AbstractActivity {
 			setContentView(background);
 
 			rbConnected = BuildViewHelper.createRadioButton(this, "\t" + testInstruction[2],
-					20, Color.WHITE, 10, false);
+					Default.BATTERY_CHARGING_TEST_RADIO_BUTTON_FONT, Color.WHITE, 10, false);
 			rbDisconnected = BuildViewHelper.createRadioButton(this, "\t" + testInstruction[3],
-					20, Color.WHITE, 20, false);
+					Default.BATTERY_CHARGING_TEST_RADIO_BUTTON_FONT, Color.WHITE, 20, false);
 
 			boxRadios.addView(rbConnected);
 			boxRadios.addView(rbDisconnected);
@@ -395,7 +397,7 @@ public class BatteryActivityTest extends AbstractActivity {
 				@Override
 				public void run() {
 					ResultHelper.sendResponse((BatteryActivityTest) context,
-							1, 101, null, null);
+							ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
 				}
 			};
 			handler.postDelayed(timeoutRunnable, (timeout * 1000));
@@ -451,7 +453,7 @@ public class BatteryActivityTest extends AbstractActivity {
 
 		if (requestCode == BATTERY_USAGE_REQUEST) {
 			// Any result from the usage screen, including cancel, counts as a pass.
-			ResultHelper.sendResponse(this, 0, null, null, null);
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null, null);
 		}
 	}
 
@@ -462,7 +464,7 @@ public class BatteryActivityTest extends AbstractActivity {
 		if ((handler != null) && (timeoutRunnable != null)) {
 			handler.removeCallbacks(timeoutRunnable);
 		}
-		ResultHelper.sendResponse(this, 1, 103, null, null);
+		ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
 	}
 
 }

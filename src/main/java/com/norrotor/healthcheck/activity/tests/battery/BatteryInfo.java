@@ -7,6 +7,7 @@ import android.os.Build;
 import android.widget.RadioButton;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.utils.XLog;
 
 /**
@@ -54,25 +55,25 @@ public class BatteryInfo {
         // value, because callers compare against BATTERY_HEALTH_GOOD.
         switch (health) {
         case BatteryManager.BATTERY_HEALTH_COLD:
-            health = 314;
+            health = ReturnCodes.REASON_BATTERY_HEALTH_COLD;
             break;
         case BatteryManager.BATTERY_HEALTH_DEAD:
-            health = 311;
+            health = ReturnCodes.REASON_BATTERY_HEALTH_DEAD;
             break;
         case BatteryManager.BATTERY_HEALTH_GOOD:
             health = BatteryManager.BATTERY_HEALTH_GOOD;
             break;
         case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
-            health = 312;
+            health = ReturnCodes.REASON_BATTERY_HEALTH_OVER_VOLTAGE;
             break;
         case BatteryManager.BATTERY_HEALTH_OVERHEAT:
-            health = 310;
+            health = ReturnCodes.REASON_BATTERY_HEALTH_OVERHEAT;
             break;
         case BatteryManager.BATTERY_HEALTH_UNKNOWN:
-            health = 309;
+            health = ReturnCodes.REASON_BATTERY_HEALTH_UNKNOWN;
             break;
         case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
-            health = 313;
+            health = ReturnCodes.REASON_BATTERY_HEALTH_UNSPECIFIED_FAILURE;
             break;
         default:
             // Values the switch does not list, including a missing extra (-1), map to 0.
@@ -103,7 +104,7 @@ public class BatteryInfo {
                     break;
                 }
                 default: {
-                    power = -1;
+                    power = ReturnCodes.VALUE_BATTERY_CHARGING_SOURCE_UNKNOWN;
                     break;
                 }
 			}

@@ -9,6 +9,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
+import com.norrotor.healthcheck.activity.tests.battery.BatteryActivityTest;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
@@ -52,13 +54,13 @@ public class BatteryChargingReceiver extends BroadcastReceiver {
 		
 		// 0 = USB, 1 = AC, 2 = wireless
 		switch(chargingTest) {
-		case 0:
+		case BatteryActivityTest.USB:
 			chargingTest(isCharging, usbCharge, CHARGING_STATE.USB);
 			break;
-        case 1:
+        case BatteryActivityTest.AC:
 			chargingTest(isCharging, acCharge, CHARGING_STATE.AC);
 			break;
-        case 2:
+        case BatteryActivityTest.WIRELESS:
 			chargingTest(isCharging, wirelessCharge, CHARGING_STATE.WIRELESS);
 			break;
 		}
@@ -99,7 +101,7 @@ public class BatteryChargingReceiver extends BroadcastReceiver {
 			if (activity.getHandler() != null && activity.getTimeoutRunnable() != null) {
 				activity.getHandler().removeCallbacks(activity.getTimeoutRunnable());
 			}
-			ResultHelper.sendResponse(activity, 0, null, null, null);
+			ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
 		} 
 	}
 	
