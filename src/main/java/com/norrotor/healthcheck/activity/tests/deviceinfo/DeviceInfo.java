@@ -62,7 +62,7 @@ public class DeviceInfo {
 
     public static String getRadioVersion(){
     	// API level 14 brought Build.getRadioVersion(); older levels only have the RADIO field.
-    	if (android.os.Build.VERSION.SDK_INT >= 14) {
+    	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return android.os.Build.getRadioVersion();
         }
         else  return android.os.Build.RADIO;

@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.TestNameEnum;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.RootUtils;
@@ -57,8 +58,8 @@ public class DeviceInfoActivityTest extends AbstractActivity {
 			else {
 				// An unrecognised test name gets an abort or fail result instead of a silent
 				// finish.
-				Helper.abortOrFailActivity(this, 6,
-						8888);
+				Helper.abortOrFailActivity(this, ReturnCodes.CODE_RESULT_CANCELLED,
+						ReturnCodes.REASON_TEST_NOT_IMPLEMENTED);
 			}
 		} catch (Exception e) {
             XLog.d("Exception in DeviceInfoActivityTest.onCreate(): " + e.getMessage());
@@ -69,7 +70,7 @@ public class DeviceInfoActivityTest extends AbstractActivity {
 	}
 	
 	private void runUniqueIdentifierTest() {
-		ResultHelper.sendResponse(this, 5, null, 
+		ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, 
 				DeviceInfo.getSerialNumber(this), "string");
 	}
 
@@ -80,9 +81,9 @@ public class DeviceInfoActivityTest extends AbstractActivity {
 	private void runSimLockedTest() {
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		if (tm.getSimState() == TelephonyManager.SIM_STATE_NETWORK_LOCKED) {
-			ResultHelper.sendResponse(this, 4, 1, null, null);
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_WARNING, ReturnCodes.VALUE_SIM_LOCKED, null, null);
 		} else {
-			ResultHelper.sendResponse(this, 0, null, null, null);
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null, null);
 		}
 	}
 	
@@ -90,7 +91,7 @@ public class DeviceInfoActivityTest extends AbstractActivity {
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		String imei = tm.getDeviceId();
 		
-		ResultHelper.sendResponse(this, 5, null, imei, "string");
+		ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, imei, "string");
 	}
 	
 	private void runSwVersionTest() {
@@ -100,7 +101,7 @@ public class DeviceInfoActivityTest extends AbstractActivity {
 		// Samsung devices report their CSC/CP/AP version set through resultTest instead of the
 		// single Build.DISPLAY string.
 		if(!manufacturer.toUpperCase(Locale.ENGLISH).equalsIgnoreCase("SAMSUNG")){
-			ResultHelper.sendResponse(this, 5, null, version, "string");
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, version, "string");
 		} else {
 			DeviceInfo.getSoftInfo(this, resultTest);
 			finishAndSendResult(resultTest);
@@ -110,25 +111,25 @@ public class DeviceInfoActivityTest extends AbstractActivity {
 	private void runOsVersionTest(){
 		String version = Build.VERSION.RELEASE;
 		
-		ResultHelper.sendResponse(this, 5, null, version, "string");
+		ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, version, "string");
 	}
 	
 	private void runManufacturerTest(){
 		String manufacturer = Build.MANUFACTURER;
 		
-		ResultHelper.sendResponse(this, 5, null, manufacturer, "string");
+		ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, manufacturer, "string");
 	}
 	
 	private void runModelTest(){
 		String model = Build.MODEL;
 		
-		ResultHelper.sendResponse(this, 5, null, model, "string");
+		ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, model, "string");
 	}
 	
 	private void runDeviceTest(){
 		String device = Build.DEVICE;
 		
-		ResultHelper.sendResponse(this, 5, null, device, "string");
+		ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, device, "string");
 	}
 	
 	private void runRootTest(){
@@ -137,10 +138,10 @@ public class DeviceInfoActivityTest extends AbstractActivity {
 		boolean isRooted = RootUtils.isDeviceRooted(this);
 		
 		if(isRooted){
-			ResultHelper.sendResponse(this, 4, 
-					1, null, null);
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_WARNING, 
+					ReturnCodes.VALUE_ROOT_PRESENT, null, null);
 		} else {
-			ResultHelper.sendResponse(this, 0, null, null, null);
+			ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null, null);
 		}
 		
 	}

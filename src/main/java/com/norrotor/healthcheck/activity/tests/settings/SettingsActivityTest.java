@@ -6,6 +6,7 @@ import android.provider.Settings;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.TestNameEnum;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
@@ -53,7 +54,7 @@ public class SettingsActivityTest extends AbstractActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result from the settings screen, including cancel, counts as a pass.
         if (requestCode == 666) {
-            ResultHelper.sendResponse(this, 0, null, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null, null);
         }
     }
 
