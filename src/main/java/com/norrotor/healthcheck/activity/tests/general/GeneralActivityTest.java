@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -19,7 +20,9 @@ import android.widget.TextView;
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.TestNameEnum;
 import com.norrotor.healthcheck.activity.tests.general.broadcast.HdmiReceiver;
+import com.norrotor.healthcheck.constants.Default;
 import com.norrotor.healthcheck.constants.LocalizedStrings;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.BuildViewHelper;
@@ -31,9 +34,9 @@ import java.util.Collections;
 import java.util.List;
 
 public class GeneralActivityTest extends AbstractActivity {
-    private int maxNumberOfInstalledApps = 100;
+    private int maxNumberOfInstalledApps = Default.GENERAL_MAX_NUMBER_OF_INSTALLED_APPS;
     private int numberOfInstalledApps = 0;
-    private int maxCpuUsage = 100;
+    private int maxCpuUsage = Default.GENERAL_MAX_CPU_USAGE;
     private int currentCpuUsage = 0;
     /**
      * Default of 7 days; 604800000 still fits in an int, so the int arithmetic does not overflow
@@ -41,7 +44,7 @@ public class GeneralActivityTest extends AbstractActivity {
      */
     private long maxUptime = 7 * 24 * 60 * 60 * 1000; // milliseconds
     private long currentUptime = 0;
-    private int timeoutHdmi = 20;
+    private int timeoutHdmi = Default.GENERAL_HDMI_TIMEOUT;
     private LinearLayout background;
     private TextView tvTestName, tvInstruction;
     private HdmiReceiver hdmiListener;
@@ -75,7 +78,7 @@ public class GeneralActivityTest extends AbstractActivity {
                 runImeiExperiment();
             } else {
                 // Any test name not handled here ends the activity through the abort-or-fail path.
-                Helper.abortOrFailActivity(this, 6, 8888);
+                Helper.abortOrFailActivity(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_TEST_NOT_IMPLEMENTED);
             }
         } catch (Exception e) {
             XLog.d("Exception in GeneralActivityTest.onCreate(): " + e.getMessage());
@@ -106,9 +109,9 @@ public class GeneralActivityTest extends AbstractActivity {
         if (! installedApps.isEmpty()) {
             // Sorted so the reported list has a stable alphabetical order.
             Collections.sort(installedApps);
-            ResultHelper.sendResponse(this, 5, null, installedApps, "list");
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, installedApps, "list");
         } else {
-            ResultHelper.sendResponse(this, 1, 806, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_NO_APP_INSTALLED_BY_USER, null, null);
         }
     }
 
@@ -155,11 +158,11 @@ public class GeneralActivityTest extends AbstractActivity {
             // The silent variant reports the raw count instead of a pass or fail result, so the
             // maximum only affects the non-silent test.
             if (isSilentTest) {
-                ResultHelper.sendResponse(this, 5, null, numberOfInstalledApps, "int");
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, numberOfInstalledApps, "int");
             } else if (b) {
-                ResultHelper.sendResponse(this, 0, null, null, null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null, null);
             } else {
-                ResultHelper.sendResponse(this, 4, 801, null, null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_WARNING, ReturnCodes.REASON_NUMBER_OF_RUNNING_APPS_TOO_HIGH, null, null);
             }
         } catch (Exception e) {
             XLog.d("Exception: " + e.getMessage());
@@ -187,11 +190,11 @@ public class GeneralActivityTest extends AbstractActivity {
             boolean b = currentCpuUsage <= maxCpuUsage;
             XLog.d("CPU usage now: " + currentCpuUsage + " Max allowed: " + maxCpuUsage);
             if (isSilentTest) {
-                ResultHelper.sendResponse(this, 5, null, currentCpuUsage, "int");
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, currentCpuUsage, "int");
             } else if (b) {
-                ResultHelper.sendResponse(this, 0, null, null, null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null, null);
             } else {
-                ResultHelper.sendResponse(this, 4, 802, null, null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_WARNING, ReturnCodes.REASON_GENERAL_CPU_USAGE_TOO_HIGH, null, null);
             }
         } catch (Exception e) {
             XLog.d("Exception: " + e.getMessage());
@@ -223,11 +226,11 @@ public class GeneralActivityTest extends AbstractActivity {
             XLog.d("System uptime since boot: " + Utils.getDurationBreakdown(currentUptime)
                     + "\nMax allowed: " + Utils.getDurationBreakdown(maxUptime));
             if (isSilentTest) {
-                ResultHelper.sendResponse(this, 5, null, currentUptime, "long");
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, currentUptime, "long");
             } else if (b) {
-                ResultHelper.sendResponse(this, 0, null, null, null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null, null);
             } else {
-                ResultHelper.sendResponse(this, 4, 804, null, null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_WARNING, ReturnCodes.REASON_GENERAL_UPTIME_SINCE_BOOT_TOO_LONG, null, null);
             }
         } catch (Exception e) {
             XLog.d("Exception: " + e.getMessage());
@@ -292,14 +295,14 @@ public class GeneralActivityTest extends AbstractActivity {
             // The test runs when either the model name or the device name is in the final list, so
             // entries may use either form.
             if (! hdmiIncludeModels.contains(Build.MODEL) && ! hdmiIncludeModels.contains(Build.DEVICE)) {
-                ResultHelper.sendResponse(this, 6, 805, null, null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_DEVICE_NOT_IN_INCLUDE_LIST_PARAMETER, null, null);
             } else {
                 // The window feature must be requested before setContentView below, or the
                 // platform throws.
                 requestWindowFeature(Window.FEATURE_NO_TITLE);
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                background = BuildViewHelper.createLinearLayout(this, LinearLayout.VERTICAL, 16,
+                background = BuildViewHelper.createLinearLayout(this, LinearLayout.VERTICAL, Gravity.CENTER_VERTICAL,
                         Color.DKGRAY, new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 testNameText = LocalizedStrings.getString("GENERAL_HDMI_TEST_NAME");
@@ -318,7 +321,7 @@ public class GeneralActivityTest extends AbstractActivity {
                 timeoutRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        ResultHelper.sendResponse(activity, 1, 101, null, null);
+                        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                     }
                 };
                 // The timeout parameter is in seconds, for example the default 20 gives a 20000 ms
@@ -336,10 +339,10 @@ public class GeneralActivityTest extends AbstractActivity {
         try {
             // Sends three simulated key events in a fixed order, each from its own thread, then
             // reports a pass; a failure to start them is reported as an exception.
-            Utils.simulateKey(3);
-            Utils.simulateKey(5);
-            Utils.simulateKey(9);
-            ResultHelper.sendResponse(this, 0, null, null, null);
+            Utils.simulateKey(KeyEvent.KEYCODE_HOME);
+            Utils.simulateKey(KeyEvent.KEYCODE_CALL);
+            Utils.simulateKey(KeyEvent.KEYCODE_2);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null, null);
         } catch (Exception e) {
             XLog.e(this, e.getMessage());
             e.printStackTrace();

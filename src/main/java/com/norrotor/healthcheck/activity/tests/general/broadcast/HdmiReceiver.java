@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.constants.LocalizedStrings;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
@@ -63,7 +64,7 @@ public class HdmiReceiver extends BroadcastReceiver {
                         if (this.activity.getHandler() != null && this.activity.getTimeoutRunnable() != null)
                             this.activity.getHandler().removeCallbacks(this.activity.getTimeoutRunnable());
                         // Result code 3 is sent only on the connect-then-disconnect sequence.
-                        ResultHelper.sendResponse(activity, 3, null, null, null);
+                        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
                     }
                 }
             }
