@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.norrotor.healthcheck.activity.TestLauncher;
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.TestNameEnum;
+import com.norrotor.healthcheck.constants.Default;
 import com.norrotor.healthcheck.constants.LocalizedStrings;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.BuildViewHelper;
@@ -37,13 +39,13 @@ public class MemoryActivityTest extends AbstractActivity {
    * Minimum available RAM in MB for runRAMTest; overridden by the "min" bundle entry, which is
    * truncated to an int.
    */
-  private int minRAMAvailable = 100;
+  private int minRAMAvailable = Default.MEMORY_MIN_RAM_MB;
   /**
    * Free-percentage limits used by threshold(): at or below errorPercentage is an error, above it
    * and up to warningPercentage is a warning, anything higher passes.
    */
-  private int warningPercentage = 20;
-  private int errorPercentage = 5;
+  private int warningPercentage = Default.MEMORY_WARNING_PERCENTAGE;
+  private int errorPercentage = Default.MEMORY_ERROR_PERCENTAGE;
 
   // Constants
   private final int FREE_SPACE = 0;
@@ -173,7 +175,7 @@ public class MemoryActivityTest extends AbstractActivity {
       else {
         // No test matches this testName, so the activity is aborted instead of left open without a
         // result.
-        Helper.abortOrFailActivity(this, 6, 8888);
+        Helper.abortOrFailActivity(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_TEST_NOT_IMPLEMENTED);
       }
 
     } catch (Exception e) {
@@ -244,12 +246,12 @@ public class MemoryActivityTest extends AbstractActivity {
       // doInBackground never returns null, so the 1003 branch is reached only if that changes.
       if (read != null) {
         if (read) {
-          ResultHelper.sendResponse(activity, 0, null, null, null);
+          ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
         } else {
-          ResultHelper.sendResponse(activity, 1, 1002, null, null);
+          ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_READ_WRITE_FAILED, null, null);
         }
       } else { //something went wrong
-        ResultHelper.sendResponse(activity, 1, 1003, null, null);
+        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SD_CARD_UNAVAILABLE, null, null);
       }
     }
   }
@@ -280,11 +282,11 @@ public class MemoryActivityTest extends AbstractActivity {
       XLog.d("RAM Available: " + ramAvailable + " RAM min. required: " + minRAMAvailable);
 
       if (ramEnough) {
-        ResultHelper.sendResponse(this, 0, null, null, null);
+        ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null, null);
       } else {
         ResultHelper.sendResponse(
-            this, 1,
-            1005, null, null);
+            this, ReturnCodes.CODE_RESULT_FAIL,
+            ReturnCodes.REASON_FREE_RAM_TOO_LOW, null, null);
       }
     }
     catch (Exception e) {
@@ -306,11 +308,11 @@ public class MemoryActivityTest extends AbstractActivity {
         // Each call re-queries the system, so the value that is graded or reported can differ
         // slightly from the one checked against -1.
         if (ramInfo.getFreeSizePercentageJSON() == -1) {
-          ResultHelper.sendResponse(activity, 1, 1001, null, null);
+          ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_RAM_UNKNOWN_VALUE, null, null);
         } else if (isThreshold) {
           threshold(ramInfo.getFreeSizePercentageJSON());
         } else {
-          ResultHelper.sendResponse(activity, 5, null,
+          ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null,
               ramInfo.getFreeSizePercentageJSON() + "%", "string");
         }
         break;
@@ -337,7 +339,7 @@ public class MemoryActivityTest extends AbstractActivity {
         // Sizes are reported with the suffix "Go" as returned by DeviceStorage, without conversion
         // here.
         ResultHelper.sendResponse(
-            this, 5, null, DeviceStorage.getFreeSpace(isDefault)+"Go", "string");
+            this, ReturnCodes.CODE_RESULT_VALUE, null, DeviceStorage.getFreeSpace(isDefault)+"Go", "string");
         break;
 
       case FREE_SPACE_PERCENT:
@@ -345,18 +347,18 @@ public class MemoryActivityTest extends AbstractActivity {
           threshold(DeviceStorage.getFreeSpacePercentage(isDefault));
         } else {
           ResultHelper.sendResponse(
-              activity, 5, null, DeviceStorage.getFreeSpacePercentage(isDefault)+"%", "string");
+              activity, ReturnCodes.CODE_RESULT_VALUE, null, DeviceStorage.getFreeSpacePercentage(isDefault)+"%", "string");
         }
         break;
 
       case TOTAL_SPACE:
         ResultHelper.sendResponse(
-            this, 5, null, DeviceStorage.getTotalSpace(isDefault)+"Go", "string");
+            this, ReturnCodes.CODE_RESULT_VALUE, null, DeviceStorage.getTotalSpace(isDefault)+"Go", "string");
         break;
 
       case USED_SPACE:
         ResultHelper.sendResponse(
-            this, 5, null, DeviceStorage.getUsedSpace(isDefault)+"Go", "string");
+            this, ReturnCodes.CODE_RESULT_VALUE, null, DeviceStorage.getUsedSpace(isDefault)+"Go", "string");
         break;
     }
   }
@@ -375,18 +377,18 @@ public class MemoryActivityTest extends AbstractActivity {
     // No SD card slot available
     if (!sdcard.isSdCardReaderPresent()) {
       ResultHelper.sendResponse(
-          this, 1, 1004, null, null);
+          this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SDCARD_READER_NOT_PRESENT, null, null);
     }
     // SD card slot available, check if card present
     else {
       // SD card present
       if (sdcard.isSdCardPresent()) {
-        ResultHelper.sendResponse(activity, 0, null, null, null);
+        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
       }
       // SD card absent
       else {
         ResultHelper.sendResponse(
-            this, 1, 1003,null, null);
+            this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SD_CARD_UNAVAILABLE,null, null);
       }
     }
 	}
@@ -398,17 +400,17 @@ public class MemoryActivityTest extends AbstractActivity {
 		// the same condition.
 		if (!sdcard.isSdCardReaderPresent()) {
       ResultHelper.sendResponse(
-          this, 6, 1004, null, null);
+          this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SDCARD_READER_NOT_PRESENT, null, null);
     } else {
       if (!sdcard.isSdCardPresent()) {
       ResultHelper.sendResponse(
-          this, 1, 1003, null, null);
+          this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SD_CARD_UNAVAILABLE, null, null);
       } else {
         // SD card is present, we can run the test
         switch (valueToReturn) {
           case SDCARD_FREE_SIZE:
             ResultHelper.sendResponse(
-                this, 5, null, sdcard.getFreeSize()+"Go", "string");
+                this, ReturnCodes.CODE_RESULT_VALUE, null, sdcard.getFreeSize()+"Go", "string");
             break;
 
           case SDCARD_FREE_SIZE_PERCENT:
@@ -416,22 +418,22 @@ public class MemoryActivityTest extends AbstractActivity {
               threshold(sdcard.getFreeSizePercentage());
             } else {
               ResultHelper.sendResponse(
-                  activity, 5, null, sdcard.getFreeSizePercentage()+"%", "string");
+                  activity, ReturnCodes.CODE_RESULT_VALUE, null, sdcard.getFreeSizePercentage()+"%", "string");
             }
             break;
 
           case SDCARD_TOTAL_SIZE:
             ResultHelper.sendResponse(
-                this, 5, null, sdcard.getTotalSize()+"Go", "string");
+                this, ReturnCodes.CODE_RESULT_VALUE, null, sdcard.getTotalSize()+"Go", "string");
             break;
 
           case SDCARD_USED_SIZE:
             ResultHelper.sendResponse(
-                this, 5, null, sdcard.getUsedSize()+"Go", "string");
+                this, ReturnCodes.CODE_RESULT_VALUE, null, sdcard.getUsedSize()+"Go", "string");
             break;
 
           default:
-            ResultHelper.sendResponse(this, 6, 106, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_TEST_NOT_FOUND, null, null);
             break;
         }
       }
@@ -472,11 +474,11 @@ public class MemoryActivityTest extends AbstractActivity {
     // error to pass.
     if (value <= errorPercentage) {
       ResultHelper.sendResponse(
-          this, 1, 1007, null, null);
+          this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_FREE_MEMORY_TOO_LOW, null, null);
     } else if (value > errorPercentage && value <= warningPercentage) {
-      ResultHelper.sendResponse(this, 4, 1006, null, null);
+      ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_WARNING, ReturnCodes.REASON_FREE_MEMORY_WARNING, null, null);
     } else {
-      ResultHelper.sendResponse(activity, 0, null, null, null);
+      ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
     }
   }
 
@@ -492,7 +494,7 @@ public class MemoryActivityTest extends AbstractActivity {
       getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
           WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-      LinearLayout mainLinearLayout = BuildViewHelper.createLinearLayout(this, LinearLayout.VERTICAL, 16, Color.DKGRAY,
+      LinearLayout mainLinearLayout = BuildViewHelper.createLinearLayout(this, LinearLayout.VERTICAL, Gravity.CENTER_VERTICAL, Color.DKGRAY,
           new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
       TextView testTitleTextView = BuildViewHelper.createTextView(this, testTitle, Gravity.CENTER, 30, Color.WHITE);
@@ -533,7 +535,7 @@ public class MemoryActivityTest extends AbstractActivity {
           readWriteTask.cancel(true);
         }
 
-        ResultHelper.sendResponse(this, 1, 103, null, null);
+        ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
       }
     } catch (Exception e) {
       XLog.d("Exception: " + e.getMessage());

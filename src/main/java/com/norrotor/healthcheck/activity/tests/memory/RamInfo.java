@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
@@ -67,10 +68,10 @@ public class RamInfo {
     int total = getTotalSize();
 
     if (total == -1) {
-      ResultHelper.sendResponse(activity, 1, 1001, null, null);
+      ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_RAM_UNKNOWN_VALUE, null, null);
     } else {
       XLog.d("RAM Total: " + total + " MB");
-      ResultHelper.sendResponse(activity, 5, null, total+"MB", "string");
+      ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, total+"MB", "string");
     }
   }
 
@@ -78,7 +79,7 @@ public class RamInfo {
     // getFreeSize is called twice, so the logged and sent values can differ; it has no -1 path,
     // and a failure throws to the caller.
     XLog.d("RAM Available: " + getFreeSize() + " MB");
-    ResultHelper.sendResponse(activity, 5, null,
+    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null,
         getFreeSize() + "MB", "string");
   }
 
@@ -96,10 +97,10 @@ public class RamInfo {
   public void getUsedSizeJSON() {
     int used = getUsedSize();
     if (used == -1) {
-      ResultHelper.sendResponse(activity, 1, 1001, null, null);
+      ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_RAM_UNKNOWN_VALUE, null, null);
     } else {
       XLog.d("RAM used: " + used + " MB");
-      ResultHelper.sendResponse(activity, 5, null, used+"MB", "string");
+      ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, used+"MB", "string");
     }
   }
 
