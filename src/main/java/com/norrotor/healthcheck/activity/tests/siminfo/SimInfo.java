@@ -1,10 +1,10 @@
 package com.norrotor.healthcheck.activity.tests.siminfo;
 
-import android.app.Activity;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
@@ -56,7 +56,7 @@ public class SimInfo {
                     // Reporting an absent SIM ends the lookup: null tells callers that the response
                     // has been sent.
                     if (getSimState() == TelephonyManager.SIM_STATE_ABSENT) {
-                        ResultHelper.sendResponse(activity, Activity.RESULT_FIRST_USER, 1201, null, null);
+                        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SIM_STATE_ABSENT, null, null);
                         return null;
                     }
                 }
@@ -88,7 +88,7 @@ public class SimInfo {
                 }
             } else {
                 XLog.d("----- Can't get TelephonyManager!");
-                ResultHelper.sendResponse(activity, Activity.RESULT_FIRST_USER, 104, null, null);
+                ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_EXCEPTION, null, null);
             }
         } catch (Exception e) {
             XLog.d("Exception: " + e.getMessage());

@@ -1,11 +1,11 @@
 package com.norrotor.healthcheck.activity.tests.siminfo;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.TestNameEnum;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
@@ -48,7 +48,7 @@ public class SimInfoActivityTest extends AbstractActivity {
             } else if (TestNameEnum.SIM_DUAL_STATE.getTestName().equals(testName)){
                 runSimDualState();
             } else {
-                Helper.abortOrFailActivity(this, 6, 8888);
+                Helper.abortOrFailActivity(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_TEST_NOT_IMPLEMENTED);
             }
 
         } catch (Exception e) {
@@ -66,9 +66,9 @@ public class SimInfoActivityTest extends AbstractActivity {
             return;
         }
         if (phoneNumber.equals("unknown")){
-            ResultHelper.sendResponse(this, Activity.RESULT_FIRST_USER, 1203, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SIM_PHONE_NUMBER_UNKNOWN, null, null);
         } else {
-            ResultHelper.sendResponse(this, 5, null, phoneNumber, "string");
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, phoneNumber, "string");
         }
     }
 
@@ -78,9 +78,9 @@ public class SimInfoActivityTest extends AbstractActivity {
             return;
         }
         if (operatorName.equals("unknown")){
-            ResultHelper.sendResponse(this, Activity.RESULT_FIRST_USER, 1204, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SIM_OPERATOR_NAME_UNKNOWN, null, null);
         } else {
-            ResultHelper.sendResponse(this, 5, null, operatorName, "string");
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, operatorName, "string");
         }
     }
 
@@ -90,16 +90,16 @@ public class SimInfoActivityTest extends AbstractActivity {
             return;
         }
         if (operatorName.equals("unknown")){
-            ResultHelper.sendResponse(this, Activity.RESULT_FIRST_USER, 1205, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SIM_NETWORK_OPERATOR_NAME_UNKNOWN, null, null);
         } else {
-            ResultHelper.sendResponse(this, 5, null, operatorName, "string");
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, operatorName, "string");
         }
     }
 
     private void runSimState(){
         // States outside the mapped set come back as SIM_STATE_UNKNOWN.
         int simState = (int) simInfo.getInfo(SimInfo.SIM_STATE);
-        ResultHelper.sendResponse(this, 5, null, simState, "int");
+        ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, simState, "int");
     }
 
     private void runRoamingIndicatorTest(){
@@ -108,9 +108,9 @@ public class SimInfoActivityTest extends AbstractActivity {
             return;
         }
         if (roaming == null){
-            ResultHelper.sendResponse(this, Activity.RESULT_FIRST_USER, 518, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_MOBILE_NETWORK_NOT_CONNECTED, null, null);
         } else {
-            ResultHelper.sendResponse(this, 5, null, roaming ? 1 : 0, "int");
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, roaming ? ReturnCodes.VALUE_SIM_ROAMING : ReturnCodes.VALUE_SIM_NOT_ROAMING, "int");
         }
     }
 
@@ -120,9 +120,9 @@ public class SimInfoActivityTest extends AbstractActivity {
             return;
         }
         if (serialNumber.equals("unknown")){
-            ResultHelper.sendResponse(this, Activity.RESULT_FIRST_USER, 1206, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SIM_SERIAL_NUMBER_UNKNOWN, null, null);
         } else {
-            ResultHelper.sendResponse(this, 5, null, serialNumber, "string");
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, serialNumber, "string");
         }
     }
 
@@ -146,33 +146,33 @@ public class SimInfoActivityTest extends AbstractActivity {
         if (isSIMLocked) {
             // Locked means NETWORK_LOCKED, PIN_REQUIRED or PUK_REQUIRED and is reported as value
             // 1; any other state is value 0.
-            ResultHelper.sendResponse(this, 5, null, 1, "int");
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, ReturnCodes.VALUE_SIM_LOCKED, "int");
 
             // SIM absent test fail
         } else if (simRequired) {
             int result = 0;
             if (simState == TelephonyManager.SIM_STATE_UNKNOWN){
-                result = 1202;
+                result = ReturnCodes.REASON_SIM_STATE_UNKNOWN;
             } else if (simState == TelephonyManager.SIM_STATE_ABSENT){
-                result = 1201;
+                result = ReturnCodes.REASON_SIM_STATE_ABSENT;
             }
-            ResultHelper.sendResponse(this, Activity.RESULT_FIRST_USER, result, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, result, null, null);
             // SIM not absent, not locked, test pass
         } else if (!isSIMLocked && !simRequired) {
-            ResultHelper.sendResponse(this, 5, null, 0, "int");
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, ReturnCodes.VALUE_SIM_NOT_LOCKED, "int");
         }
     }
 
     private void runIsSimDualSlotPresence(){
         Boolean isDualSlot = simInfo.getSimDualSlotPresence();
         if (isDualSlot == null){
-            ResultHelper.sendResponse(this, Activity.RESULT_FIRST_USER, null, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, null, null, null);
         } else {
             if (isDualSlot){
-                ResultHelper.sendResponse(this, 5, null, 1, "int");
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null, ReturnCodes.VALUE_DUAL_SIM_PRESENT, "int");
             } else {
                 // A single slot still sends code 5 but adds 1207 with value 0.
-                ResultHelper.sendResponse(this, 5, 1207, 0, "int");
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, ReturnCodes.REASON_SIM_DUAL_NOT_PRESENT, ReturnCodes.VALUE_DUAL_SIM_NOT_PRESENT, "int");
             }
         }
     }
@@ -183,9 +183,9 @@ public class SimInfoActivityTest extends AbstractActivity {
         // Passes only when two slots exist and neither slot is ABSENT or UNKNOWN; otherwise the
         // states are still sent with 1207.
         if (isDualSlot != null && isDualSlot && !isSimDualStateFail(simDualStates)){
-            ResultHelper.sendResponse(this, 0, null, simDualStates, "list");
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, simDualStates, "list");
         } else {
-            ResultHelper.sendResponse(this, Activity.RESULT_FIRST_USER, 1207, simDualStates, "list");
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SIM_DUAL_NOT_PRESENT, simDualStates, "list");
         }
     }
 

@@ -6,6 +6,7 @@ import com.norrotor.healthcheck.activity.tests.BaseTestExecutable
 import com.norrotor.healthcheck.activity.tests.TestCallback
 import com.norrotor.healthcheck.activity.tests.TestNameEnum
 import com.norrotor.healthcheck.activity.tests.TestResult
+import com.norrotor.healthcheck.constants.ReturnCodes
 import com.norrotor.healthcheck.pojos.tests.Param
 
 class SimTest(
@@ -38,10 +39,10 @@ class SimTest(
     private fun runIsSimDualSlotPresence() {
 
         if (simInfo.isDualSimPhone()) {
-            finish(TestResult.success(5, value = 1, type = "int"))
+            finish(TestResult.success(ReturnCodes.CODE_RESULT_VALUE, value = ReturnCodes.VALUE_DUAL_SIM_PRESENT, type = "int"))
         } else {
             // Still a success with result 0; only the error code 1207 marks a single-slot phone.
-            finish(TestResult.success(5, reason = 1207, value = 0, type = "int"))
+            finish(TestResult.success(ReturnCodes.CODE_RESULT_VALUE, reason = ReturnCodes.REASON_SIM_DUAL_NOT_PRESENT, value = ReturnCodes.VALUE_DUAL_SIM_NOT_PRESENT, type = "int"))
         }
     }
 
@@ -50,7 +51,7 @@ class SimTest(
 
         // Single-slot phones fail with the same 1207 code, without querying either slot.
         if (!simInfo.isDualSimPhone()) {
-            finish(TestResult.fail(reason = 1207))
+            finish(TestResult.fail(reason = ReturnCodes.REASON_SIM_DUAL_NOT_PRESENT))
             return
         }
 
