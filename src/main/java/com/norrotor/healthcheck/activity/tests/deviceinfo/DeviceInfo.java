@@ -55,9 +55,9 @@ public class DeviceInfo {
             Helper.finishAndReportException((DeviceInfoActivityTest) context, e);
         } 
         
-        result.addValue(new Value("CSC version", ("string"), cscVersion));
-        result.addValue(new Value("CP version", ("string"), cpVersion));
-        result.addValue(new Value("AP version", ("string"), apVersion));
+        result.addValue(new Value("CSC version", "string", cscVersion));
+        result.addValue(new Value("CP version", "string", cpVersion));
+        result.addValue(new Value("AP version", "string", apVersion));
     }
 
     public static String getRadioVersion(){

@@ -91,7 +91,7 @@ public class RamInfo {
 
     XLog.d("RAM Available in percentage: " + String.format("%.2f%%", value));
     // Rounds to two decimals: 37.456 becomes 37.46.
-    return ((double) Math.round((double) value * 100.0) / 100.0);
+    return Math.round(value * 100.0) / 100.0;
   }
 
   public void getUsedSizeJSON() {
@@ -123,7 +123,7 @@ public class RamInfo {
     if (total == -1) {
       return -1;
     }
-    return (float) (ram * 100.0 / (double) total);
+    return (float) (ram * 100.0 / total);
   }
 
   private int getUsedSize() {

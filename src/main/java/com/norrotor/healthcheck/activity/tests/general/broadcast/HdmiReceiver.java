@@ -45,7 +45,7 @@ public class HdmiReceiver extends BroadcastReceiver {
             if (action.equals(HDMI_INTENT)) {
                 // This local shadows the field of the same name. It holds only this event's state,
                 // and an intent without the extra counts as a disconnect.
-                boolean hdmiConnected = intent.getBooleanExtra(("state"), false);
+                boolean hdmiConnected = intent.getBooleanExtra("state", false);
 
                 if (hdmiConnected) {
                     XLog.d("HDMI connected");
