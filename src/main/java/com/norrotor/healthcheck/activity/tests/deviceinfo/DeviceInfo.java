@@ -55,14 +55,14 @@ public class DeviceInfo {
             Helper.finishAndReportException((DeviceInfoActivityTest) context, e);
         } 
         
-        result.addValue(new Value("CSC version", ("string"), cscVersion));
-        result.addValue(new Value("CP version", ("string"), cpVersion));
-        result.addValue(new Value("AP version", ("string"), apVersion));
+        result.addValue(new Value("CSC version", "string", cscVersion));
+        result.addValue(new Value("CP version", "string", cpVersion));
+        result.addValue(new Value("AP version", "string", apVersion));
     }
 
     public static String getRadioVersion(){
     	// API level 14 brought Build.getRadioVersion(); older levels only have the RADIO field.
-    	if (android.os.Build.VERSION.SDK_INT >= 14) {
+    	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return android.os.Build.getRadioVersion();
         }
         else  return android.os.Build.RADIO;
