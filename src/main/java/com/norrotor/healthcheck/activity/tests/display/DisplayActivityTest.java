@@ -32,6 +32,7 @@ import com.norrotor.healthcheck.activity.tests.display.view.TouchGridView;
 import com.norrotor.healthcheck.activity.tests.display.view.TouchView;
 import com.norrotor.healthcheck.activity.tests.display.view.ZoomView;
 import com.norrotor.healthcheck.constants.LocalizedStrings;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.pojos.results.Value;
@@ -182,7 +183,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                 runHoveringStylusTest();
             } else {
                 // Unknown test names get result 6, code 8888.
-                Helper.abortOrFailActivity(this, 6, 8888);
+                Helper.abortOrFailActivity(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_TEST_NOT_IMPLEMENTED);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -339,7 +340,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                     // cycles times. With the defaults that is 5 ticks, about 10 s in total.
                     if (numberOfCurrentColorChanges >= (deadPixelsCycles * colors.length)) {
                         XLog.d("Dead pixels test finished");
-                        ResultHelper.sendResponse(activity, 3, null, null, null);
+                        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
                     } else {
                         // The runnable reposts itself until the change count is reached. onPause
                         // removes it, so after a pause the colour cycle does not continue.
@@ -448,7 +449,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                         mGestureHand.stop();
                     }
 
-                    ResultHelper.sendResponse(activity, 0, null, null, null);
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
                 }
             }
         }
@@ -468,11 +469,11 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             XLog.e(context, e);
-            ResultHelper.sendResponse(this, 1, 705, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_ILLEGAL_ARGUMENT, null, null);
         } catch (SsdkUnsupportedException e) {
             e.printStackTrace();
             XLog.e(context, e);
-            ResultHelper.sendResponse(this, 1, 704, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SDK_UNSUPPORTED, null, null);
         }
         return gestureEnable;
     }
@@ -573,7 +574,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
             timeoutRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    ResultHelper.sendResponse(activity, 1, 101,
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT,
                             null, null);
                 }
             };
@@ -679,7 +680,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
             timeoutRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    ResultHelper.sendResponse(activity, 1, 101,
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT,
                             null, null);
                 }
             };
@@ -777,10 +778,10 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                     // If both zoom directions are missing, the later check wins and the mode is 2
                     // (zoom out). It stays -1 only if ZoomView saw both.
                     if (!view.isZoomIn())
-                        mode = 1;
+                        mode = ReturnCodes.VALUE_ZOOM_IN_FAILED;
                     if (!view.isZoomOut())
-                        mode = 2;
-                    ResultHelper.sendResponse(activity, 1, 101,
+                        mode = ReturnCodes.VALUE_ZOOM_OUT_FAILED;
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT,
                             mode, "int");
                 }
             };
@@ -863,14 +864,14 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                     // are missing.
                     int mode = -1;
                     if (!up)
-                        mode = 1;
+                        mode = ReturnCodes.VALUE_SWIPE_UP_FAILED;
                     if (!right)
-                        mode = 2;
+                        mode = ReturnCodes.VALUE_SWIPE_RIGHT_FAILED;
                     if (!down)
-                        mode = 3;
+                        mode = ReturnCodes.VALUE_SWIPE_DOWN_FAILED;
                     if (!left)
-                        mode = 4;
-                    ResultHelper.sendResponse(activity, 1, 101,
+                        mode = ReturnCodes.VALUE_SWIPE_LEFT_FAILED;
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT,
                             mode, "int");
                 }
             };
@@ -976,7 +977,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                 if (left && right && up && down) {
                     if (timeoutRunnable != null)
                         handler.removeCallbacks(timeoutRunnable);
-                    ResultHelper.sendResponse(activity, 0, null, null, null);
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
                 }
             }
         };
@@ -1063,10 +1064,10 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                     // sent with code 101.
                     boolean passed = numberOfDetectedTouchpoints >= minTouchPoints;
                     if (passed) {
-                        ResultHelper.sendResponse(activity, 0, null, null, null);
+                        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
                     } else {
-                        ResultHelper.sendResponse(activity, 1,
-                                101, numberOfDetectedTouchpoints, "int");
+                        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL,
+                                ReturnCodes.REASON_TIMEOUT, numberOfDetectedTouchpoints, "int");
                     }
 
                 }
@@ -1107,7 +1108,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
     private void runBacklightTest() {
         // The backlight test is reported straight away with result 6, code 8888. No backlight
         // cycle runs.
-        ResultHelper.sendResponse(activity, 6, 8888,
+        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_TEST_NOT_IMPLEMENTED,
                 null, null);
     }
 
@@ -1171,7 +1172,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                         // Repeat until all toggles are done
                         handler.postDelayed(runnableDimmingToggle, 3300);
                     } else {
-                        ResultHelper.sendResponse(activity, 3, null, null, null);
+                        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
                     }
                 }
             };
@@ -1245,7 +1246,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
 
     private void runDisplayInfoTest() {
         getDisplayInfo();
-        this.resultTest.setResult(5);
+        this.resultTest.setResult(ReturnCodes.CODE_RESULT_VALUE);
         // Width and height are reported as floats, like the other metrics. Each value's name is
         // the lower-cased name of the matching single-metric test.
         this.resultTest.addValue(new Value(TestNameEnum.DISPLAY_WIDTH.getTestName().toLowerCase(), "float", String.valueOf((float)width)));
@@ -1262,43 +1263,43 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
         getDisplayInfo();
         // The single-metric tests send result 5 with the value as a string, unlike the float
         // values in runDisplayInfoTest.
-        ResultHelper.sendResponse(this, 5, null,
+        ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null,
                 String.valueOf(width), "string");
     }
 
     private void runDisplayHeightTest() {
         getDisplayInfo();
-        ResultHelper.sendResponse(this, 5, null,
+        ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null,
                 String.valueOf(height), "string");
     }
 
     private void runDisplayDensityTest() {
         getDisplayInfo();
-        ResultHelper.sendResponse(this, 5, null,
+        ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null,
                 String.valueOf(density), "string");
     }
 
     private void runDisplayDensityDpiTest() {
         getDisplayInfo();
-        ResultHelper.sendResponse(this, 5, null,
+        ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null,
                 String.valueOf(densityDpi), "string");
     }
 
     private void runDisplayScaledDensityTest() {
         getDisplayInfo();
-        ResultHelper.sendResponse(this, 5, null,
+        ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null,
                 String.valueOf(scaledDensity), "string");
     }
 
     private void runDisplayXdpiTest() {
         getDisplayInfo();
-        ResultHelper.sendResponse(this, 5, null,
+        ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null,
                 String.valueOf(xdpi), "string");
     }
 
     private void runDisplayYdpiTest() {
         getDisplayInfo();
-        ResultHelper.sendResponse(this, 5, null,
+        ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null,
                 String.valueOf(ydpi), "string");
     }
 
@@ -1329,7 +1330,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
         timeoutRunnable = new Runnable() {
             @Override
             public void run() {
-                ResultHelper.sendResponse(activity, 1, 101, null, null);
+                ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
             }
         };
 
@@ -1346,7 +1347,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
         // SM-N. Every other device gets result 6, code 1102.
         if (!manufacturer.equalsIgnoreCase("SAMSUNG")
                 || (!prefixModel.equalsIgnoreCase("GT-N") && !prefixModel.equalsIgnoreCase("SM-N"))) {
-            ResultHelper.sendResponse(this, 6, 1102, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
             return;
         } else {
             mSPenEventLibrary = new SPenEventLibrary();
@@ -1380,7 +1381,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                     if (isTakeIn == true && isTakeOut == true) {
                         if (timeoutRunnable != null)
                             handler.removeCallbacks(timeoutRunnable);
-                        ResultHelper.sendResponse(activity, 0, null, null, null);
+                        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
                     }
                 }
             });
@@ -1394,7 +1395,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
         // view is built, so unsupported devices never show the test screen.
         if (!manufacturer.equalsIgnoreCase("SAMSUNG")
                 || (!prefixModel.equalsIgnoreCase("GT-N") && !prefixModel.equalsIgnoreCase("SM-N"))) {
-            ResultHelper.sendResponse(this, 6, 1102, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
             return;
         } else {
 
@@ -1424,7 +1425,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
             timeoutRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    ResultHelper.sendResponse(activity, 1, 101, null, null);
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                 }
             };
 
@@ -1526,8 +1527,8 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
             // Non-Samsung devices fail at once with code 706. The timeout below is still posted
             // afterwards.
             if (!Build.MANUFACTURER.toUpperCase(Locale.ENGLISH).equalsIgnoreCase("SAMSUNG")) {
-                ResultHelper.sendResponse(this, 1,
-                        706, null, null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL,
+                        ReturnCodes.REASON_NOT_SAMSUNG, null, null);
             } else {
                 boolean gestureEnable = initialize();
                 if (gestureEnable) {
@@ -1554,7 +1555,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                     } catch (Exception e) {
                         XLog.e(context, "Already stopped : " + e.getMessage());
                     }
-                    ResultHelper.sendResponse(activity, 1, 101,
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT,
                             null, null);
                 }
             };
@@ -1617,7 +1618,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                 // compared with what the user saw. Before that, onResume does nothing.
                 if (hasLedTestRun) {
                     XLog.d(this, "================ onResume amd hasLedTestRun = true");
-                    resultTest.setResult(3);
+                    resultTest.setResult(ReturnCodes.CODE_RESULT_ASK_USER);
                     resultTest.addValue(new Value("led_sequence", "int", String.valueOf(randomLedSequence)));
                     finishAndSendResult(resultTest);
                 } else {
@@ -1627,7 +1628,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                 // The first onResume is the activity's own start, so it only sets the flag. The
                 // next onResume, after the user returns, sends result 3.
                 if (hasLedInChargeTestRun) {
-                    ResultHelper.sendResponse(this, 3, null, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
                 } else {
                     hasLedInChargeTestRun = true;
                 }
@@ -1712,12 +1713,12 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
             // Otherwise it fails with code 103 instead of 101.
             boolean passed = numberOfDetectedTouchpoints >= minTouchPoints;
             if (passed) {
-                ResultHelper.sendResponse(this, 0, null, null, null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null, null);
             } else {
-                ResultHelper.sendResponse(this, 1, 103, null, null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
             }
         } else if (testName.equals(TestNameEnum.DISPLAY_GESTURE_SWIPE.getTestName())) {
-            ResultHelper.sendResponse(this, 1, 103, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
             super.onBackPressed();
         } else if (testName.equals(TestNameEnum.DISPLAY_GESTURE_AIR.getTestName())) {
             try {
@@ -1726,9 +1727,9 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                 XLog.e(context, "Already stopped : " + e.getMessage());
             }
 
-            ResultHelper.sendResponse(this, 1, 103, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
         } else {
-            ResultHelper.sendResponse(this, 1, 103, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
         }
     }
 

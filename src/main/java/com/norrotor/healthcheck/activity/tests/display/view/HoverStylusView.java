@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.norrotor.healthcheck.R;
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 
 /**
@@ -59,7 +60,7 @@ public class HoverStylusView extends ViewGroup {
                     if (complete == "1") {
                         // Cancel the timeout first so it cannot fire after the success response.
                         activity.getHandler().removeCallbacks(activity.getTimeoutRunnable());
-                        ResultHelper.sendResponse(activity, 0, null, null, null);
+                        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
                         activity.finish();
                     }
                     motionEvent.setAction(MotionEvent.ACTION_CANCEL);

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.BuildViewHelper;
@@ -329,7 +330,7 @@ public class TouchGridView extends View {
                 mActivity.getHandler().removeCallbacks(mCountdownRunnable);
                 mActivity.getHandler().removeCallbacks(mActivity.getTimeoutRunnable());
             }
-            ResultHelper.sendResponse(mActivity, 0, null, null, null);
+            ResultHelper.sendResponse(mActivity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
         } catch (Exception e) {
             XLog.d("Exception: " + e.getMessage());
             e.printStackTrace();

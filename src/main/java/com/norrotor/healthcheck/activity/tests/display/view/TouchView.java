@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.BuildViewHelper;
@@ -187,7 +188,7 @@ public class TouchView extends View {
                     }
                     // Reports success; may be reached again by a later touch-up, since nothing
                     // stops further comparisons.
-                    ResultHelper.sendResponse(activity, 0, null, null, null);
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
                 }
             }
         } catch (Exception e) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.BuildViewHelper;
@@ -116,7 +117,7 @@ public class ZoomView extends View {
             if (activity.getHandler() != null && activity.getTimeoutRunnable() != null) {
                 activity.getHandler().removeCallbacks(activity.getTimeoutRunnable());
             }
-            ResultHelper.sendResponse(activity, 0, null, null, null);
+            ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
         }
     }
 
