@@ -30,6 +30,7 @@ import com.norrotor.healthcheck.activity.tests.sensors.view.AccelerometerSimulat
 import com.norrotor.healthcheck.activity.tests.sensors.view.GravityView;
 import com.norrotor.healthcheck.activity.tests.sensors.view.GyroscopeView;
 import com.norrotor.healthcheck.constants.LocalizedStrings;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.exception.DiagnosticNotImplemented;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
@@ -167,7 +168,7 @@ public class SensorsActivityTest extends AbstractActivity {
                     proxDetectionTime = System.nanoTime();
                     runProximitySensorTest();
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_ACCELEROMETER.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -176,10 +177,10 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isAccelerometerPresent) {
                     runAccelerometerSensorTest();
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_LINEAR_ACCELERATION.getTestName().equals(testName)) {
-                ResultHelper.sendResponse(this, 6, 1102, null, null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
             } else if (TestNameEnum.SENSORS_LIGHT.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
                 lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
@@ -187,7 +188,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isLightSensorPresent) {
                     runLightSensorTest(false);
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_LIGHT_VALUE.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -196,7 +197,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isLightSensorPresent) {
                     runLightSensorTest(true);
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_LIGHT_TEST.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -205,7 +206,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isLightSensorPresent) {
                     throw new DiagnosticNotImplemented(testName + " not implemented.");
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_PRESSURE.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -220,7 +221,7 @@ public class SensorsActivityTest extends AbstractActivity {
                     runPressureSensorTest(false);
                 } else {
                     XLog.d("   NO PRESSURE SENSOR");
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_PRESSURE_VALUE.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -232,7 +233,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isPressureSensorPresent) {
                     runPressureSensorTest(true);
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_PRESSURE_TEST.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -244,7 +245,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isPressureSensorPresent) {
                     runPressureSensorTestQc();
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_HUMIDITY.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -253,7 +254,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isHumiditySensorPresent) {
                     runHumiditySensorTest(false);
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_HUMIDITY_VALUE.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -262,7 +263,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isHumiditySensorPresent) {
                     runHumiditySensorTest(true);
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_HUMIDITY_TEST.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -271,7 +272,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isHumiditySensorPresent) {
                     runHumiditySensorTestQc();
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_AMBIENT_TEMPERATURE.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -288,7 +289,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isAmbientTemperatureSensorPresent) {
                     runAmbientTemperature(false);
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_AMBIENT_TEMPERATURE_VALUE.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -304,7 +305,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isAmbientTemperatureSensorPresent) {
                     runAmbientTemperature(true);
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_AMBIENT_TEMPERATURE_TEST.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -320,7 +321,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isAmbientTemperatureSensorPresent) {
                     runAmbientTemperatureTest();
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_MAGNETIC_FIELD.getTestName().equals(testName)) {
                 XLog.d("   1. onCreate");
@@ -357,7 +358,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 // When the sensor is present nothing starts here. Listener registration and the
                 // test itself happen in onResume.
                 if (!isMagneticSensorPresent) {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_GRAVITY_TEST.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -366,7 +367,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isGravitySensorPresent) {
                     runGravityTestQc();
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_ORIENTATION.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -375,7 +376,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isOrientationSensorPresent) {
                     runOrientationTest();
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_GYROSCOPE_TEST.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -384,11 +385,11 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isGyroscopePresent) {
                     runGyroscopeTestQc();
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else {
                 // The test name matched no sensor test.
-                ResultHelper.sendResponse(this, 6, 1100, null, null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_RESERVED, null, null);
             }
         } catch (DiagnosticNotImplemented e) {
             XLog.e(this, e);
@@ -412,7 +413,7 @@ public class SensorsActivityTest extends AbstractActivity {
             List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ALL);
             XLog.d("S\tensors: \n" + sensors.toString());
             
-            resultTest.setResult(5);
+            resultTest.setResult(ReturnCodes.CODE_RESULT_VALUE);
             String sensorTypeString;
             for (Sensor sensor : sensors) {
                 sensorTypeString = getSensorTypeString(sensor.getType());
@@ -463,15 +464,15 @@ public class SensorsActivityTest extends AbstractActivity {
                     if (sensorsAvailable.contains(sensorName.toUpperCase())) {
                         XLog.d("Sensor: " + sensorName + " found on the list of available sensors [" + sensorsAvailable.toString()
                                 + "]");
-                        ResultHelper.sendResponse(this, 0, null, null, null);
+                        ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null, null);
                     } else {
                         XLog.d(" [!!!] Sensor: " + sensorName + " NOT found on the list of available sensors ["
                                 + sensorsAvailable.toString() + "]");
-                        ResultHelper.sendResponse(this, 1, 1102, null, null);
+                        ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                     }
                 } else {
                     XLog.d("No sensorName passed!");
-                    ResultHelper.sendResponse(this, 6, 1101, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_NO_SENSOR_NAME_PROVIDED, null, null);
                 }
             } else {
                 XLog.d("No parameters passed to isSensorAvailableTest.");
@@ -552,7 +553,7 @@ public class SensorsActivityTest extends AbstractActivity {
                     // through setResultsSent before this timeout fires.
                     if (!isResultsSent) {
                         isResultsSent = true;
-                        ResultHelper.sendResponse(activity, 1, 101, null, null);
+                        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                     }
                 }
             };
@@ -574,7 +575,7 @@ public class SensorsActivityTest extends AbstractActivity {
      * 
      */
     private void runOrientationTest() {
-        ResultHelper.sendResponse(activity, 6, 8888, null, null);
+        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_TEST_NOT_IMPLEMENTED, null, null);
     }
     
     /**
@@ -646,7 +647,7 @@ public class SensorsActivityTest extends AbstractActivity {
                     // view or this timeout reports first.
                     if (!isResultsSent) {
                         isResultsSent = true;
-                        ResultHelper.sendResponse(activity, 1, 101, null, null);
+                        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                     }
                 }
             };
@@ -770,7 +771,7 @@ public class SensorsActivityTest extends AbstractActivity {
                             magneticHandler.removeCallbacks(magProgressRunnable);
                         }
                         XLog.d("Samples taken so far: : " + magneticFieldHistory.size());
-                        ResultHelper.sendResponse(activity, 1, 101, null, null);
+                        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                     }
                 };
                 magneticHandler.postDelayed(timeoutMagneticRunnable, timeoutMagnetic * 1000);
@@ -795,9 +796,9 @@ public class SensorsActivityTest extends AbstractActivity {
                                 // PASSED
                                 XLog.d("Delta: " + delta + " [" + "minDelta=" + minDelta + "] from " + MAGNETIC_SAMPLE_COUNT + "["
                                         + magneticFieldHistory.size() + "] samples");
-                                ResultHelper.sendResponse(activity, 0, null, null, null);
+                                ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
                             } else {
-                                ResultHelper.sendResponse(activity, 1, 1103, null, null);
+                                ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_NO_SENSOR_MOVEMENT_DETECTED, null, null);
                             }
                         } else {
                             // Each step is shortened by 10 ms when it is longer than that, e.g. 66
@@ -954,7 +955,7 @@ public class SensorsActivityTest extends AbstractActivity {
             timeoutRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    ResultHelper.sendResponse(activity, 1, 101, null, null);
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                 }
             };
             
@@ -1034,7 +1035,7 @@ public class SensorsActivityTest extends AbstractActivity {
                     // not unregister it again.
                     sensorManager.unregisterListener(listener);
                     isPressureListenerRegistered = false;
-                    ResultHelper.sendResponse(activity, 1, 101, null, null);
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                 }
             };
             
@@ -1194,7 +1195,7 @@ public class SensorsActivityTest extends AbstractActivity {
                     // not unregister it again.
                     sensorManager.unregisterListener(listener);
                     isHumidityListenerRegistered = false;
-                    ResultHelper.sendResponse(activity, 1, 101, null, null);
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                 }
             };
             
@@ -1478,7 +1479,7 @@ public class SensorsActivityTest extends AbstractActivity {
                     // timeout.
                     sensorManager.unregisterListener(listener, lightSensor);
                     isLightListenerRegistered = false;
-                    ResultHelper.sendResponse(activity, 1, 101, null, null);
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                 }
             };
             handler.postDelayed(timeoutRunnable, timeoutLight * 1000);
@@ -1587,7 +1588,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 @Override
                 public void run() {
                     XLog.d("Proximity sensor timeout passed! Test FAILED.");
-                    ResultHelper.sendResponse(activity, 1, 101, null, null);
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                 }
             };
             handler.postDelayed(timeoutProximityRunnable, durationProximity * 1000);
@@ -1632,7 +1633,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 @Override
                 public void run() {
                     XLog.d("Accelerometer timeout passed. Test FAILED.");
-                    ResultHelper.sendResponse(activity, 1, 101, null, null);
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                 }
             };
             handler.postDelayed(timeoutRunnable, timeoutAccelerometer * 1000);
@@ -2070,7 +2071,7 @@ public class SensorsActivityTest extends AbstractActivity {
     @Override
     public void onBackPressed() {
         // Leaving with Back fails the test.
-        ResultHelper.sendResponse(activity, 1, 103, null, null);
+        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
     }
     
     public Runnable getGravityUpdateGraphicsRunnable() {

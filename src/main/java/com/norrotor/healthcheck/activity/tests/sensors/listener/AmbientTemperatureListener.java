@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.sensors.SensorsActivityTest;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
@@ -49,7 +50,7 @@ public class AmbientTemperatureListener implements SensorEventListener {
             }
             sensorManager.unregisterListener(this, ((SensorsActivityTest) activity).getAmbientTemperatureSensor());
             ((SensorsActivityTest) activity).setIsAmbientTemperatureListenerRegistered(false);
-            ResultHelper.sendResponse(activity, 0, null, null, null);
+            ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
         }
     }
 

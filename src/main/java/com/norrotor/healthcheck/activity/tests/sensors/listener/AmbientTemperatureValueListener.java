@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.sensors.SensorsActivityTest;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
@@ -44,22 +45,22 @@ public class AmbientTemperatureValueListener implements SensorEventListener {
         ((SensorsActivityTest) activity).getSensorManager().unregisterListener(this, ((SensorsActivityTest) activity).getAmbientTemperatureSensor());
         ((SensorsActivityTest) activity).setIsAmbientTemperatureListenerRegistered(false);
         if(isReturnValue) {
-            ResultHelper.sendResponse(activity, 5, null, temperatureFormatted + "°C", "string");
+            ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, temperatureFormatted + "°C", "string");
         } else {
             // Both bounds are inclusive; a reading equal to min or max passes.
             boolean inRange = temperature <= maxTemperature && temperature >= minTemperature;
             if(inRange) {
-                ResultHelper.sendResponse(activity, 0, null, null, null);
+                ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
             } else {
                 // Only reached when out of range, so one of the two branches below always sets a
                 // code; a NaN reading fails every comparison and leaves it null.
                 Integer errorCode = null;
                 if(temperature < minTemperature) {
-                    errorCode = 1104;
+                    errorCode = ReturnCodes.REASON_AMBIENT_TEMPERATURE_TOO_LOW;
                 } else if(temperature > maxTemperature){
-                    errorCode = 1105;
+                    errorCode = ReturnCodes.REASON_AMBIENT_TEMPERATURE_TOO_HIGH;
                 }
-                ResultHelper.sendResponse(activity, 1, errorCode, null, null);
+                ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, errorCode, null, null);
             }
         }
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.sensors.SensorsActivityTest;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
@@ -48,7 +49,7 @@ public class HumidityListener implements SensorEventListener {
             }
             sensorManager.unregisterListener(this, ((SensorsActivityTest) activity).getHumiditySensor());
             ((SensorsActivityTest) activity).setIsHumidityListenerRegistered(false);
-            ResultHelper.sendResponse(activity, 0, null, null, null);
+            ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.sensors.SensorsActivityTest;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
@@ -47,23 +48,23 @@ public class HumidityValueListener implements SensorEventListener {
         ((SensorsActivityTest) activity).setIsHumidityListenerRegistered(false);
         if(isReturnValue) {
             XLog.d("Humidity: " + String.format("%.2f", humidity));
-            ResultHelper.sendResponse(activity, 5, null, humRounded + "%", "string");
+            ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, humRounded + "%", "string");
         } else {
             // Bounds are inclusive; the float is widened to double to compare with the configured
             // limits.
             boolean inRange = (double) humidity <= maxHumidity && (double) humidity >= minHumidity;
             if(inRange) {
-                ResultHelper.sendResponse(activity, 0, null, null, null);
+                ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
             } else {
                 // Only reached when out of range, so exactly one branch below sets the code,
                 // except for NaN which leaves it null.
                 Integer errorCode = null;
                 if((double) humidity < minHumidity) {
-                    errorCode = 1108;
+                    errorCode = ReturnCodes.REASON_HUMIDITY_TOO_LOW;
                 } else if((double) humidity > maxHumidity){
-                    errorCode = 1109;
+                    errorCode = ReturnCodes.REASON_HUMIDITY_TOO_HIGH;
                 }
-                ResultHelper.sendResponse(activity, 1, errorCode, null, null);
+                ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, errorCode, null, null);
             }
         }
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.sensors.SensorsActivityTest;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
@@ -82,7 +83,7 @@ public class LightValueListener implements SensorEventListener {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ResultHelper.sendResponse(activity, 5, null, luxRounded + "lux", "string");
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, luxRounded + "lux", "string");
                 }
             }, 1000);
 
@@ -93,7 +94,7 @@ public class LightValueListener implements SensorEventListener {
                 //remove timeout
                 if (activity.getHandler() != null) {
                     activity.getHandler().removeCallbacks(activity.getTimeoutRunnable());
-                    ResultHelper.sendResponse(activity, 0, null, null, null);
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
                 }
             }
         }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.sensors.SensorsActivityTest;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
@@ -46,7 +47,7 @@ public class PressureListener implements SensorEventListener {
             }
             sensorManager.unregisterListener(this, ((SensorsActivityTest) activity).getPressureSensor());
             ((SensorsActivityTest) activity).setIsPressureListenerRegistered(false);
-            ResultHelper.sendResponse(activity, 0, null, null, null);
+            ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
         }
     }
 

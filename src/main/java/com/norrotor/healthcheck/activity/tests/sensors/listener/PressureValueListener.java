@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.sensors.SensorsActivityTest;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
@@ -46,25 +47,25 @@ public class PressureValueListener implements SensorEventListener {
             XLog.d(log);
             ((SensorsActivityTest) activity).getSensorManager().unregisterListener(this);
             ((SensorsActivityTest) activity).setIsPressureListenerRegistered(false);
-            ResultHelper.sendResponse(activity, 5, null, pressureRounded + "hPa", "string");
+            ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, pressureRounded + "hPa", "string");
         } else {
             boolean inRange = (double) pressure <= maxPressure && (double) pressure >= minPressure;
             XLog.d("   Pressure result: " + inRange);
             if (inRange) {
                 ((SensorsActivityTest) activity).getSensorManager().unregisterListener(this);
                 ((SensorsActivityTest) activity).setIsPressureListenerRegistered(false);
-                ResultHelper.sendResponse(activity, 0, null, null, null);
+                ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
             } else {
                 // Code stays null only for NaN, which fails every comparison.
                 Integer errorCode = null;
                 if ((double) pressure < minPressure) {
-                    errorCode = 1106;
+                    errorCode = ReturnCodes.REASON_PRESSURE_TOO_LOW;
                 } else if ((double) pressure > maxPressure) {
-                    errorCode = 1107;
+                    errorCode = ReturnCodes.REASON_PRESSURE_TOO_HIGH;
                 }
                 ((SensorsActivityTest) activity).getSensorManager().unregisterListener(this);
                 ((SensorsActivityTest) activity).setIsPressureListenerRegistered(false);
-                ResultHelper.sendResponse(activity, 1, errorCode, null, null);
+                ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, errorCode, null, null);
             }
         }
     }

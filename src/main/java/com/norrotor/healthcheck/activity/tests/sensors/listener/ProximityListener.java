@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.sensors.SensorsActivityTest;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
@@ -79,7 +80,7 @@ public class ProximityListener implements SensorEventListener {
                 SensorManager sensorManager = sensorsActivity.getSensorManager();
                 sensorManager.unregisterListener(this, sensorsActivity.getProximitySensor());
                 sensorsActivity.setProxListenerRegistered(false);
-                ResultHelper.sendResponse(activity, 0, null, null, null);
+                ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
             }
         }
     }

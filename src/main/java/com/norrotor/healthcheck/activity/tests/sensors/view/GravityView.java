@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.sensors.SensorsActivityTest;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.BuildViewHelper;
@@ -275,7 +276,7 @@ public class GravityView extends View {
                             if(!((SensorsActivityTest)activity).isResultsSent())
                             {
                                 ((SensorsActivityTest)activity).setResultsSent(true);
-                                ResultHelper.sendResponse(activity, 0, null, null, null);
+                                ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
                             }
                         }
                     }, 100);
