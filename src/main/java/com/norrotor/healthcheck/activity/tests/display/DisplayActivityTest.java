@@ -31,6 +31,7 @@ import com.norrotor.healthcheck.activity.tests.display.view.MultitouchView;
 import com.norrotor.healthcheck.activity.tests.display.view.TouchGridView;
 import com.norrotor.healthcheck.activity.tests.display.view.TouchView;
 import com.norrotor.healthcheck.activity.tests.display.view.ZoomView;
+import com.norrotor.healthcheck.constants.Default;
 import com.norrotor.healthcheck.constants.LocalizedStrings;
 import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
@@ -85,7 +86,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
 
     /******** MULTITOUCH VARIABLES ********/
     private TextView tvTestName;
-    private int minTouchPoints = 2;
+    private int minTouchPoints = Default.DISPLAY_MULTITOUCH_MIN_TOUCH_POINTS;
     private int numberOfDetectedTouchpoints;
 
     /******** DIMMING VARIABLES ********/
@@ -233,8 +234,8 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
             // Set default values
             deadPixelsInstructionColor = Color.BLACK;
             deadPixelsCycles = 1;
-            timeoutDeadPixels = 10;
-            startingBackgroundColor = Color.GREEN;
+            timeoutDeadPixels = Default.DISPLAY_DEAD_PIXELS_TIMEOUT;
+            startingBackgroundColor = Default.DISPLAY_DEAD_PIXELS_BACKGROUND;
 
             if (bundle != null) {
                 XLog.d("Bundle content: " + bundle);
@@ -504,10 +505,10 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
 
             // The default brush is 14% of the screen width in pixels. For example, 1080 px gives
             // 151.2, which becomes 151 when cast to int for the view.
-            brushSize = width * (double) 0.14;
+            brushSize = width * Default.DISPLAY_TOUCHSCREEN_BRUSH_SIZE;
 
-            backgroundColor = "#C03000";
-            brushColor = "#046380";
+            backgroundColor = Default.DISPLAY_TOUCHSCREEN_BACKGROUND_COLOR;
+            brushColor = Default.DISPLAY_TOUCHSCREEN_BRUSH_COLOR;
 
             if (bundle != null) {
                 XLog.d("Bundle content: " + bundle);
@@ -547,7 +548,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                     timeout = (int) bundle.getDouble("timeout");
                     XLog.d("Timeout param: " + timeout);
                 } else {
-                    timeout = 20;
+                    timeout = Default.DISPLAY_TOUCHSCREEN_TIMEOUT;
                     XLog.d("Using default timeout: " + timeout);
                 }
 
@@ -612,10 +613,10 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
 
             getDisplayInfo();
 
-            brushSize = width * (double) 0.14;
+            brushSize = width * Default.DISPLAY_TOUCHSCREEN_BRUSH_SIZE;
 
-            backgroundColor = "#C03000";
-            brushColor = "#046380";
+            backgroundColor = Default.DISPLAY_TOUCHSCREEN_BACKGROUND_COLOR;
+            brushColor = Default.DISPLAY_TOUCHSCREEN_BRUSH_COLOR;
 
             if (bundle != null) {
                 XLog.d("Bundle content: " + bundle);
@@ -653,7 +654,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                     timeout = (int) bundle.getDouble("timeout");
                     XLog.d("Timeout param: " + timeout);
                 } else {
-                    timeout = 20;
+                    timeout = Default.DISPLAY_TOUCHSCREEN_TIMEOUT;
                     XLog.d("Using default timeout: " + timeout);
                 }
 
@@ -705,7 +706,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
     private void runZoomTest() {
         try {
             // Set default values
-            timeoutZoom = 15;
+            timeoutZoom = Default.DISPLAY_GESTURE_ZOOM_TIMEOUT;
 
             testNameText = LocalizedStrings.getString(language, "DISPLAY_GESTURE_ZOOM_TEST_NAME");
             testInstruction = new String[2];
@@ -812,7 +813,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                     timeout = (int) bundle.getDouble("timeout");
                     XLog.d("timeoutSwipe passed as param: " + timeout);
                 } else {
-                    timeout = 10;
+                    timeout = Default.DISPLAY_GESTURE_SWIPE_TIMEOUT;
                     XLog.d("Using default timeoutSwipe: " + timeout);
                 }
 
@@ -1014,7 +1015,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                     timeout = (int) bundle.getDouble("timeout");
                     XLog.d("timeout: " + timeout);
                 } else {
-                    timeout = 10;
+                    timeout = Default.DISPLAY_MULTITOUCH_TIMEOUT;
                     XLog.d("Using default timeout: " + timeout);
                 }
                 if (bundle.containsKey("testTitle")) {
@@ -1124,7 +1125,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
         initView("DISPLAY_DIMMING_TEST_NAME", "DISPLAY_DIMMING_INSTRUCTION");
         try {
             // Set default values
-            dimmingCycles = 4;
+            dimmingCycles = Default.DISPLAY_DIMMING_CYCLES;
             currentCycle = 0;
             brightnessMode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
 
@@ -1312,7 +1313,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                 timeout = (int) bundle.getDouble("timeout");
                 XLog.d("timeoutDetect passed as param: " + timeout);
             } else {
-                timeout = 5;
+                timeout = Default.DISPLAY_DETECT_STYLUS_TIMEOUT;
                 XLog.d("Using default timeoutDetect: " + timeout);
             }
             if (bundle.containsKey("testTitle")) {
@@ -1407,7 +1408,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                     timeout = (int) bundle.getDouble("timeout");
                     XLog.d("timeout passed as param: " + timeout);
                 } else {
-                    timeout = 20;
+                    timeout = Default.DISPLAY_HOVERING_STYLUS_TIMEOUT;
                     XLog.d("Using default timeout: " + timeout);
                 }
                 if (bundle.containsKey("testTitle")) {
@@ -1495,7 +1496,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                     timeout = (int) bundle.getDouble("timeout");
                     XLog.d("timeoutAir passed as param: " + timeout);
                 } else {
-                    timeout = 20;
+                    timeout = Default.DISPLAY_GESTURE_AIR_TIMEOUT;
                     XLog.d("Using default timeoutAir: " + timeout);
                 }
                 if (bundle.containsKey("testTitle")) {

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
+import com.norrotor.healthcheck.constants.Default;
 import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
@@ -30,12 +31,12 @@ public class TouchView extends View {
      * motion.
      */
     private static final float TOUCH_TOLERANCE = 4;
-    private int mBackgroundColor = Color.parseColor("#C03000");
-    private int mBrushColor = Color.parseColor("#046380");
+    private int mBackgroundColor = Color.parseColor(Default.DISPLAY_TOUCHSCREEN_BACKGROUND_COLOR);
+    private int mBrushColor = Color.parseColor(Default.DISPLAY_TOUCHSCREEN_BRUSH_COLOR);
     /**
      * Overwritten in the constructor by the brushSize argument; stroke width is its integer part.
      */
-    private double mBrushSize = 0.14;
+    private double mBrushSize = Default.DISPLAY_TOUCHSCREEN_BRUSH_SIZE;
 
     private Paint mPaint;
     private Paint textPaint;
