@@ -908,19 +908,19 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
 
             // 1: up, 2: down, 3: left, 4: right
             switch (direction) {
-                case 4:
+                case SimpleGestureFilter.SWIPE_RIGHT:
                     str = LocalizedStrings.getString(language, "DISPLAY_GESTURE_SWIPE_RIGHT_TEXT");
                     checkSwipeDone(background, RIGHT);
                     break;
-                case 3:
+                case SimpleGestureFilter.SWIPE_LEFT:
                     str = LocalizedStrings.getString(language, "DISPLAY_GESTURE_SWIPE_LEFT_TEXT");
                     checkSwipeDone(background, LEFT);
                     break;
-                case 2:
+                case SimpleGestureFilter.SWIPE_DOWN:
                     str = LocalizedStrings.getString(language, "DISPLAY_GESTURE_SWIPE_DOWN_TEXT");
                     checkSwipeDone(background, DOWN);
                     break;
-                case 1:
+                case SimpleGestureFilter.SWIPE_UP:
                     str = LocalizedStrings.getString(language, "DISPLAY_GESTURE_SWIPE_UP_TEXT");
                     checkSwipeDone(background, UP);
                     break;
