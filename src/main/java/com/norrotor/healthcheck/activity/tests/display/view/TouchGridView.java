@@ -61,9 +61,11 @@ public class TouchGridView extends View {
     List<RectActivable> mInitialRectangles = new ArrayList<>();
 
     /**
-     * Any failure during setup finishes the activity and reports the exception.
+     * Any failure during setup finishes the activity and reports the exception. The colour, brush
+     * size and touch-screen arguments go unused: the grid keeps its own colours and always follows
+     * finger touches.
      */
-    public TouchGridView(final AbstractActivity pActivity, Context pContext, String inputType, String isT, int pRectWidth, boolean o) {
+    public TouchGridView(final AbstractActivity pActivity, Context pContext, String pBackgroundColor, String pBrushColor, int pBrushSize, boolean pIsTouchScreen) {
         super(pContext);
         try {
             mContext = pContext;
