@@ -49,7 +49,7 @@ public class TouchGridView extends View {
 
     private LinearLayout mLayout;
     private TextView mCountdownTextView;
-    private int recordingTimeLeft;
+    private int secondsLeft;
 
     private int RECT_WIDTH = Utils.dpToPx(36);
     private int RECT_HEIGHT = Utils.dpToPx(24);
@@ -112,33 +112,33 @@ public class TouchGridView extends View {
             }
 
             /* Left and right columns */
-            final int rectSquareSize2 = initSide(screenHeight, RECT_HEIGHT);
+            final int columnRectSquareSize = initSide(screenHeight, RECT_HEIGHT);
             // Starts and stops RECT_WIDTH in from the edges so the side columns do not overlap the
             // top and bottom rows.
-            for (int i = RECT_WIDTH; i < screenHeight - RECT_WIDTH; i = i+rectSquareSize2) {
-                mInitialRectangles.add(new RectActivable(new Rect(0, i, RECT_WIDTH, i + rectSquareSize2)));
-                mInitialRectangles.add(new RectActivable(new Rect(screenWidth - RECT_WIDTH, i, screenWidth, i + rectSquareSize2)));
+            for (int i = RECT_WIDTH; i < screenHeight - RECT_WIDTH; i = i+columnRectSquareSize) {
+                mInitialRectangles.add(new RectActivable(new Rect(0, i, RECT_WIDTH, i + columnRectSquareSize)));
+                mInitialRectangles.add(new RectActivable(new Rect(screenWidth - RECT_WIDTH, i, screenWidth, i + columnRectSquareSize)));
             }
 
             /** Diagonal rectangles */
 
-            int nbRect = (screenHeight - 2*RECT_WIDTH ) / rectSquareSize2;
+            int nbRect = (screenHeight - 2*RECT_WIDTH ) / columnRectSquareSize;
             // coef is the horizontal step per row in units of RECT_WIDTH. Example with RECT_WIDTH
-            // 100, height 2000, rectSquareSize2 75 and width 1000: nbRect = 1800 / 75 = 24,
+            // 100, height 2000, columnRectSquareSize 75 and width 1000: nbRect = 1800 / 75 = 24,
             // distanceX = 800 / 100 = 8, coef = 0.333.
             int distanceX = (screenWidth - (2 * RECT_WIDTH)) / RECT_WIDTH;
             float coef = (float)distanceX / (float)nbRect;
-            for (int i = rectSquareSize2; i < screenHeight - RECT_WIDTH; i = i + rectSquareSize2) {
+            for (int i = columnRectSquareSize; i < screenHeight - RECT_WIDTH; i = i + columnRectSquareSize) {
                 // The first diagonal row sits at x = RECT_WIDTH, and each later row moves right by
                 // RECT_WIDTH * coef. With the numbers above, row k is at about 100 + 33k.
-                int xPos = (int) (RECT_WIDTH + (RECT_WIDTH * (coef)) * (i - rectSquareSize2) / rectSquareSize2);
+                int xPos = (int) (RECT_WIDTH + (RECT_WIDTH * (coef)) * (i - columnRectSquareSize) / columnRectSquareSize);
                 mInitialRectangles.add(new RectActivable(new Rect(
                         xPos, i,
-                        xPos + RECT_WIDTH, i + rectSquareSize2)));
+                        xPos + RECT_WIDTH, i + columnRectSquareSize)));
                 // Mirror of the previous cell across the vertical centre.
                 mInitialRectangles.add(new RectActivable(new Rect(
                         screenWidth - xPos - RECT_WIDTH, i,
-                        screenWidth - xPos, i + rectSquareSize2)));
+                        screenWidth - xPos, i + columnRectSquareSize)));
             }
 
             mActivatedPaint = new Paint();
@@ -189,8 +189,8 @@ public class TouchGridView extends View {
             mLayout = new LinearLayout(mContext);
             mLayout.setOrientation(LinearLayout.VERTICAL);
 
-            recordingTimeLeft = mActivity.getTimeout();
-            final String text = "\n\n\n" + recordingTimeLeft + " secs";
+            secondsLeft = mActivity.getTimeout();
+            final String text = "\n\n\n" + secondsLeft + " secs";
 
             mCountdownTextView = BuildViewHelper.createTextView(mActivity, text, Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 20, Color.BLACK);
             mLayout.addView(mCountdownTextView);
@@ -204,9 +204,9 @@ public class TouchGridView extends View {
 
                     // Ticks once per second and stops rescheduling at zero. The label only counts
                     // down; it does not end the test itself.
-                    recordingTimeLeft--;
-                    mCountdownTextView.setText("\n\n\n" + recordingTimeLeft + " secs");
-                    if (recordingTimeLeft < 1) {
+                    secondsLeft--;
+                    mCountdownTextView.setText("\n\n\n" + secondsLeft + " secs");
+                    if (secondsLeft < 1) {
                         mActivity.getHandler().removeCallbacks(mCountdownRunnable);
                     } else {
                         mActivity.getHandler().postDelayed(mCountdownRunnable, 1000);
@@ -233,17 +233,17 @@ public class TouchGridView extends View {
         else {
             // Keeps only the input source bits, so the stylus and mouse checks below test the
             // device class and not the action.
-            final int actionMasked = pEvent.getSource() & InputDevice.SOURCE_ANY;
+            final int source = pEvent.getSource() & InputDevice.SOURCE_ANY;
             // Stylus (0x4000) or mouse (0x2000) device bits
-            if (checkTouchWithStylus(actionMasked, 16384) || checkTouchWithStylus(actionMasked, 8192)) {
+            if (checkTouchWithStylus(source, 16384) || checkTouchWithStylus(source, 8192)) {
                 onTouchAction(pEvent);
             }
         }
         return true;
     }
 
-    boolean checkTouchWithStylus(int actionMasked, int sourceType) {
-        return (actionMasked & sourceType) == sourceType;
+    boolean checkTouchWithStylus(int source, int sourceType) {
+        return (source & sourceType) == sourceType;
     }
 
     private void touch_start(float x, float y) {
