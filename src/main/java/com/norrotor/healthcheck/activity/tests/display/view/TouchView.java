@@ -281,11 +281,11 @@ public class TouchView extends View {
         }
         else {
             // Keep only the device bits of the source, without the class bits
-            int toolType = event.getSource() & ~InputDevice.SOURCE_CLASS_MASK;
+            int source = event.getSource() & ~InputDevice.SOURCE_CLASS_MASK;
             // These literals are checked as bit masks against the device bits; any input not
             // matching either is ignored.
-            if(  checkTouchWithStylus(toolType, 16384 ) ||
-                    checkTouchWithStylus(toolType, 8192 )  )
+            if(  checkTouchWithStylus(source, 16384 ) ||
+                    checkTouchWithStylus(source, 8192 )  )
             {
                 onTouchAction(event);
             }
@@ -324,12 +324,12 @@ public class TouchView extends View {
     }
 
     /**
-     * True only when every bit of sourceClass is present in toolType.
+     * True only when every bit of sourceType is present in source.
      */
-    boolean checkTouchWithStylus(int toolType, int sourceClass)
+    boolean checkTouchWithStylus(int source, int sourceType)
     {
         boolean result = false;
-        if ((toolType & sourceClass) == sourceClass)
+        if ((source & sourceType) == sourceType)
         {
             result=true;
         }
