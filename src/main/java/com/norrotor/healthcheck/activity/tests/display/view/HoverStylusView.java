@@ -28,7 +28,7 @@ public class HoverStylusView extends ViewGroup {
 
     private int itemWidth;
     private int itemHeight;
-    public String[] test = new String[items.length];
+    public String[] hovered = new String[items.length];
     public String complete = "1";
 
     public HoverStylusView(final AbstractActivity activity, Context context) {
@@ -36,7 +36,7 @@ public class HoverStylusView extends ViewGroup {
         setBackgroundColor(Color.DKGRAY);
 
         for (int i = 0; i < items.length; i++) {
-            test[i] = "0";
+            hovered[i] = "0";
             items[i] = new ImageView(getContext());
             items[i].setScaleType(ImageView.ScaleType.CENTER);
             items[i].setImageResource(R.drawable.circle_grey);
@@ -48,12 +48,12 @@ public class HoverStylusView extends ViewGroup {
                 @Override
                 public boolean onHover(View view, MotionEvent motionEvent) {
                     items[index].setImageResource(R.drawable.circle_green);
-                    test[index] = "1";
+                    hovered[index] = "1";
                     // Recomputed on every hover: reset to "1", then set back to "0" by any cell
                     // not yet hovered.
                     complete = "1";
                     for (int j = 0; j < items.length; j++) {
-                        if (test[j] == "0") {
+                        if (hovered[j] == "0") {
                             complete = "0";
                         }
                     }
