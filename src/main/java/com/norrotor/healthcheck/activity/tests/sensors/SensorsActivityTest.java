@@ -29,6 +29,7 @@ import com.norrotor.healthcheck.activity.tests.sensors.listener.ProximityListene
 import com.norrotor.healthcheck.activity.tests.sensors.view.AccelerometerSimulationView;
 import com.norrotor.healthcheck.activity.tests.sensors.view.GravityView;
 import com.norrotor.healthcheck.activity.tests.sensors.view.GyroscopeView;
+import com.norrotor.healthcheck.constants.Default;
 import com.norrotor.healthcheck.constants.LocalizedStrings;
 import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.exception.DiagnosticNotImplemented;
@@ -55,58 +56,58 @@ public class SensorsActivityTest extends AbstractActivity {
     private TextView                        tvInstruction, tvMagnetic, tvMagnetic2, tvHumidityInfo, tvHumidityInfo2, tvLightInfo,
             tvLightInfo2, tvPressureInfo, tvPressureInfo2, tvTemperature, tvTemperature2;
     private ProgressBar                     meter;
-    private int                             numberOfPassesRequired              = 3;
+    private int                             numberOfPassesRequired              = Default.SENSORS_PROXIMITY_CYCLES;
     private int                             currentNumberOfPasses               = 0, currentColor = 1;
     private boolean                         isProximityPresent                  = false, isProxListenerRegistered = false;
     private Sensor                          proximitySensor;
     private long                            proxDetectionTime;
-    private int                             durationProximity                   = 15, proxOnColor = Color.RED;
+    private int                             durationProximity                   = Default.SENSORS_PROXIMITY_DURATION, proxOnColor = Default.SENSORS_PROXIMITY_ON_BACKGROUND;
     // ACCELEROMETER VARS
     private boolean                         isAccelerometerPresent              = false;
     private Sensor                          accelerometerSensor                 = null;
     private AccelerometerSimulationView     accelerometerSimulationView         = null;
-    private int                             timeoutAccelerometer                = 20;
+    private int                             timeoutAccelerometer                = Default.SENSORS_ACCELEROMETER_TIMEOUT;
     @SuppressWarnings("unused")
     private boolean                         autoRotateScreen                    = false;
     // LIGHT VARS
-    private int                             MAX_RANGE                           = 500;
+    private int                             MAX_RANGE                           = Default.SENSORS_LIGHT_MAX_LUX;
     private Boolean                         isLightSensorPresent                = false;
     private boolean                         isLightListenerRegistered           = false;
     private Sensor                          lightSensor                         = null;
-    private int                             timeoutLight                        = 10;
-    private int                             delta = 40, minLux = 50;
+    private int                             timeoutLight                        = Default.SENSORS_LIGHT_TIMEOUT;
+    private int                             delta = Default.SENSORS_LIGHT_DELTA_LUX, minLux = Default.SENSORS_LIGHT_MIN_LUX;
     // PRESSURE VARS
     private Boolean                         isPressureSensorPresent             = false;
     private boolean                         isPressureListenerRegistered        = false;
     private Sensor                          pressureSensor                      = null;
     private double                          minPressure                         = 0, maxPressure = 100000;
-    private int                             pressureTimeout                     = 10;
-    private float                           PRESSURE_THRESHOLD                  = .35f;
+    private int                             pressureTimeout                     = Default.SENSORS_PRESSURE_TIMEOUT;
+    private float                           PRESSURE_THRESHOLD                  = Default.SENSORS_PRESSURE_THRESHOLD;
     // HUMIDITY VARS
     private Boolean                         isHumiditySensorPresent             = false;
     private boolean                         isHumidityListenerRegistered        = false;
     private Sensor                          humiditySensor                      = null;
-    private double                          minHumidity                         = 0, maxHumidity = 100;
+    private double                          minHumidity                         = Default.SENSORS_HUMIDITY_MIN, maxHumidity = Default.SENSORS_HUMIDITY_MAX;
     private boolean                         humidityPassValue                   = false;
-    private int                             humidityTimeout                     = 10;
-    private float                           HUMIDITY_THRESHOLD                  = .35f;
+    private int                             humidityTimeout                     = Default.SENSORS_HUMIDITY_TIMEOUT;
+    private float                           HUMIDITY_THRESHOLD                  = Default.SENSORS_HUMIDITY_THRESHOLD;
     // TEMPERATURE VARS
     private Boolean                         isAmbientTemperatureSensorPresent   = false;
     private boolean                         isAmbientTemperatureListenerRegistered = false;
     private Sensor                          ambientTemperatureSensor            = null;
     private double                          minTemperature                      = 0, maxTemperature = 50;
-    private int                             timeoutTemperature                  = 10;
+    private int                             timeoutTemperature                  = Default.SENSORS_AMBIENT_TEMP_TIMEOUT;
     // MAGNETIC VARS
     private Boolean                         isMagneticSensorPresent             = false;
     private boolean                         isMagneticListenerRegistered        = false;
     private Sensor                          magneticSensor                      = null;
     private double                          magneticFieldCurrent;
-    private double                          minDelta                            = 15;
+    private double                          minDelta                            = Default.SENSORS_MAGNETIC_MIN_DELTA;
     private ArrayList<Double>               magneticFieldHistory                = new ArrayList<Double>();
     private Handler                         magneticHandler                     = new Handler();
     private Map<String, String>             disabledModelsMagneticTest;
     private Runnable                        magProgressRunnable                 = null, magneticRunnable = null, timeoutMagneticRunnable, timeoutProximityRunnable;
-    private int                             timeoutMagnetic                     = 15;
+    private int                             timeoutMagnetic                     = Default.SENSORS_MAGNETIC_TIMEOUT;
     /**
      * Samples needed before the delta is judged: 225, at one every 66 ms, which roughly fills the
      * default 15 s.
@@ -116,26 +117,26 @@ public class SensorsActivityTest extends AbstractActivity {
      * Delay in ms between magnetic samples, spreading MAGNETIC_SAMPLE_COUNT samples over the
      * timeout: 15 * 1000 / 225 = 66 with integer division.
      */
-    private int                             MAGNETIC_SAMPLE_STEP_TIME           = 15 * 1000 / MAGNETIC_SAMPLE_COUNT;                // timeoutMagnetic * 1000 / MAGNETIC_SAMPLE_COUNT
+    private int                             MAGNETIC_SAMPLE_STEP_TIME           = Default.SENSORS_MAGNETIC_TIMEOUT * 1000 / MAGNETIC_SAMPLE_COUNT;                // timeoutMagnetic * 1000 / MAGNETIC_SAMPLE_COUNT
     private int                             currentMagneticTime;
     // GRAVITY VARS
     private Boolean                         isGravitySensorPresent              = false, isGravityListenerRegistered = false;
     private GravityView                     gravityView;
     private Runnable                        gravityUpdateGraphicsRunnable;
-    private int                             timeoutGravity                      = 30;
+    private int                             timeoutGravity                      = Default.SENSORS_GRAVITY_DURATION;
     // ORIENTATION VARS
     private Boolean                         isOrientationSensorPresent          = false, isOrientationListenerRegistered = false;
     // GYROSCOPE VARS
     private Boolean                         isGyroscopePresent                  = false, isGyroscopeListenerRegistered = false;
     private GyroscopeView                   gyroscopeView;
     private Runnable                        gyroscopeUpdateGraphicsRunnable;
-    private int                             timeoutGyroscope                    = 30;
+    private int                             timeoutGyroscope                    = Default.SENSORS_GYROSCOPE_DURATION;
     
     private boolean                         isResultsSent                       = false;
     private SensorEventListener             listener;
     
     // FINGERPRINT VARS
-    private int                             timeoutFingerprint                  = 10;
+    private int                             timeoutFingerprint                  = Default.SENSORS_FINGERPRINT_TIMEOUT;
     private Runnable                        ruFingerprintTimeout;
     private boolean                         onReadyEnroll                       = false;
     private boolean                         onReadyIdentify                     = false;

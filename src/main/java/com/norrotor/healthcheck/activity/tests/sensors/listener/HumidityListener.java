@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.sensors.SensorsActivityTest;
+import com.norrotor.healthcheck.constants.Default;
 import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
@@ -22,7 +23,7 @@ public class HumidityListener implements SensorEventListener {
     private AbstractActivity activity;
     private TextView tvHumidityInfo2;
     private float humidityChange = 0.0f;
-    private float HUMIDITY_THRESHOLD = 0.35f;
+    private float HUMIDITY_THRESHOLD = Default.SENSORS_HUMIDITY_THRESHOLD;
 
 
     public HumidityListener(AbstractActivity activity, TextView tvHumidityInfo2) {

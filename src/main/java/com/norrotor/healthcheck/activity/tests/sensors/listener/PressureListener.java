@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.sensors.SensorsActivityTest;
+import com.norrotor.healthcheck.constants.Default;
 import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
@@ -22,7 +23,7 @@ public class PressureListener implements SensorEventListener {
     private AbstractActivity activity;
     private TextView tvPressureInfo2;
     private float pressureChange = 0.0f;
-    private float PRESSURE_THRESHOLD = 0.35f;
+    private float PRESSURE_THRESHOLD = Default.SENSORS_PRESSURE_THRESHOLD;
 
     public PressureListener(AbstractActivity activity, TextView tvPressureInfo2) {
         this.activity = activity;

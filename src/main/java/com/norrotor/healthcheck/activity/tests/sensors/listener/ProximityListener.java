@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.sensors.SensorsActivityTest;
+import com.norrotor.healthcheck.constants.Default;
 import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
@@ -24,7 +25,7 @@ public class ProximityListener implements SensorEventListener {
      * Seeded from the activity, so passes counted before this listener was created still count.
      */
     private int currentNumberOfPasses;
-    private int proxOffColor = 0xff444444;
+    private int proxOffColor = Default.SENSORS_PROXIMITY_OFF_BACKGROUND;
     private int proxOnColor;
     private long proxDetectionTime;
     private int numberOfPassesRequired;
