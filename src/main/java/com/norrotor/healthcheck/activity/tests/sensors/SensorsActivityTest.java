@@ -279,7 +279,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
                 // TYPE_AMBIENT_TEMPERATURE exists from API 14. Older releases only offer
                 // TYPE_TEMPERATURE.
-                if (android.os.Build.VERSION.SDK_INT < 14) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     ambientTemperatureSensor = sensorManager.getDefaultSensor(Sensor.TYPE_TEMPERATURE);
                     isAmbientTemperatureSensorPresent = ambientTemperatureSensor != null;
                 } else {
@@ -295,7 +295,7 @@ public class SensorsActivityTest extends AbstractActivity {
             } else if (TestNameEnum.SENSORS_AMBIENT_TEMPERATURE_VALUE.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
                 
-                if (android.os.Build.VERSION.SDK_INT < 14) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     ambientTemperatureSensor = sensorManager.getDefaultSensor(Sensor.TYPE_TEMPERATURE);
                     isAmbientTemperatureSensorPresent = ambientTemperatureSensor != null;
                 } else {
@@ -311,7 +311,7 @@ public class SensorsActivityTest extends AbstractActivity {
             } else if (TestNameEnum.SENSORS_AMBIENT_TEMPERATURE_TEST.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
                 
-                if (android.os.Build.VERSION.SDK_INT < 14) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     ambientTemperatureSensor = sensorManager.getDefaultSensor(Sensor.TYPE_TEMPERATURE);
                     isAmbientTemperatureSensorPresent = ambientTemperatureSensor != null;
                 } else {
@@ -1316,8 +1316,8 @@ public class SensorsActivityTest extends AbstractActivity {
                 t = Sensor.TYPE_PRESSURE;
                 break;
             }
-            case 7: {
-                t = 7;
+            case Sensor.TYPE_TEMPERATURE: {
+                t = Sensor.TYPE_TEMPERATURE;
                 break;
             }
             case Sensor.TYPE_PROXIMITY: {
@@ -1818,7 +1818,7 @@ public class SensorsActivityTest extends AbstractActivity {
                             
                             // Accuracy 0 is SensorManager.SENSOR_STATUS_UNRELIABLE. Such events
                             // are dropped and magneticFieldCurrent keeps its last value.
-                            if (event.accuracy == 0) {
+                            if (event.accuracy == SensorManager.SENSOR_STATUS_UNRELIABLE) {
                                 XLog.d("Magnetic field sensor accuracy unreliable - SKIPPING");
                                 return;
                             }
