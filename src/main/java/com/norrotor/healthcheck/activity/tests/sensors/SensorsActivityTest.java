@@ -1349,9 +1349,9 @@ public class SensorsActivityTest extends AbstractActivity {
         return String.valueOf(t);
     }
     
-    private double calculateDelta(ArrayList<Double> magneticFieldHistory2) {
+    private double calculateDelta(ArrayList<Double> history) {
         // A null history counts as no change.
-        if (magneticFieldHistory2 == null) {
+        if (history == null) {
             return 0;
         }
         
@@ -1359,7 +1359,7 @@ public class SensorsActivityTest extends AbstractActivity {
         // lists with at least MAGNETIC_SAMPLE_COUNT entries.
         double min = 1000;
         double max = -1000;
-        for (Double val : magneticFieldHistory2) {
+        for (Double val : history) {
             if (val < min) {
                 min = val;
                 XLog.d("=====NEW low: " + min);
