@@ -95,21 +95,21 @@ public class GravityView extends View {
                     LinearLayout.LayoutParams.WRAP_CONTENT));
             layout.setOrientation(LinearLayout.VERTICAL);
 
-            LinearLayout layout1 = new LinearLayout(this.context);
-            layout1.setLayoutParams(new LinearLayout.LayoutParams(
+            LinearLayout headerLayout = new LinearLayout(this.context);
+            headerLayout.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
 
-            layout1.setOrientation(LinearLayout.VERTICAL);
+            headerLayout.setOrientation(LinearLayout.VERTICAL);
 
-            TextView textView = BuildViewHelper.createTextView(context, activity.getTestNameText(), Gravity.CENTER, 30, Color.WHITE);
-            textView.setVisibility(VISIBLE);
+            TextView titleView = BuildViewHelper.createTextView(context, activity.getTestNameText(), Gravity.CENTER, 30, Color.WHITE);
+            titleView.setVisibility(VISIBLE);
 
-            TextView textView1 = BuildViewHelper.createTextView(context, activity.getTestInstruction(0), Gravity.CENTER, 15, Color.WHITE);
-            textView1.setVisibility(VISIBLE);
+            TextView instructionView = BuildViewHelper.createTextView(context, activity.getTestInstruction(0), Gravity.CENTER, 15, Color.WHITE);
+            instructionView.setVisibility(VISIBLE);
 
-            layout1.addView(textView);
-            layout1.addView(textView1);
+            headerLayout.addView(titleView);
+            headerLayout.addView(instructionView);
 
             LinearLayout instructions = new LinearLayout(this.context);
             instructions.setLayoutParams(new LinearLayout.LayoutParams(
@@ -118,34 +118,34 @@ public class GravityView extends View {
             instructions.setOrientation(LinearLayout.VERTICAL);
 
             // Shared by all instruction rows so they split the height equally
-            LinearLayout.LayoutParams LLP = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
             // A height of 0 with weight 1 lets the four rows share the leftover height equally,
             // whatever their text length.
-            LLP.height = 0;
+            rowParams.height = 0;
 
-            TextView textView7 = BuildViewHelper.createTextView(context, activity.getTestInstruction(1), Gravity.CENTER, 15, Color.WHITE);
-            textView7.setLayoutParams(LLP);
-            textView7.setVisibility(VISIBLE);
-            instructions.addView(textView7, LLP);
+            TextView xAxisView = BuildViewHelper.createTextView(context, activity.getTestInstruction(1), Gravity.CENTER, 15, Color.WHITE);
+            xAxisView.setLayoutParams(rowParams);
+            xAxisView.setVisibility(VISIBLE);
+            instructions.addView(xAxisView, rowParams);
 
-            TextView textView11 = BuildViewHelper.createTextView(context, activity.getTestInstruction(2), Gravity.CENTER, 15, Color.WHITE);
-            textView11.setLayoutParams(LLP);
-            textView11.setVisibility(VISIBLE);
-            instructions.addView(textView11, LLP);
+            TextView yAxisView = BuildViewHelper.createTextView(context, activity.getTestInstruction(2), Gravity.CENTER, 15, Color.WHITE);
+            yAxisView.setLayoutParams(rowParams);
+            yAxisView.setVisibility(VISIBLE);
+            instructions.addView(yAxisView, rowParams);
 
-            TextView textView21 = BuildViewHelper.createTextView(context, activity.getTestInstruction(3), Gravity.CENTER, 15, Color.WHITE);
-            textView21.setLayoutParams(LLP);
-            textView21.setVisibility(VISIBLE);
-            instructions.addView(textView21, LLP);
+            TextView zAxisView = BuildViewHelper.createTextView(context, activity.getTestInstruction(3), Gravity.CENTER, 15, Color.WHITE);
+            zAxisView.setLayoutParams(rowParams);
+            zAxisView.setVisibility(VISIBLE);
+            instructions.addView(zAxisView, rowParams);
 
-            TextView textView22 = BuildViewHelper.createTextView(context, "...", Gravity.CENTER, 15, Color.WHITE);
-            textView22.setLayoutParams(LLP);
-            textView22.setVisibility(VISIBLE);
-            instructions.addView(textView22, LLP);
+            TextView dotsView = BuildViewHelper.createTextView(context, "...", Gravity.CENTER, 15, Color.WHITE);
+            dotsView.setLayoutParams(rowParams);
+            dotsView.setVisibility(VISIBLE);
+            instructions.addView(dotsView, rowParams);
 
-            layout.addView(layout1);
+            layout.addView(headerLayout);
             layout.addView(instructions);
         } catch (Exception e) {
             XLog.d("Exception: " + e.getMessage());

@@ -89,13 +89,13 @@ public class GyroscopeView extends View {
             layout = new LinearLayout(this.ctx);
             layout.setOrientation(LinearLayout.VERTICAL);
 
-            TextView textView = BuildViewHelper.createTextView(ctx, activity.getTestNameText(), Gravity.CENTER, 30, Color.WHITE);
-            textView.setVisibility(VISIBLE);
-            layout.addView(textView);
+            TextView titleView = BuildViewHelper.createTextView(ctx, activity.getTestNameText(), Gravity.CENTER, 30, Color.WHITE);
+            titleView.setVisibility(VISIBLE);
+            layout.addView(titleView);
 
-            TextView textView1 = BuildViewHelper.createTextView(ctx, activity.getTestInstruction(0), Gravity.CENTER, 15, Color.WHITE);
-            textView1.setVisibility(VISIBLE);
-            layout.addView(textView1);
+            TextView instructionView = BuildViewHelper.createTextView(ctx, activity.getTestInstruction(0), Gravity.CENTER, 15, Color.WHITE);
+            instructionView.setVisibility(VISIBLE);
+            layout.addView(instructionView);
         } catch (Exception e) {
             XLog.d("Exception: " + e.getMessage());
             e.printStackTrace();
