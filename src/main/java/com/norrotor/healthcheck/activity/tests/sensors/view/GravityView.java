@@ -165,15 +165,14 @@ public class GravityView extends View {
             // circleY is 240, so the X arc spans y 440 to 740.
             int length = height / 9;
             int circleY = (int) (length * 1.2);
-            Paint localPaint = this.mPaint;
             canvas.drawColor(Color.DKGRAY);
 
-            localPaint.setColor(Color.WHITE);
-            localPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-            localPaint.setTextSize(30);
-            localPaint.setAntiAlias(true);
-            localPaint.setColor(Color.WHITE);
-            localPaint.setStyle(Paint.Style.FILL);
+            mPaint.setColor(Color.WHITE);
+            mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+            mPaint.setTextSize(30);
+            mPaint.setAntiAlias(true);
+            mPaint.setColor(Color.WHITE);
+            mPaint.setStyle(Paint.Style.FILL);
 
             // All three ovals are 2*length wide and 1.5*length tall, spaced two lengths apart
             // vertically.

@@ -114,15 +114,14 @@ public class GyroscopeView extends View {
             // and circleY is 200, so the X arc spans y 400 to 700.
             int length = (int) (height / 8.5);
             int circleY = (int) (length * 1.0);
-            Paint localPaint = this.mPaint;
             canvas.drawColor(Color.DKGRAY);
 
-            localPaint.setColor(Color.WHITE);
-            localPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-            localPaint.setTextSize(40);
-            localPaint.setAntiAlias(true);
-            localPaint.setColor(Color.WHITE);
-            localPaint.setStyle(Paint.Style.FILL);
+            mPaint.setColor(Color.WHITE);
+            mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+            mPaint.setTextSize(40);
+            mPaint.setAntiAlias(true);
+            mPaint.setColor(Color.WHITE);
+            mPaint.setStyle(Paint.Style.FILL);
 
             circleRectX.set(centerWidth - length, length + circleY, centerWidth + length,
                     (length * 2) + circleY + (length/2));
@@ -136,7 +135,7 @@ public class GyroscopeView extends View {
            canvas.drawArc(circleRectX, -90, circleAngleX, false, paintCircleX);
            // Each label sits 15 px above the top of its oval and starts 40 px left of the centre.
            canvas.drawText(activity.getTestInstruction(1), centerWidth - 40, length + circleY - 15,
-                                            localPaint);
+                                            mPaint);
            circleRectY.set(centerWidth - length, (length * 3) + circleY, centerWidth + length,
                     (length * 4) + circleY + (length/2));
 
@@ -147,7 +146,7 @@ public class GyroscopeView extends View {
            // Draw the circle
            canvas.drawArc(circleRectY, -90, circleAngleY, false, paintCircleY);
            canvas.drawText(activity.getTestInstruction(2), centerWidth - 40,
-                  (length * 3) + circleY - 15, localPaint);
+                  (length * 3) + circleY - 15, mPaint);
 
            // Draw circle Z
            circleRectZ.set(centerWidth - length, (length * 5) + circleY, centerWidth + length,
@@ -158,7 +157,7 @@ public class GyroscopeView extends View {
            // Draw the circle
            canvas.drawArc(circleRectZ, -90, circleAngleZ, false, paintCircleZ);
            canvas.drawText(activity.getTestInstruction(3), centerWidth - 40, (length * 5) + circleY - 15,
-                   localPaint);
+                   mPaint);
 
            int widthSpec = View.MeasureSpec.makeMeasureSpec(canvas.getWidth(), View.MeasureSpec.EXACTLY);
            int heightSpec = View.MeasureSpec.makeMeasureSpec(canvas.getHeight(), View.MeasureSpec.EXACTLY);
