@@ -1544,7 +1544,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 } else {
                     // Halved again so the instruction shows cycles, not passes.
                     testInstruction[0] = String.format(LocalizedStrings.getString(language, "SENSORS_PROXIMITY_INSTRUCTION"),
-                            (int) (numberOfPassesRequired / 2));
+                            numberOfPassesRequired / 2);
                     XLog.d("Using default testInstruciton: " + testInstruction[0]);
                 }
                 

@@ -41,7 +41,7 @@ public class HumidityValueListener implements SensorEventListener {
         String humidityFormatted = humFormat.format(humidity);
         tvHumidityInfo2.setText(activity.getTestInstruction(0) + "\n" + "\n" + activity.getTestInstruction(1) + humidityFormatted + "%");
         // Rounds to two decimals for the returned text, e.g. 45.678 becomes 45.68.
-        double humRounded =  (double) Math.round(humidity *100.0)/100.0;
+        double humRounded =  Math.round(humidity *100.0)/100.0;
         XLog.d("HumiditySensorActivity: onSensorChanged\n" + log);
         // One event gives the response: the listener unregisters itself first.
         ((SensorsActivityTest) activity).getSensorManager().unregisterListener(this, ((SensorsActivityTest) activity).getHumiditySensor());
@@ -52,16 +52,16 @@ public class HumidityValueListener implements SensorEventListener {
         } else {
             // Bounds are inclusive; the float is widened to double to compare with the configured
             // limits.
-            boolean inRange = (double) humidity <= maxHumidity && (double) humidity >= minHumidity;
+            boolean inRange = humidity <= maxHumidity && humidity >= minHumidity;
             if(inRange) {
                 ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
             } else {
                 // Only reached when out of range, so exactly one branch below sets the code,
                 // except for NaN which leaves it null.
                 Integer errorCode = null;
-                if((double) humidity < minHumidity) {
+                if(humidity < minHumidity) {
                     errorCode = ReturnCodes.REASON_HUMIDITY_TOO_LOW;
-                } else if((double) humidity > maxHumidity){
+                } else if(humidity > maxHumidity){
                     errorCode = ReturnCodes.REASON_HUMIDITY_TOO_HIGH;
                 }
                 ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, errorCode, null, null);

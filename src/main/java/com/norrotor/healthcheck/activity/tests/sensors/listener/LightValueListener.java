@@ -66,7 +66,7 @@ public class LightValueListener implements SensorEventListener {
 
         if (isReturnValue) {
             XLog.d("Light: " + String.format("%.2f", lux));
-            final double luxRounded = (double) Math.round(lux *100.0)/100.0;
+            final double luxRounded = Math.round(lux *100.0)/100.0;
             // Unregisters before the delayed send so no further events queue more responses during
             // the one-second wait.
             SensorManager sensorManager = ((SensorsActivityTest) activity).getSensorManager();

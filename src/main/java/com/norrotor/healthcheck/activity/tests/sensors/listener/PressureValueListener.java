@@ -38,10 +38,10 @@ public class PressureValueListener implements SensorEventListener {
         String log = "[!!!] Atmospheric pressure: " + pressure + " hPa";
         XLog.d(log);
         DecimalFormat pressFormat = new DecimalFormat(".##");
-        String pressureFormatted = pressFormat.format((double)pressure);
+        String pressureFormatted = pressFormat.format(pressure);
         tvPressureInfo2.setText(activity.getTestInstruction(0) + "\n" + "\n" + activity.getTestInstruction(1) + pressureFormatted + "hPa");
         // Two-decimal rounding for the returned text, e.g. 1013.256 becomes 1013.26.
-        double pressureRounded =  (double) Math.round(pressure *100.0)/100.0;
+        double pressureRounded =  Math.round(pressure *100.0)/100.0;
         if (isReturnValue) {
             log = "[!!!] Pressure: " + String.format("%.2f", pressure) + " hPa";
             XLog.d(log);
@@ -49,7 +49,7 @@ public class PressureValueListener implements SensorEventListener {
             ((SensorsActivityTest) activity).setIsPressureListenerRegistered(false);
             ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, pressureRounded + "hPa", "string");
         } else {
-            boolean inRange = (double) pressure <= maxPressure && (double) pressure >= minPressure;
+            boolean inRange = pressure <= maxPressure && pressure >= minPressure;
             XLog.d("   Pressure result: " + inRange);
             if (inRange) {
                 ((SensorsActivityTest) activity).getSensorManager().unregisterListener(this);
@@ -58,9 +58,9 @@ public class PressureValueListener implements SensorEventListener {
             } else {
                 // Code stays null only for NaN, which fails every comparison.
                 Integer errorCode = null;
-                if ((double) pressure < minPressure) {
+                if (pressure < minPressure) {
                     errorCode = ReturnCodes.REASON_PRESSURE_TOO_LOW;
-                } else if ((double) pressure > maxPressure) {
+                } else if (pressure > maxPressure) {
                     errorCode = ReturnCodes.REASON_PRESSURE_TOO_HIGH;
                 }
                 ((SensorsActivityTest) activity).getSensorManager().unregisterListener(this);
