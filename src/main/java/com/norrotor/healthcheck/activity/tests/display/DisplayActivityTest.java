@@ -1735,8 +1735,8 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
     }
 
     /**
-     * This is called from outside, presumably by the LED blinker. The LED result in onResume is
-     * sent only once this flag is true.
+     * LedBlinker calls this once its color sequence has run. The LED result in onResume is sent
+     * only once this flag is true.
      */
     public void setHasLedTestRun(boolean hasLedTestRun) {
         this.hasLedTestRun = hasLedTestRun;
