@@ -258,20 +258,20 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                 // "FFFFFF:000000:FF0000". A single colour with no separator falls back to the five
                 // defaults.
                 if (bundle.containsKey("colors")) {
-                    String mColors = bundle.getString("colors");
+                    String colorsParam = bundle.getString("colors");
                     String separator = ":";
-                    if (mColors.contains(separator)) {
-                        String mParsedColors[] = mColors.split(separator);
-                        XLog.d("Colors received as param: " + mColors);
+                    if (colorsParam.contains(separator)) {
+                        String parsedColors[] = colorsParam.split(separator);
+                        XLog.d("Colors received as param: " + colorsParam);
                         this.colors = null;
-                        this.colors = new int[mParsedColors.length];
+                        this.colors = new int[parsedColors.length];
 
                         try {
                             for (int i = 0; i < colors.length; i++) {
                                 // Each entry gets a '#' prefix and is upper-cased before parsing.
                                 // One unparseable entry makes the whole list fall back to the
                                 // defaults.
-                                String clr = "#" + mParsedColors[i].toUpperCase();
+                                String clr = "#" + parsedColors[i].toUpperCase();
                                 XLog.d("Parsing color: " + clr);
                                 this.colors[i] = Color.parseColor(clr);
                             }
@@ -741,17 +741,17 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                 if (bundle.containsKey("testInstruction")) {
                     String separator = ":";
                     testInstruction = null;
-                    String mInstructions = bundle.getString("testInstruction");
-                    if (mInstructions.contains(separator)) {
-                        String[] paramsAvaialble = mInstructions.split(separator);
-                        testInstruction = new String[paramsAvaialble.length];
-                        for (int i = 0; i < paramsAvaialble.length; i++) {
-                            testInstruction[i] = paramsAvaialble[i];
+                    String instructionsParam = bundle.getString("testInstruction");
+                    if (instructionsParam.contains(separator)) {
+                        String[] instructionParts = instructionsParam.split(separator);
+                        testInstruction = new String[instructionParts.length];
+                        for (int i = 0; i < instructionParts.length; i++) {
+                            testInstruction[i] = instructionParts[i];
                             XLog.d("testInstruction[" + i + "] param: " + testInstruction[i]);
                         }
                     } else {
                         testInstruction = new String[1];
-                        testInstruction[0] = mInstructions;
+                        testInstruction[0] = instructionsParam;
                     }
                 } else {
                     XLog.d("Using default testInstruction: " + testInstruction[0]);
@@ -1026,14 +1026,14 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                 }
                 if (bundle.containsKey("testInstruction")) {
                     String part = "%d";
-                    String mInstruction = bundle.getString("testInstruction");
-                    if (mInstruction.contains(part)) {
+                    String instructionParam = bundle.getString("testInstruction");
+                    if (instructionParam.contains(part)) {
                         // When the given instruction contains %d, it is filled with
                         // minTouchPoints. For example, "Use %d fingers" with 3 becomes "Use 3
                         // fingers".
-                        this.testInstruction[0] = String.format(mInstruction, minTouchPoints);
+                        this.testInstruction[0] = String.format(instructionParam, minTouchPoints);
                     } else {
-                        this.testInstruction[0] = mInstruction;
+                        this.testInstruction[0] = instructionParam;
                     }
                     XLog.d("testInstruction: " + testInstruction[0]);
                 } else {
