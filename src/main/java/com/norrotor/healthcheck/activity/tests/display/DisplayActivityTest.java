@@ -31,7 +31,9 @@ import com.norrotor.healthcheck.activity.tests.display.view.MultitouchView;
 import com.norrotor.healthcheck.activity.tests.display.view.TouchGridView;
 import com.norrotor.healthcheck.activity.tests.display.view.TouchView;
 import com.norrotor.healthcheck.activity.tests.display.view.ZoomView;
+import com.norrotor.healthcheck.constants.Default;
 import com.norrotor.healthcheck.constants.LocalizedStrings;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.pojos.results.Value;
@@ -84,7 +86,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
 
     /******** MULTITOUCH VARIABLES ********/
     private TextView tvTestName;
-    private int minTouchPoints = 2;
+    private int minTouchPoints = Default.DISPLAY_MULTITOUCH_MIN_TOUCH_POINTS;
     private int numberOfDetectedTouchpoints;
 
     /******** DIMMING VARIABLES ********/
@@ -182,7 +184,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                 runHoveringStylusTest();
             } else {
                 // Unknown test names get result 6, code 8888.
-                Helper.abortOrFailActivity(this, 6, 8888);
+                Helper.abortOrFailActivity(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_TEST_NOT_IMPLEMENTED);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -232,8 +234,8 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
             // Set default values
             deadPixelsInstructionColor = Color.BLACK;
             deadPixelsCycles = 1;
-            timeoutDeadPixels = 10;
-            startingBackgroundColor = Color.GREEN;
+            timeoutDeadPixels = Default.DISPLAY_DEAD_PIXELS_TIMEOUT;
+            startingBackgroundColor = Default.DISPLAY_DEAD_PIXELS_BACKGROUND;
 
             if (bundle != null) {
                 XLog.d("Bundle content: " + bundle);
@@ -256,20 +258,20 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                 // "FFFFFF:000000:FF0000". A single colour with no separator falls back to the five
                 // defaults.
                 if (bundle.containsKey("colors")) {
-                    String mColors = bundle.getString("colors");
+                    String colorsParam = bundle.getString("colors");
                     String separator = ":";
-                    if (mColors.contains(separator)) {
-                        String mParsedColors[] = mColors.split(separator);
-                        XLog.d("Colors received as param: " + mColors);
+                    if (colorsParam.contains(separator)) {
+                        String parsedColors[] = colorsParam.split(separator);
+                        XLog.d("Colors received as param: " + colorsParam);
                         this.colors = null;
-                        this.colors = new int[mParsedColors.length];
+                        this.colors = new int[parsedColors.length];
 
                         try {
                             for (int i = 0; i < colors.length; i++) {
                                 // Each entry gets a '#' prefix and is upper-cased before parsing.
                                 // One unparseable entry makes the whole list fall back to the
                                 // defaults.
-                                String clr = "#" + mParsedColors[i].toUpperCase();
+                                String clr = "#" + parsedColors[i].toUpperCase();
                                 XLog.d("Parsing color: " + clr);
                                 this.colors[i] = Color.parseColor(clr);
                             }
@@ -339,7 +341,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                     // cycles times. With the defaults that is 5 ticks, about 10 s in total.
                     if (numberOfCurrentColorChanges >= (deadPixelsCycles * colors.length)) {
                         XLog.d("Dead pixels test finished");
-                        ResultHelper.sendResponse(activity, 3, null, null, null);
+                        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
                     } else {
                         // The runnable reposts itself until the change count is reached. onPause
                         // removes it, so after a pause the colour cycle does not continue.
@@ -448,7 +450,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                         mGestureHand.stop();
                     }
 
-                    ResultHelper.sendResponse(activity, 0, null, null, null);
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
                 }
             }
         }
@@ -468,11 +470,11 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             XLog.e(context, e);
-            ResultHelper.sendResponse(this, 1, 705, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_ILLEGAL_ARGUMENT, null, null);
         } catch (SsdkUnsupportedException e) {
             e.printStackTrace();
             XLog.e(context, e);
-            ResultHelper.sendResponse(this, 1, 704, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SDK_UNSUPPORTED, null, null);
         }
         return gestureEnable;
     }
@@ -503,10 +505,10 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
 
             // The default brush is 14% of the screen width in pixels. For example, 1080 px gives
             // 151.2, which becomes 151 when cast to int for the view.
-            brushSize = width * (double) 0.14;
+            brushSize = width * Default.DISPLAY_TOUCHSCREEN_BRUSH_SIZE;
 
-            backgroundColor = "#C03000";
-            brushColor = "#046380";
+            backgroundColor = Default.DISPLAY_TOUCHSCREEN_BACKGROUND_COLOR;
+            brushColor = Default.DISPLAY_TOUCHSCREEN_BRUSH_COLOR;
 
             if (bundle != null) {
                 XLog.d("Bundle content: " + bundle);
@@ -546,7 +548,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                     timeout = (int) bundle.getDouble("timeout");
                     XLog.d("Timeout param: " + timeout);
                 } else {
-                    timeout = 20;
+                    timeout = Default.DISPLAY_TOUCHSCREEN_TIMEOUT;
                     XLog.d("Using default timeout: " + timeout);
                 }
 
@@ -573,7 +575,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
             timeoutRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    ResultHelper.sendResponse(activity, 1, 101,
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT,
                             null, null);
                 }
             };
@@ -611,10 +613,10 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
 
             getDisplayInfo();
 
-            brushSize = width * (double) 0.14;
+            brushSize = width * Default.DISPLAY_TOUCHSCREEN_BRUSH_SIZE;
 
-            backgroundColor = "#C03000";
-            brushColor = "#046380";
+            backgroundColor = Default.DISPLAY_TOUCHSCREEN_BACKGROUND_COLOR;
+            brushColor = Default.DISPLAY_TOUCHSCREEN_BRUSH_COLOR;
 
             if (bundle != null) {
                 XLog.d("Bundle content: " + bundle);
@@ -652,7 +654,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                     timeout = (int) bundle.getDouble("timeout");
                     XLog.d("Timeout param: " + timeout);
                 } else {
-                    timeout = 20;
+                    timeout = Default.DISPLAY_TOUCHSCREEN_TIMEOUT;
                     XLog.d("Using default timeout: " + timeout);
                 }
 
@@ -679,7 +681,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
             timeoutRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    ResultHelper.sendResponse(activity, 1, 101,
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT,
                             null, null);
                 }
             };
@@ -704,7 +706,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
     private void runZoomTest() {
         try {
             // Set default values
-            timeoutZoom = 15;
+            timeoutZoom = Default.DISPLAY_GESTURE_ZOOM_TIMEOUT;
 
             testNameText = LocalizedStrings.getString(language, "DISPLAY_GESTURE_ZOOM_TEST_NAME");
             testInstruction = new String[2];
@@ -739,17 +741,17 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                 if (bundle.containsKey("testInstruction")) {
                     String separator = ":";
                     testInstruction = null;
-                    String mInstructions = bundle.getString("testInstruction");
-                    if (mInstructions.contains(separator)) {
-                        String[] paramsAvaialble = mInstructions.split(separator);
-                        testInstruction = new String[paramsAvaialble.length];
-                        for (int i = 0; i < paramsAvaialble.length; i++) {
-                            testInstruction[i] = paramsAvaialble[i];
+                    String instructionsParam = bundle.getString("testInstruction");
+                    if (instructionsParam.contains(separator)) {
+                        String[] instructionParts = instructionsParam.split(separator);
+                        testInstruction = new String[instructionParts.length];
+                        for (int i = 0; i < instructionParts.length; i++) {
+                            testInstruction[i] = instructionParts[i];
                             XLog.d("testInstruction[" + i + "] param: " + testInstruction[i]);
                         }
                     } else {
                         testInstruction = new String[1];
-                        testInstruction[0] = mInstructions;
+                        testInstruction[0] = instructionsParam;
                     }
                 } else {
                     XLog.d("Using default testInstruction: " + testInstruction[0]);
@@ -777,10 +779,10 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                     // If both zoom directions are missing, the later check wins and the mode is 2
                     // (zoom out). It stays -1 only if ZoomView saw both.
                     if (!view.isZoomIn())
-                        mode = 1;
+                        mode = ReturnCodes.VALUE_ZOOM_IN_FAILED;
                     if (!view.isZoomOut())
-                        mode = 2;
-                    ResultHelper.sendResponse(activity, 1, 101,
+                        mode = ReturnCodes.VALUE_ZOOM_OUT_FAILED;
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT,
                             mode, "int");
                 }
             };
@@ -811,7 +813,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                     timeout = (int) bundle.getDouble("timeout");
                     XLog.d("timeoutSwipe passed as param: " + timeout);
                 } else {
-                    timeout = 10;
+                    timeout = Default.DISPLAY_GESTURE_SWIPE_TIMEOUT;
                     XLog.d("Using default timeoutSwipe: " + timeout);
                 }
 
@@ -863,14 +865,14 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                     // are missing.
                     int mode = -1;
                     if (!up)
-                        mode = 1;
+                        mode = ReturnCodes.VALUE_SWIPE_UP_FAILED;
                     if (!right)
-                        mode = 2;
+                        mode = ReturnCodes.VALUE_SWIPE_RIGHT_FAILED;
                     if (!down)
-                        mode = 3;
+                        mode = ReturnCodes.VALUE_SWIPE_DOWN_FAILED;
                     if (!left)
-                        mode = 4;
-                    ResultHelper.sendResponse(activity, 1, 101,
+                        mode = ReturnCodes.VALUE_SWIPE_LEFT_FAILED;
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT,
                             mode, "int");
                 }
             };
@@ -906,19 +908,19 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
 
             // 1: up, 2: down, 3: left, 4: right
             switch (direction) {
-                case 4:
+                case SimpleGestureFilter.SWIPE_RIGHT:
                     str = LocalizedStrings.getString(language, "DISPLAY_GESTURE_SWIPE_RIGHT_TEXT");
                     checkSwipeDone(background, RIGHT);
                     break;
-                case 3:
+                case SimpleGestureFilter.SWIPE_LEFT:
                     str = LocalizedStrings.getString(language, "DISPLAY_GESTURE_SWIPE_LEFT_TEXT");
                     checkSwipeDone(background, LEFT);
                     break;
-                case 2:
+                case SimpleGestureFilter.SWIPE_DOWN:
                     str = LocalizedStrings.getString(language, "DISPLAY_GESTURE_SWIPE_DOWN_TEXT");
                     checkSwipeDone(background, DOWN);
                     break;
-                case 1:
+                case SimpleGestureFilter.SWIPE_UP:
                     str = LocalizedStrings.getString(language, "DISPLAY_GESTURE_SWIPE_UP_TEXT");
                     checkSwipeDone(background, UP);
                     break;
@@ -976,7 +978,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                 if (left && right && up && down) {
                     if (timeoutRunnable != null)
                         handler.removeCallbacks(timeoutRunnable);
-                    ResultHelper.sendResponse(activity, 0, null, null, null);
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
                 }
             }
         };
@@ -1013,7 +1015,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                     timeout = (int) bundle.getDouble("timeout");
                     XLog.d("timeout: " + timeout);
                 } else {
-                    timeout = 10;
+                    timeout = Default.DISPLAY_MULTITOUCH_TIMEOUT;
                     XLog.d("Using default timeout: " + timeout);
                 }
                 if (bundle.containsKey("testTitle")) {
@@ -1024,14 +1026,14 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                 }
                 if (bundle.containsKey("testInstruction")) {
                     String part = "%d";
-                    String mInstruction = bundle.getString("testInstruction");
-                    if (mInstruction.contains(part)) {
+                    String instructionParam = bundle.getString("testInstruction");
+                    if (instructionParam.contains(part)) {
                         // When the given instruction contains %d, it is filled with
                         // minTouchPoints. For example, "Use %d fingers" with 3 becomes "Use 3
                         // fingers".
-                        this.testInstruction[0] = String.format(mInstruction, minTouchPoints);
+                        this.testInstruction[0] = String.format(instructionParam, minTouchPoints);
                     } else {
-                        this.testInstruction[0] = mInstruction;
+                        this.testInstruction[0] = instructionParam;
                     }
                     XLog.d("testInstruction: " + testInstruction[0]);
                 } else {
@@ -1063,10 +1065,10 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                     // sent with code 101.
                     boolean passed = numberOfDetectedTouchpoints >= minTouchPoints;
                     if (passed) {
-                        ResultHelper.sendResponse(activity, 0, null, null, null);
+                        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
                     } else {
-                        ResultHelper.sendResponse(activity, 1,
-                                101, numberOfDetectedTouchpoints, "int");
+                        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL,
+                                ReturnCodes.REASON_TIMEOUT, numberOfDetectedTouchpoints, "int");
                     }
 
                 }
@@ -1107,7 +1109,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
     private void runBacklightTest() {
         // The backlight test is reported straight away with result 6, code 8888. No backlight
         // cycle runs.
-        ResultHelper.sendResponse(activity, 6, 8888,
+        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_TEST_NOT_IMPLEMENTED,
                 null, null);
     }
 
@@ -1123,7 +1125,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
         initView("DISPLAY_DIMMING_TEST_NAME", "DISPLAY_DIMMING_INSTRUCTION");
         try {
             // Set default values
-            dimmingCycles = 4;
+            dimmingCycles = Default.DISPLAY_DIMMING_CYCLES;
             currentCycle = 0;
             brightnessMode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
 
@@ -1171,7 +1173,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                         // Repeat until all toggles are done
                         handler.postDelayed(runnableDimmingToggle, 3300);
                     } else {
-                        ResultHelper.sendResponse(activity, 3, null, null, null);
+                        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
                     }
                 }
             };
@@ -1245,7 +1247,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
 
     private void runDisplayInfoTest() {
         getDisplayInfo();
-        this.resultTest.setResult(5);
+        this.resultTest.setResult(ReturnCodes.CODE_RESULT_VALUE);
         // Width and height are reported as floats, like the other metrics. Each value's name is
         // the lower-cased name of the matching single-metric test.
         this.resultTest.addValue(new Value(TestNameEnum.DISPLAY_WIDTH.getTestName().toLowerCase(), "float", String.valueOf((float)width)));
@@ -1262,43 +1264,43 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
         getDisplayInfo();
         // The single-metric tests send result 5 with the value as a string, unlike the float
         // values in runDisplayInfoTest.
-        ResultHelper.sendResponse(this, 5, null,
+        ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null,
                 String.valueOf(width), "string");
     }
 
     private void runDisplayHeightTest() {
         getDisplayInfo();
-        ResultHelper.sendResponse(this, 5, null,
+        ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null,
                 String.valueOf(height), "string");
     }
 
     private void runDisplayDensityTest() {
         getDisplayInfo();
-        ResultHelper.sendResponse(this, 5, null,
+        ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null,
                 String.valueOf(density), "string");
     }
 
     private void runDisplayDensityDpiTest() {
         getDisplayInfo();
-        ResultHelper.sendResponse(this, 5, null,
+        ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null,
                 String.valueOf(densityDpi), "string");
     }
 
     private void runDisplayScaledDensityTest() {
         getDisplayInfo();
-        ResultHelper.sendResponse(this, 5, null,
+        ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null,
                 String.valueOf(scaledDensity), "string");
     }
 
     private void runDisplayXdpiTest() {
         getDisplayInfo();
-        ResultHelper.sendResponse(this, 5, null,
+        ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null,
                 String.valueOf(xdpi), "string");
     }
 
     private void runDisplayYdpiTest() {
         getDisplayInfo();
-        ResultHelper.sendResponse(this, 5, null,
+        ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_VALUE, null,
                 String.valueOf(ydpi), "string");
     }
 
@@ -1311,7 +1313,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                 timeout = (int) bundle.getDouble("timeout");
                 XLog.d("timeoutDetect passed as param: " + timeout);
             } else {
-                timeout = 5;
+                timeout = Default.DISPLAY_DETECT_STYLUS_TIMEOUT;
                 XLog.d("Using default timeoutDetect: " + timeout);
             }
             if (bundle.containsKey("testTitle")) {
@@ -1329,7 +1331,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
         timeoutRunnable = new Runnable() {
             @Override
             public void run() {
-                ResultHelper.sendResponse(activity, 1, 101, null, null);
+                ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
             }
         };
 
@@ -1346,7 +1348,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
         // SM-N. Every other device gets result 6, code 1102.
         if (!manufacturer.equalsIgnoreCase("SAMSUNG")
                 || (!prefixModel.equalsIgnoreCase("GT-N") && !prefixModel.equalsIgnoreCase("SM-N"))) {
-            ResultHelper.sendResponse(this, 6, 1102, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
             return;
         } else {
             mSPenEventLibrary = new SPenEventLibrary();
@@ -1380,7 +1382,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                     if (isTakeIn == true && isTakeOut == true) {
                         if (timeoutRunnable != null)
                             handler.removeCallbacks(timeoutRunnable);
-                        ResultHelper.sendResponse(activity, 0, null, null, null);
+                        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
                     }
                 }
             });
@@ -1394,7 +1396,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
         // view is built, so unsupported devices never show the test screen.
         if (!manufacturer.equalsIgnoreCase("SAMSUNG")
                 || (!prefixModel.equalsIgnoreCase("GT-N") && !prefixModel.equalsIgnoreCase("SM-N"))) {
-            ResultHelper.sendResponse(this, 6, 1102, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
             return;
         } else {
 
@@ -1406,7 +1408,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                     timeout = (int) bundle.getDouble("timeout");
                     XLog.d("timeout passed as param: " + timeout);
                 } else {
-                    timeout = 20;
+                    timeout = Default.DISPLAY_HOVERING_STYLUS_TIMEOUT;
                     XLog.d("Using default timeout: " + timeout);
                 }
                 if (bundle.containsKey("testTitle")) {
@@ -1424,7 +1426,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
             timeoutRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    ResultHelper.sendResponse(activity, 1, 101, null, null);
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                 }
             };
 
@@ -1494,7 +1496,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                     timeout = (int) bundle.getDouble("timeout");
                     XLog.d("timeoutAir passed as param: " + timeout);
                 } else {
-                    timeout = 20;
+                    timeout = Default.DISPLAY_GESTURE_AIR_TIMEOUT;
                     XLog.d("Using default timeoutAir: " + timeout);
                 }
                 if (bundle.containsKey("testTitle")) {
@@ -1526,8 +1528,8 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
             // Non-Samsung devices fail at once with code 706. The timeout below is still posted
             // afterwards.
             if (!Build.MANUFACTURER.toUpperCase(Locale.ENGLISH).equalsIgnoreCase("SAMSUNG")) {
-                ResultHelper.sendResponse(this, 1,
-                        706, null, null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL,
+                        ReturnCodes.REASON_NOT_SAMSUNG, null, null);
             } else {
                 boolean gestureEnable = initialize();
                 if (gestureEnable) {
@@ -1554,7 +1556,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                     } catch (Exception e) {
                         XLog.e(context, "Already stopped : " + e.getMessage());
                     }
-                    ResultHelper.sendResponse(activity, 1, 101,
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT,
                             null, null);
                 }
             };
@@ -1617,7 +1619,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                 // compared with what the user saw. Before that, onResume does nothing.
                 if (hasLedTestRun) {
                     XLog.d(this, "================ onResume amd hasLedTestRun = true");
-                    resultTest.setResult(3);
+                    resultTest.setResult(ReturnCodes.CODE_RESULT_ASK_USER);
                     resultTest.addValue(new Value("led_sequence", "int", String.valueOf(randomLedSequence)));
                     finishAndSendResult(resultTest);
                 } else {
@@ -1627,7 +1629,7 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                 // The first onResume is the activity's own start, so it only sets the flag. The
                 // next onResume, after the user returns, sends result 3.
                 if (hasLedInChargeTestRun) {
-                    ResultHelper.sendResponse(this, 3, null, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
                 } else {
                     hasLedInChargeTestRun = true;
                 }
@@ -1712,12 +1714,12 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
             // Otherwise it fails with code 103 instead of 101.
             boolean passed = numberOfDetectedTouchpoints >= minTouchPoints;
             if (passed) {
-                ResultHelper.sendResponse(this, 0, null, null, null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null, null);
             } else {
-                ResultHelper.sendResponse(this, 1, 103, null, null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
             }
         } else if (testName.equals(TestNameEnum.DISPLAY_GESTURE_SWIPE.getTestName())) {
-            ResultHelper.sendResponse(this, 1, 103, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
             super.onBackPressed();
         } else if (testName.equals(TestNameEnum.DISPLAY_GESTURE_AIR.getTestName())) {
             try {
@@ -1726,15 +1728,15 @@ public class DisplayActivityTest extends AbstractActivity implements View.OnClic
                 XLog.e(context, "Already stopped : " + e.getMessage());
             }
 
-            ResultHelper.sendResponse(this, 1, 103, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
         } else {
-            ResultHelper.sendResponse(this, 1, 103, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
         }
     }
 
     /**
-     * This is called from outside, presumably by the LED blinker. The LED result in onResume is
-     * sent only once this flag is true.
+     * LedBlinker calls this once its color sequence has run. The LED result in onResume is sent
+     * only once this flag is true.
      */
     public void setHasLedTestRun(boolean hasLedTestRun) {
         this.hasLedTestRun = hasLedTestRun;

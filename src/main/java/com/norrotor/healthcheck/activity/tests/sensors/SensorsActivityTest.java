@@ -29,7 +29,9 @@ import com.norrotor.healthcheck.activity.tests.sensors.listener.ProximityListene
 import com.norrotor.healthcheck.activity.tests.sensors.view.AccelerometerSimulationView;
 import com.norrotor.healthcheck.activity.tests.sensors.view.GravityView;
 import com.norrotor.healthcheck.activity.tests.sensors.view.GyroscopeView;
+import com.norrotor.healthcheck.constants.Default;
 import com.norrotor.healthcheck.constants.LocalizedStrings;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.exception.DiagnosticNotImplemented;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
@@ -54,58 +56,58 @@ public class SensorsActivityTest extends AbstractActivity {
     private TextView                        tvInstruction, tvMagnetic, tvMagnetic2, tvHumidityInfo, tvHumidityInfo2, tvLightInfo,
             tvLightInfo2, tvPressureInfo, tvPressureInfo2, tvTemperature, tvTemperature2;
     private ProgressBar                     meter;
-    private int                             numberOfPassesRequired              = 3;
+    private int                             numberOfPassesRequired              = Default.SENSORS_PROXIMITY_CYCLES;
     private int                             currentNumberOfPasses               = 0, currentColor = 1;
     private boolean                         isProximityPresent                  = false, isProxListenerRegistered = false;
     private Sensor                          proximitySensor;
     private long                            proxDetectionTime;
-    private int                             durationProximity                   = 15, proxOnColor = Color.RED;
+    private int                             durationProximity                   = Default.SENSORS_PROXIMITY_DURATION, proxOnColor = Default.SENSORS_PROXIMITY_ON_BACKGROUND;
     // ACCELEROMETER VARS
     private boolean                         isAccelerometerPresent              = false;
     private Sensor                          accelerometerSensor                 = null;
     private AccelerometerSimulationView     accelerometerSimulationView         = null;
-    private int                             timeoutAccelerometer                = 20;
+    private int                             timeoutAccelerometer                = Default.SENSORS_ACCELEROMETER_TIMEOUT;
     @SuppressWarnings("unused")
     private boolean                         autoRotateScreen                    = false;
     // LIGHT VARS
-    private int                             MAX_RANGE                           = 500;
+    private int                             MAX_RANGE                           = Default.SENSORS_LIGHT_MAX_LUX;
     private Boolean                         isLightSensorPresent                = false;
     private boolean                         isLightListenerRegistered           = false;
     private Sensor                          lightSensor                         = null;
-    private int                             timeoutLight                        = 10;
-    private int                             delta = 40, minLux = 50;
+    private int                             timeoutLight                        = Default.SENSORS_LIGHT_TIMEOUT;
+    private int                             delta = Default.SENSORS_LIGHT_DELTA_LUX, minLux = Default.SENSORS_LIGHT_MIN_LUX;
     // PRESSURE VARS
     private Boolean                         isPressureSensorPresent             = false;
     private boolean                         isPressureListenerRegistered        = false;
     private Sensor                          pressureSensor                      = null;
     private double                          minPressure                         = 0, maxPressure = 100000;
-    private int                             pressureTimeout                     = 10;
-    private float                           PRESSURE_THRESHOLD                  = .35f;
+    private int                             pressureTimeout                     = Default.SENSORS_PRESSURE_TIMEOUT;
+    private float                           PRESSURE_THRESHOLD                  = Default.SENSORS_PRESSURE_THRESHOLD;
     // HUMIDITY VARS
     private Boolean                         isHumiditySensorPresent             = false;
     private boolean                         isHumidityListenerRegistered        = false;
     private Sensor                          humiditySensor                      = null;
-    private double                          minHumidity                         = 0, maxHumidity = 100;
+    private double                          minHumidity                         = Default.SENSORS_HUMIDITY_MIN, maxHumidity = Default.SENSORS_HUMIDITY_MAX;
     private boolean                         humidityPassValue                   = false;
-    private int                             humidityTimeout                     = 10;
-    private float                           HUMIDITY_THRESHOLD                  = .35f;
+    private int                             humidityTimeout                     = Default.SENSORS_HUMIDITY_TIMEOUT;
+    private float                           HUMIDITY_THRESHOLD                  = Default.SENSORS_HUMIDITY_THRESHOLD;
     // TEMPERATURE VARS
     private Boolean                         isAmbientTemperatureSensorPresent   = false;
     private boolean                         isAmbientTemperatureListenerRegistered = false;
     private Sensor                          ambientTemperatureSensor            = null;
     private double                          minTemperature                      = 0, maxTemperature = 50;
-    private int                             timeoutTemperature                  = 10;
+    private int                             timeoutTemperature                  = Default.SENSORS_AMBIENT_TEMP_TIMEOUT;
     // MAGNETIC VARS
     private Boolean                         isMagneticSensorPresent             = false;
     private boolean                         isMagneticListenerRegistered        = false;
     private Sensor                          magneticSensor                      = null;
     private double                          magneticFieldCurrent;
-    private double                          minDelta                            = 15;
+    private double                          minDelta                            = Default.SENSORS_MAGNETIC_MIN_DELTA;
     private ArrayList<Double>               magneticFieldHistory                = new ArrayList<Double>();
     private Handler                         magneticHandler                     = new Handler();
     private Map<String, String>             disabledModelsMagneticTest;
     private Runnable                        magProgressRunnable                 = null, magneticRunnable = null, timeoutMagneticRunnable, timeoutProximityRunnable;
-    private int                             timeoutMagnetic                     = 15;
+    private int                             timeoutMagnetic                     = Default.SENSORS_MAGNETIC_TIMEOUT;
     /**
      * Samples needed before the delta is judged: 225, at one every 66 ms, which roughly fills the
      * default 15 s.
@@ -115,26 +117,26 @@ public class SensorsActivityTest extends AbstractActivity {
      * Delay in ms between magnetic samples, spreading MAGNETIC_SAMPLE_COUNT samples over the
      * timeout: 15 * 1000 / 225 = 66 with integer division.
      */
-    private int                             MAGNETIC_SAMPLE_STEP_TIME           = 15 * 1000 / MAGNETIC_SAMPLE_COUNT;                // timeoutMagnetic * 1000 / MAGNETIC_SAMPLE_COUNT
+    private int                             MAGNETIC_SAMPLE_STEP_TIME           = Default.SENSORS_MAGNETIC_TIMEOUT * 1000 / MAGNETIC_SAMPLE_COUNT;                // timeoutMagnetic * 1000 / MAGNETIC_SAMPLE_COUNT
     private int                             currentMagneticTime;
     // GRAVITY VARS
     private Boolean                         isGravitySensorPresent              = false, isGravityListenerRegistered = false;
     private GravityView                     gravityView;
     private Runnable                        gravityUpdateGraphicsRunnable;
-    private int                             timeoutGravity                      = 30;
+    private int                             timeoutGravity                      = Default.SENSORS_GRAVITY_DURATION;
     // ORIENTATION VARS
     private Boolean                         isOrientationSensorPresent          = false, isOrientationListenerRegistered = false;
     // GYROSCOPE VARS
     private Boolean                         isGyroscopePresent                  = false, isGyroscopeListenerRegistered = false;
     private GyroscopeView                   gyroscopeView;
     private Runnable                        gyroscopeUpdateGraphicsRunnable;
-    private int                             timeoutGyroscope                    = 30;
+    private int                             timeoutGyroscope                    = Default.SENSORS_GYROSCOPE_DURATION;
     
     private boolean                         isResultsSent                       = false;
     private SensorEventListener             listener;
     
     // FINGERPRINT VARS
-    private int                             timeoutFingerprint                  = 10;
+    private int                             timeoutFingerprint                  = Default.SENSORS_FINGERPRINT_TIMEOUT;
     private Runnable                        ruFingerprintTimeout;
     private boolean                         onReadyEnroll                       = false;
     private boolean                         onReadyIdentify                     = false;
@@ -167,7 +169,7 @@ public class SensorsActivityTest extends AbstractActivity {
                     proxDetectionTime = System.nanoTime();
                     runProximitySensorTest();
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_ACCELEROMETER.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -176,10 +178,10 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isAccelerometerPresent) {
                     runAccelerometerSensorTest();
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_LINEAR_ACCELERATION.getTestName().equals(testName)) {
-                ResultHelper.sendResponse(this, 6, 1102, null, null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
             } else if (TestNameEnum.SENSORS_LIGHT.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
                 lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
@@ -187,7 +189,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isLightSensorPresent) {
                     runLightSensorTest(false);
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_LIGHT_VALUE.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -196,7 +198,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isLightSensorPresent) {
                     runLightSensorTest(true);
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_LIGHT_TEST.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -205,7 +207,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isLightSensorPresent) {
                     throw new DiagnosticNotImplemented(testName + " not implemented.");
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_PRESSURE.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -220,7 +222,7 @@ public class SensorsActivityTest extends AbstractActivity {
                     runPressureSensorTest(false);
                 } else {
                     XLog.d("   NO PRESSURE SENSOR");
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_PRESSURE_VALUE.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -232,7 +234,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isPressureSensorPresent) {
                     runPressureSensorTest(true);
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_PRESSURE_TEST.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -244,7 +246,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isPressureSensorPresent) {
                     runPressureSensorTestQc();
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_HUMIDITY.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -253,7 +255,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isHumiditySensorPresent) {
                     runHumiditySensorTest(false);
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_HUMIDITY_VALUE.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -262,7 +264,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isHumiditySensorPresent) {
                     runHumiditySensorTest(true);
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_HUMIDITY_TEST.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -271,13 +273,13 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isHumiditySensorPresent) {
                     runHumiditySensorTestQc();
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_AMBIENT_TEMPERATURE.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
                 // TYPE_AMBIENT_TEMPERATURE exists from API 14. Older releases only offer
                 // TYPE_TEMPERATURE.
-                if (android.os.Build.VERSION.SDK_INT < 14) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     ambientTemperatureSensor = sensorManager.getDefaultSensor(Sensor.TYPE_TEMPERATURE);
                     isAmbientTemperatureSensorPresent = ambientTemperatureSensor != null;
                 } else {
@@ -288,12 +290,12 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isAmbientTemperatureSensorPresent) {
                     runAmbientTemperature(false);
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_AMBIENT_TEMPERATURE_VALUE.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
                 
-                if (android.os.Build.VERSION.SDK_INT < 14) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     ambientTemperatureSensor = sensorManager.getDefaultSensor(Sensor.TYPE_TEMPERATURE);
                     isAmbientTemperatureSensorPresent = ambientTemperatureSensor != null;
                 } else {
@@ -304,12 +306,12 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isAmbientTemperatureSensorPresent) {
                     runAmbientTemperature(true);
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_AMBIENT_TEMPERATURE_TEST.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
                 
-                if (android.os.Build.VERSION.SDK_INT < 14) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     ambientTemperatureSensor = sensorManager.getDefaultSensor(Sensor.TYPE_TEMPERATURE);
                     isAmbientTemperatureSensorPresent = ambientTemperatureSensor != null;
                 } else {
@@ -320,7 +322,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isAmbientTemperatureSensorPresent) {
                     runAmbientTemperatureTest();
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_MAGNETIC_FIELD.getTestName().equals(testName)) {
                 XLog.d("   1. onCreate");
@@ -357,7 +359,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 // When the sensor is present nothing starts here. Listener registration and the
                 // test itself happen in onResume.
                 if (!isMagneticSensorPresent) {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_GRAVITY_TEST.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -366,7 +368,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isGravitySensorPresent) {
                     runGravityTestQc();
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_ORIENTATION.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -375,7 +377,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isOrientationSensorPresent) {
                     runOrientationTest();
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else if (TestNameEnum.SENSORS_GYROSCOPE_TEST.getTestName().equals(testName)) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -384,11 +386,11 @@ public class SensorsActivityTest extends AbstractActivity {
                 if (isGyroscopePresent) {
                     runGyroscopeTestQc();
                 } else {
-                    ResultHelper.sendResponse(this, 6, 1102, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                 }
             } else {
                 // The test name matched no sensor test.
-                ResultHelper.sendResponse(this, 6, 1100, null, null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_SENSOR_RESERVED, null, null);
             }
         } catch (DiagnosticNotImplemented e) {
             XLog.e(this, e);
@@ -412,7 +414,7 @@ public class SensorsActivityTest extends AbstractActivity {
             List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ALL);
             XLog.d("S\tensors: \n" + sensors.toString());
             
-            resultTest.setResult(5);
+            resultTest.setResult(ReturnCodes.CODE_RESULT_VALUE);
             String sensorTypeString;
             for (Sensor sensor : sensors) {
                 sensorTypeString = getSensorTypeString(sensor.getType());
@@ -463,15 +465,15 @@ public class SensorsActivityTest extends AbstractActivity {
                     if (sensorsAvailable.contains(sensorName.toUpperCase())) {
                         XLog.d("Sensor: " + sensorName + " found on the list of available sensors [" + sensorsAvailable.toString()
                                 + "]");
-                        ResultHelper.sendResponse(this, 0, null, null, null);
+                        ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null, null);
                     } else {
                         XLog.d(" [!!!] Sensor: " + sensorName + " NOT found on the list of available sensors ["
                                 + sensorsAvailable.toString() + "]");
-                        ResultHelper.sendResponse(this, 1, 1102, null, null);
+                        ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_SENSOR_NOT_PRESENT, null, null);
                     }
                 } else {
                     XLog.d("No sensorName passed!");
-                    ResultHelper.sendResponse(this, 6, 1101, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_NO_SENSOR_NAME_PROVIDED, null, null);
                 }
             } else {
                 XLog.d("No parameters passed to isSensorAvailableTest.");
@@ -552,7 +554,7 @@ public class SensorsActivityTest extends AbstractActivity {
                     // through setResultsSent before this timeout fires.
                     if (!isResultsSent) {
                         isResultsSent = true;
-                        ResultHelper.sendResponse(activity, 1, 101, null, null);
+                        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                     }
                 }
             };
@@ -574,7 +576,7 @@ public class SensorsActivityTest extends AbstractActivity {
      * 
      */
     private void runOrientationTest() {
-        ResultHelper.sendResponse(activity, 6, 8888, null, null);
+        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_TEST_NOT_IMPLEMENTED, null, null);
     }
     
     /**
@@ -646,7 +648,7 @@ public class SensorsActivityTest extends AbstractActivity {
                     // view or this timeout reports first.
                     if (!isResultsSent) {
                         isResultsSent = true;
-                        ResultHelper.sendResponse(activity, 1, 101, null, null);
+                        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                     }
                 }
             };
@@ -770,7 +772,7 @@ public class SensorsActivityTest extends AbstractActivity {
                             magneticHandler.removeCallbacks(magProgressRunnable);
                         }
                         XLog.d("Samples taken so far: : " + magneticFieldHistory.size());
-                        ResultHelper.sendResponse(activity, 1, 101, null, null);
+                        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                     }
                 };
                 magneticHandler.postDelayed(timeoutMagneticRunnable, timeoutMagnetic * 1000);
@@ -795,9 +797,9 @@ public class SensorsActivityTest extends AbstractActivity {
                                 // PASSED
                                 XLog.d("Delta: " + delta + " [" + "minDelta=" + minDelta + "] from " + MAGNETIC_SAMPLE_COUNT + "["
                                         + magneticFieldHistory.size() + "] samples");
-                                ResultHelper.sendResponse(activity, 0, null, null, null);
+                                ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
                             } else {
-                                ResultHelper.sendResponse(activity, 1, 1103, null, null);
+                                ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_NO_SENSOR_MOVEMENT_DETECTED, null, null);
                             }
                         } else {
                             // Each step is shortened by 10 ms when it is longer than that, e.g. 66
@@ -954,7 +956,7 @@ public class SensorsActivityTest extends AbstractActivity {
             timeoutRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    ResultHelper.sendResponse(activity, 1, 101, null, null);
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                 }
             };
             
@@ -1034,7 +1036,7 @@ public class SensorsActivityTest extends AbstractActivity {
                     // not unregister it again.
                     sensorManager.unregisterListener(listener);
                     isPressureListenerRegistered = false;
-                    ResultHelper.sendResponse(activity, 1, 101, null, null);
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                 }
             };
             
@@ -1194,7 +1196,7 @@ public class SensorsActivityTest extends AbstractActivity {
                     // not unregister it again.
                     sensorManager.unregisterListener(listener);
                     isHumidityListenerRegistered = false;
-                    ResultHelper.sendResponse(activity, 1, 101, null, null);
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                 }
             };
             
@@ -1314,8 +1316,8 @@ public class SensorsActivityTest extends AbstractActivity {
                 t = Sensor.TYPE_PRESSURE;
                 break;
             }
-            case 7: {
-                t = 7;
+            case Sensor.TYPE_TEMPERATURE: {
+                t = Sensor.TYPE_TEMPERATURE;
                 break;
             }
             case Sensor.TYPE_PROXIMITY: {
@@ -1347,9 +1349,9 @@ public class SensorsActivityTest extends AbstractActivity {
         return String.valueOf(t);
     }
     
-    private double calculateDelta(ArrayList<Double> magneticFieldHistory2) {
+    private double calculateDelta(ArrayList<Double> history) {
         // A null history counts as no change.
-        if (magneticFieldHistory2 == null) {
+        if (history == null) {
             return 0;
         }
         
@@ -1357,7 +1359,7 @@ public class SensorsActivityTest extends AbstractActivity {
         // lists with at least MAGNETIC_SAMPLE_COUNT entries.
         double min = 1000;
         double max = -1000;
-        for (Double val : magneticFieldHistory2) {
+        for (Double val : history) {
             if (val < min) {
                 min = val;
                 XLog.d("=====NEW low: " + min);
@@ -1478,7 +1480,7 @@ public class SensorsActivityTest extends AbstractActivity {
                     // timeout.
                     sensorManager.unregisterListener(listener, lightSensor);
                     isLightListenerRegistered = false;
-                    ResultHelper.sendResponse(activity, 1, 101, null, null);
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                 }
             };
             handler.postDelayed(timeoutRunnable, timeoutLight * 1000);
@@ -1542,7 +1544,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 } else {
                     // Halved again so the instruction shows cycles, not passes.
                     testInstruction[0] = String.format(LocalizedStrings.getString(language, "SENSORS_PROXIMITY_INSTRUCTION"),
-                            (int) (numberOfPassesRequired / 2));
+                            numberOfPassesRequired / 2);
                     XLog.d("Using default testInstruciton: " + testInstruction[0]);
                 }
                 
@@ -1587,7 +1589,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 @Override
                 public void run() {
                     XLog.d("Proximity sensor timeout passed! Test FAILED.");
-                    ResultHelper.sendResponse(activity, 1, 101, null, null);
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                 }
             };
             handler.postDelayed(timeoutProximityRunnable, durationProximity * 1000);
@@ -1632,7 +1634,7 @@ public class SensorsActivityTest extends AbstractActivity {
                 @Override
                 public void run() {
                     XLog.d("Accelerometer timeout passed. Test FAILED.");
-                    ResultHelper.sendResponse(activity, 1, 101, null, null);
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                 }
             };
             handler.postDelayed(timeoutRunnable, timeoutAccelerometer * 1000);
@@ -1816,7 +1818,7 @@ public class SensorsActivityTest extends AbstractActivity {
                             
                             // Accuracy 0 is SensorManager.SENSOR_STATUS_UNRELIABLE. Such events
                             // are dropped and magneticFieldCurrent keeps its last value.
-                            if (event.accuracy == 0) {
+                            if (event.accuracy == SensorManager.SENSOR_STATUS_UNRELIABLE) {
                                 XLog.d("Magnetic field sensor accuracy unreliable - SKIPPING");
                                 return;
                             }
@@ -2070,7 +2072,7 @@ public class SensorsActivityTest extends AbstractActivity {
     @Override
     public void onBackPressed() {
         // Leaving with Back fails the test.
-        ResultHelper.sendResponse(activity, 1, 103, null, null);
+        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
     }
     
     public Runnable getGravityUpdateGraphicsRunnable() {

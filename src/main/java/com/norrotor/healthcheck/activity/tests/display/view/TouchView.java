@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
+import com.norrotor.healthcheck.constants.Default;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.BuildViewHelper;
@@ -29,12 +31,12 @@ public class TouchView extends View {
      * motion.
      */
     private static final float TOUCH_TOLERANCE = 4;
-    private int mBackgroundColor = Color.parseColor("#C03000");
-    private int mBrushColor = Color.parseColor("#046380");
+    private int mBackgroundColor = Color.parseColor(Default.DISPLAY_TOUCHSCREEN_BACKGROUND_COLOR);
+    private int mBrushColor = Color.parseColor(Default.DISPLAY_TOUCHSCREEN_BRUSH_COLOR);
     /**
      * Overwritten in the constructor by the brushSize argument; stroke width is its integer part.
      */
-    private double mBrushSize = 0.14;
+    private double mBrushSize = Default.DISPLAY_TOUCHSCREEN_BRUSH_SIZE;
 
     private Paint mPaint;
     private Paint textPaint;
@@ -187,7 +189,7 @@ public class TouchView extends View {
                     }
                     // Reports success; may be reached again by a later touch-up, since nothing
                     // stops further comparisons.
-                    ResultHelper.sendResponse(activity, 0, null, null, null);
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
                 }
             }
         } catch (Exception e) {
@@ -279,11 +281,11 @@ public class TouchView extends View {
         }
         else {
             // Keep only the device bits of the source, without the class bits
-            int toolType = event.getSource() & ~InputDevice.SOURCE_CLASS_MASK;
+            int source = event.getSource() & ~InputDevice.SOURCE_CLASS_MASK;
             // These literals are checked as bit masks against the device bits; any input not
             // matching either is ignored.
-            if(  checkTouchWithStylus(toolType, 16384 ) ||
-                    checkTouchWithStylus(toolType, 8192 )  )
+            if(  checkTouchWithStylus(source, 16384 ) ||
+                    checkTouchWithStylus(source, 8192 )  )
             {
                 onTouchAction(event);
             }
@@ -322,12 +324,12 @@ public class TouchView extends View {
     }
 
     /**
-     * True only when every bit of sourceClass is present in toolType.
+     * True only when every bit of sourceType is present in source.
      */
-    boolean checkTouchWithStylus(int toolType, int sourceClass)
+    boolean checkTouchWithStylus(int source, int sourceType)
     {
         boolean result = false;
-        if ((toolType & sourceClass) == sourceClass)
+        if ((source & sourceType) == sourceType)
         {
             result=true;
         }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.sensors.SensorsActivityTest;
+import com.norrotor.healthcheck.constants.Default;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
@@ -21,7 +23,7 @@ public class HumidityListener implements SensorEventListener {
     private AbstractActivity activity;
     private TextView tvHumidityInfo2;
     private float humidityChange = 0.0f;
-    private float HUMIDITY_THRESHOLD = 0.35f;
+    private float HUMIDITY_THRESHOLD = Default.SENSORS_HUMIDITY_THRESHOLD;
 
 
     public HumidityListener(AbstractActivity activity, TextView tvHumidityInfo2) {
@@ -48,7 +50,7 @@ public class HumidityListener implements SensorEventListener {
             }
             sensorManager.unregisterListener(this, ((SensorsActivityTest) activity).getHumiditySensor());
             ((SensorsActivityTest) activity).setIsHumidityListenerRegistered(false);
-            ResultHelper.sendResponse(activity, 0, null, null, null);
+            ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
         }
     }
 

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.sensors.SensorsActivityTest;
+import com.norrotor.healthcheck.constants.Default;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
@@ -21,7 +23,7 @@ public class PressureListener implements SensorEventListener {
     private AbstractActivity activity;
     private TextView tvPressureInfo2;
     private float pressureChange = 0.0f;
-    private float PRESSURE_THRESHOLD = 0.35f;
+    private float PRESSURE_THRESHOLD = Default.SENSORS_PRESSURE_THRESHOLD;
 
     public PressureListener(AbstractActivity activity, TextView tvPressureInfo2) {
         this.activity = activity;
@@ -46,7 +48,7 @@ public class PressureListener implements SensorEventListener {
             }
             sensorManager.unregisterListener(this, ((SensorsActivityTest) activity).getPressureSensor());
             ((SensorsActivityTest) activity).setIsPressureListenerRegistered(false);
-            ResultHelper.sendResponse(activity, 0, null, null, null);
+            ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.sensors.SensorsActivityTest;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
 
@@ -37,34 +38,34 @@ public class PressureValueListener implements SensorEventListener {
         String log = "[!!!] Atmospheric pressure: " + pressure + " hPa";
         XLog.d(log);
         DecimalFormat pressFormat = new DecimalFormat(".##");
-        String pressureFormatted = pressFormat.format((double)pressure);
+        String pressureFormatted = pressFormat.format(pressure);
         tvPressureInfo2.setText(activity.getTestInstruction(0) + "\n" + "\n" + activity.getTestInstruction(1) + pressureFormatted + "hPa");
         // Two-decimal rounding for the returned text, e.g. 1013.256 becomes 1013.26.
-        double pressureRounded =  (double) Math.round(pressure *100.0)/100.0;
+        double pressureRounded =  Math.round(pressure *100.0)/100.0;
         if (isReturnValue) {
             log = "[!!!] Pressure: " + String.format("%.2f", pressure) + " hPa";
             XLog.d(log);
             ((SensorsActivityTest) activity).getSensorManager().unregisterListener(this);
             ((SensorsActivityTest) activity).setIsPressureListenerRegistered(false);
-            ResultHelper.sendResponse(activity, 5, null, pressureRounded + "hPa", "string");
+            ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_VALUE, null, pressureRounded + "hPa", "string");
         } else {
-            boolean inRange = (double) pressure <= maxPressure && (double) pressure >= minPressure;
+            boolean inRange = pressure <= maxPressure && pressure >= minPressure;
             XLog.d("   Pressure result: " + inRange);
             if (inRange) {
                 ((SensorsActivityTest) activity).getSensorManager().unregisterListener(this);
                 ((SensorsActivityTest) activity).setIsPressureListenerRegistered(false);
-                ResultHelper.sendResponse(activity, 0, null, null, null);
+                ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
             } else {
                 // Code stays null only for NaN, which fails every comparison.
                 Integer errorCode = null;
-                if ((double) pressure < minPressure) {
-                    errorCode = 1106;
-                } else if ((double) pressure > maxPressure) {
-                    errorCode = 1107;
+                if (pressure < minPressure) {
+                    errorCode = ReturnCodes.REASON_PRESSURE_TOO_LOW;
+                } else if (pressure > maxPressure) {
+                    errorCode = ReturnCodes.REASON_PRESSURE_TOO_HIGH;
                 }
                 ((SensorsActivityTest) activity).getSensorManager().unregisterListener(this);
                 ((SensorsActivityTest) activity).setIsPressureListenerRegistered(false);
-                ResultHelper.sendResponse(activity, 1, errorCode, null, null);
+                ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, errorCode, null, null);
             }
         }
     }

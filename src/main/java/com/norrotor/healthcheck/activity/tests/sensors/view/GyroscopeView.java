@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.sensors.SensorsActivityTest;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.BuildViewHelper;
@@ -88,13 +89,13 @@ public class GyroscopeView extends View {
             layout = new LinearLayout(this.ctx);
             layout.setOrientation(LinearLayout.VERTICAL);
 
-            TextView textView = BuildViewHelper.createTextView(ctx, activity.getTestNameText(), Gravity.CENTER, 30, Color.WHITE);
-            textView.setVisibility(VISIBLE);
-            layout.addView(textView);
+            TextView titleView = BuildViewHelper.createTextView(ctx, activity.getTestNameText(), Gravity.CENTER, 30, Color.WHITE);
+            titleView.setVisibility(VISIBLE);
+            layout.addView(titleView);
 
-            TextView textView1 = BuildViewHelper.createTextView(ctx, activity.getTestInstruction(0), Gravity.CENTER, 15, Color.WHITE);
-            textView1.setVisibility(VISIBLE);
-            layout.addView(textView1);
+            TextView instructionView = BuildViewHelper.createTextView(ctx, activity.getTestInstruction(0), Gravity.CENTER, 15, Color.WHITE);
+            instructionView.setVisibility(VISIBLE);
+            layout.addView(instructionView);
         } catch (Exception e) {
             XLog.d("Exception: " + e.getMessage());
             e.printStackTrace();
@@ -113,15 +114,14 @@ public class GyroscopeView extends View {
             // and circleY is 200, so the X arc spans y 400 to 700.
             int length = (int) (height / 8.5);
             int circleY = (int) (length * 1.0);
-            Paint localPaint = this.mPaint;
             canvas.drawColor(Color.DKGRAY);
 
-            localPaint.setColor(Color.WHITE);
-            localPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-            localPaint.setTextSize(40);
-            localPaint.setAntiAlias(true);
-            localPaint.setColor(Color.WHITE);
-            localPaint.setStyle(Paint.Style.FILL);
+            mPaint.setColor(Color.WHITE);
+            mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+            mPaint.setTextSize(40);
+            mPaint.setAntiAlias(true);
+            mPaint.setColor(Color.WHITE);
+            mPaint.setStyle(Paint.Style.FILL);
 
             circleRectX.set(centerWidth - length, length + circleY, centerWidth + length,
                     (length * 2) + circleY + (length/2));
@@ -135,7 +135,7 @@ public class GyroscopeView extends View {
            canvas.drawArc(circleRectX, -90, circleAngleX, false, paintCircleX);
            // Each label sits 15 px above the top of its oval and starts 40 px left of the centre.
            canvas.drawText(activity.getTestInstruction(1), centerWidth - 40, length + circleY - 15,
-                                            localPaint);
+                                            mPaint);
            circleRectY.set(centerWidth - length, (length * 3) + circleY, centerWidth + length,
                     (length * 4) + circleY + (length/2));
 
@@ -146,7 +146,7 @@ public class GyroscopeView extends View {
            // Draw the circle
            canvas.drawArc(circleRectY, -90, circleAngleY, false, paintCircleY);
            canvas.drawText(activity.getTestInstruction(2), centerWidth - 40,
-                  (length * 3) + circleY - 15, localPaint);
+                  (length * 3) + circleY - 15, mPaint);
 
            // Draw circle Z
            circleRectZ.set(centerWidth - length, (length * 5) + circleY, centerWidth + length,
@@ -157,7 +157,7 @@ public class GyroscopeView extends View {
            // Draw the circle
            canvas.drawArc(circleRectZ, -90, circleAngleZ, false, paintCircleZ);
            canvas.drawText(activity.getTestInstruction(3), centerWidth - 40, (length * 5) + circleY - 15,
-                   localPaint);
+                   mPaint);
 
            int widthSpec = View.MeasureSpec.makeMeasureSpec(canvas.getWidth(), View.MeasureSpec.EXACTLY);
            int heightSpec = View.MeasureSpec.makeMeasureSpec(canvas.getHeight(), View.MeasureSpec.EXACTLY);
@@ -220,7 +220,7 @@ public class GyroscopeView extends View {
                             if(!((SensorsActivityTest)activity).isResultsSent())
                             {
                                 ((SensorsActivityTest)activity).setResultsSent(true);
-                                ResultHelper.sendResponse(activity, 0, null, null, null);
+                                ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_PASS, null, null, null);
                             }
                         }
                     }, 100);
