@@ -304,12 +304,12 @@ public class CameraActivityTest extends AbstractActivity {
 								count++;
 
 								if (isAmber) {
-									FlashMode.turnOnorOffFlashCameraAmber("torch", true);
+									FlashMode.turnOnOrOffFlashCameraAmber("torch", true);
 								} else {
 									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 										FlashMode.turnOnOrOffFlashCamera(activity, true);
 									} else {
-										FlashMode.turnOnorOffFlashCamera(camera, "torch", true);
+										FlashMode.turnOnOrOffFlashCamera(camera, "torch", true);
 									}
 								}
 
@@ -324,12 +324,12 @@ public class CameraActivityTest extends AbstractActivity {
 									@Override
 									public void run() {
 										if (isAmber) {
-											FlashMode.turnOnorOffFlashCameraAmber("off", false);
+											FlashMode.turnOnOrOffFlashCameraAmber("off", false);
 										} else {
 											if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 												FlashMode.turnOnOrOffFlashCamera(activity, false);
 											} else {
-												FlashMode.turnOnorOffFlashCamera(camera, "off",
+												FlashMode.turnOnOrOffFlashCamera(camera, "off",
 														false);
 											}
 										}

@@ -57,10 +57,10 @@ public class CameraActivityTestTest {
     assertFalse(shadowOf(manager).getTorchMode("0"));
 
     Camera camera = Camera.open(0);
-    FlashMode.turnOnorOffFlashCamera(camera, Camera.Parameters.FLASH_MODE_TORCH, true);
+    FlashMode.turnOnOrOffFlashCamera(camera, Camera.Parameters.FLASH_MODE_TORCH, true);
     assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
     assertTrue(shadowOf(camera).isPreviewing());
-    FlashMode.turnOnorOffFlashCamera(camera, Camera.Parameters.FLASH_MODE_OFF, false);
+    FlashMode.turnOnOrOffFlashCamera(camera, Camera.Parameters.FLASH_MODE_OFF, false);
     assertFalse(shadowOf(camera).isPreviewing());
   }
 
@@ -79,7 +79,7 @@ public class CameraActivityTestTest {
   public void frontFlashLeavesTheFrontCameraFree() throws Exception {
     new DeviceJob().device("cameras back,front flash");
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    FlashMode.turnOnOffFlashCameraFront(activity, true);
+    FlashMode.turnOnOrOffFlashCameraFront(activity, true);
     assertTrue(shadowOf((CameraManager) activity.getSystemService(Context.CAMERA_SERVICE)).getTorchMode("0"));
     Camera.open(1).release();
   }

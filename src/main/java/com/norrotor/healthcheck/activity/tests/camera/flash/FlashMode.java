@@ -15,7 +15,7 @@ import com.norrotor.healthcheck.utils.XLog;
  */
 public class FlashMode {
 
-	/** Camera 0 while turnOnorOffFlashCameraAmber keeps its flash on, else null. */
+	/** Camera 0 while turnOnOrOffFlashCameraAmber keeps its flash on, else null. */
 	private static Camera amberCamera;
 
 	/**
@@ -51,7 +51,7 @@ public class FlashMode {
 	 * @param flashMode
 	 */
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
-	public static void turnOnOffFlashCameraFront(Activity activity, boolean flashMode) {
+	public static void turnOnOrOffFlashCameraFront(Activity activity, boolean flashMode) {
 	    CameraManager cameraManager = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
 	    try {
 	        //required object for setTorchMode is 'cameraId' of type String
@@ -78,7 +78,7 @@ public class FlashMode {
 	 * @param flashMode
 	 * @param onOrOff
 	 */
-	public static void turnOnorOffFlashCamera(Camera cameraInstance, String flashMode, boolean onOrOff) {
+	public static void turnOnOrOffFlashCamera(Camera cameraInstance, String flashMode, boolean onOrOff) {
 		// The caller owns cameraInstance: it is neither opened nor released here.
 		Camera.Parameters params = cameraInstance.getParameters();
 	    params.setFlashMode(flashMode);
@@ -99,7 +99,7 @@ public class FlashMode {
 	 * @param flashMode
 	 * @param onOrOff
 	 */
-	public static void turnOnorOffFlashCameraAmber(String flashMode, boolean onOrOff) {
+	public static void turnOnOrOffFlashCameraAmber(String flashMode, boolean onOrOff) {
 		// Camera 0 is opened by the first call and kept, with its preview lit, until a call turns
 		// the flash off, which releases it.
 		if (amberCamera == null) {
