@@ -154,21 +154,21 @@ public class AudioActivityTest extends AbstractActivity {
     			}
 
     			if (bundle.containsKey("count")) {
-    				String[] st = null;
+    				String[] countParts = null;
     				String count = bundle.getString("count");
     				int numTimes1 = -1;
     				int numTimes2 = -1;
 
     				// "count" is either a single number or a "min:max" range, e.g. "2:4".
     				if(count.contains(":")) {
-    					st = count.split(":");
+    					countParts = count.split(":");
     				} else {
-    					st = new String[] {count};
+    					countParts = new String[] {count};
     				}
     				
-    				if(st.length > 1) {
-    					numTimes1 = Integer.parseInt(st[0]);
-    					numTimes2 = Integer.parseInt(st[1]);
+    				if(countParts.length > 1) {
+    					numTimes1 = Integer.parseInt(countParts[0]);
+    					numTimes2 = Integer.parseInt(countParts[1]);
         				// Clamps the range: zero bounds become 1, min is at most 5 and max at most
         				// 6. Max is then forced above min, so "5:5" becomes 5..6 and "0:0" becomes
         				// 1..2.
@@ -187,8 +187,8 @@ public class AudioActivityTest extends AbstractActivity {
         				int num = Utils.randomRange(numTimes1, numTimes2);
         				vibrationCount = num;
 
-    				} else if(st.length == 1) {
-    					numTimes1 = Integer.parseInt(st[0]);
+    				} else if(countParts.length == 1) {
+    					numTimes1 = Integer.parseInt(countParts[0]);
     					vibrationCount = numTimes1;
 
     				} else {
@@ -344,30 +344,30 @@ public class AudioActivityTest extends AbstractActivity {
 				// looked up as a raw resource, and the label is what the user must pick.
 				if (bundle.containsKey("files")) {
 					
-					String[] ftp = null;
-					String strFtp = bundle.getString("files");
+					String[] filesToPlay = null;
+					String filesParam = bundle.getString("files");
 					
-					if(strFtp.contains(":")) {
-						ftp = strFtp.split(":");
+					if(filesParam.contains(":")) {
+						filesToPlay = filesParam.split(":");
 					} else {
-						ftp = new String[] { strFtp };
+						filesToPlay = new String[] { filesParam };
 					}
 					
 					useMediaPlayer = true;
-					soundFiles = new int[ftp.length];
-					int upper = (ftp.length < 5 ? ftp.length : 5) - 1;
+					soundFiles = new int[filesToPlay.length];
+					int upper = (filesToPlay.length < 5 ? filesToPlay.length : 5) - 1;
 					// At most the first 5 entries are turned into resources and answer labels.
-					int upperCap = ftp.length < 5 ? ftp.length : 5;
+					int upperCap = filesToPlay.length < 5 ? filesToPlay.length : 5;
 					Map<Integer, String> soundMap = new HashMap<Integer, String>();
 					for(int c1=0; c1<upperCap;c1++) {
-						String[] elements = ftp[c1].split("_");
+						String[] elements = filesToPlay[c1].split("_");
 						audioResults.add(elements[1]);
 						soundFiles[c1] = getResources().getIdentifier(elements[0], "raw", getPackageName());
 						soundMap.put(soundFiles[c1], elements[1]);
 						XLog.d("Adding sound file: "+elements[0] + " with resId: " + soundFiles[c1]);
 					}
 					// With more than one file, a "no sound" answer is added to the choices.
-					if(ftp.length > 1) {
+					if(filesToPlay.length > 1) {
 						audioResults.add(LocalizedStrings.getString(language,"AUDIO_HEADSET_NO_SOUND"));
 					}
 					
@@ -562,28 +562,28 @@ public class AudioActivityTest extends AbstractActivity {
 				}	
 
 				if (bundle.containsKey("files")) {
-					String[] ftp = null;
-					String strFtp = bundle.getString("files");
-					if(strFtp.contains(":")) {
-						ftp = strFtp.split(":");
+					String[] filesToPlay = null;
+					String filesParam = bundle.getString("files");
+					if(filesParam.contains(":")) {
+						filesToPlay = filesParam.split(":");
 					} else {
-						ftp = new String[] { strFtp };
+						filesToPlay = new String[] { filesParam };
 					}
 					
 					useMediaPlayer = true;
-					soundFiles = new int[ftp.length];
-					int upper = (ftp.length < 5 ? ftp.length : 5) - 1;
-					int upperCap = ftp.length < 5 ? ftp.length : 5;
+					soundFiles = new int[filesToPlay.length];
+					int upper = (filesToPlay.length < 5 ? filesToPlay.length : 5) - 1;
+					int upperCap = filesToPlay.length < 5 ? filesToPlay.length : 5;
 					Map<Integer, String> soundMap = new HashMap<Integer, String>();
 					for(int c1=0; c1<upperCap;c1++) {
-						String[] elements = ftp[c1].split("_");
+						String[] elements = filesToPlay[c1].split("_");
 						audioResults.add(elements[1]);
 						soundFiles[c1] = getResources().getIdentifier(elements[0], "raw", getPackageName());
 						soundMap.put(soundFiles[c1], elements[1]);
 						XLog.d("Adding sound file: "+elements[0] + " with resId: " + soundFiles[c1]);
 					}
 					
-					if(ftp.length > 1) {
+					if(filesToPlay.length > 1) {
 						if(loudspeaker) {
 							audioResults.add(LocalizedStrings.getString(language,"AUDIO_LOUDSPEAKER_NO_SOUND"));
 						} else {
@@ -725,12 +725,12 @@ public class AudioActivityTest extends AbstractActivity {
 
 
 				if (bundle.containsKey("repeat")) {
-					String repeat1 = bundle.getString("repeat");
+					String repeatParam = bundle.getString("repeat");
 
 					// Only a "min:max" range turns on repeats. A single number is ignored, and
 					// repeatResult stays null.
-					if(repeat1.contains(":")) {
-						String[] rep = repeat1.split(":");
+					if(repeatParam.contains(":")) {
+						String[] rep = repeatParam.split(":");
 						int numTimes1 = Integer.parseInt(rep[0]);
 						int numTimes2 = Integer.parseInt(rep[1]);
 

@@ -101,9 +101,9 @@ public class HeadsetMicDetectionReceiver extends BroadcastReceiver {
 
                         // A headset without a microphone, or with the extra missing, reads as not
                         // 1 and fails with detail 208.
-                        int state = intent.getIntExtra("microphone", 0);
+                        int microphoneState = intent.getIntExtra("microphone", 0);
 
-                        if(state != 1 ) {
+                        if(microphoneState != 1 ) {
 
                             ResultHelper.sendResponse(activity, 1, 208, null, null);
 
