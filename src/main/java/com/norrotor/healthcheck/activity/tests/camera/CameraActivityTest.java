@@ -213,21 +213,21 @@ public class CameraActivityTest extends AbstractActivity {
 					// it only matters when "count" is absent.
 					testInstruction[0] = LocalizedStrings.getString(language,
 							"CAMERA_FLASH_INSTRUCTION2");
-					String count_flash = bundle.getString("count");
-					String[] count_beep;
+					String countParam = bundle.getString("count");
+					String[] countParts;
 					// A "count" value of the form "min:max" picks a random count in that range. A
 					// single number is used as given, without clamping. Either form throws
 					// NumberFormatException if it is not an integer, and that is handled by the
 					// outer catch.
-					if (count_flash.contains(":")) {
-						count_beep = count_flash.split(":");
+					if (countParam.contains(":")) {
+						countParts = countParam.split(":");
 					} else {
-						count_beep = new String[] { count_flash };
+						countParts = new String[] { countParam };
 					}
 
-					if (count_beep.length > 1) {
-						int min = Integer.parseInt(count_beep[0]);
-						int max = Integer.parseInt(count_beep[1]);
+					if (countParts.length > 1) {
+						int min = Integer.parseInt(countParts[0]);
+						int max = Integer.parseInt(countParts[1]);
 						if (min == 0) {
 							min++;
 						}
@@ -248,7 +248,7 @@ public class CameraActivityTest extends AbstractActivity {
 						}
 						flashCount = Utils.randomRange(min, max);
 					} else {
-						flashCount = Integer.parseInt(count_beep[0]);
+						flashCount = Integer.parseInt(countParts[0]);
 					}
 					isCountParam = true;
 				}

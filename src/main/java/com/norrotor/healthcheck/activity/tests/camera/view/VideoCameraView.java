@@ -189,7 +189,7 @@ public class VideoCameraView extends SurfaceView implements SurfaceHolder.Callba
                     videoView.requestFocus();
                     videoView.start();
                     activity.setVideoCaptured(true);
-                    isPlaying();
+                    pressBackAfterPlayback();
                 }
             }, 500);
         } else {
@@ -200,7 +200,7 @@ public class VideoCameraView extends SurfaceView implements SurfaceHolder.Callba
     /**
      * Simulates a back press 6 s after playback starts, to end the test.
      */
-    private void isPlaying() {
+    private void pressBackAfterPlayback() {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 activity.processBackKeyPressed();
