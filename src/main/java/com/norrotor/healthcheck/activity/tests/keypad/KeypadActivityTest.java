@@ -56,7 +56,7 @@ public class KeypadActivityTest extends AbstractActivity {
      * This field is shared by the backlight scheduling loop. It starts at 0, so the first acquire
      * is posted after only backlightOff ms.
      */
-    private int i = 0;
+    private int backlightSlot = 0;
     private boolean homeButtonDetected = false;
 
     @Override
@@ -205,7 +205,7 @@ public class KeypadActivityTest extends AbstractActivity {
     }
 
     private void runKeypadBacklightTest() {
-        boolean isModel = false;
+        boolean isSupportedModel = false;
 
         try {
             testNameText = LocalizedStrings.getString(this.language, "KEYPAD_BACKLIGHT_TEST_NAME");
@@ -225,11 +225,11 @@ public class KeypadActivityTest extends AbstractActivity {
             // Either the model name or the device code name can match a key in supportModels. A
             // match selects the alternative instruction.
             if (supportModels.containsKey(Build.MODEL) || supportModels.containsKey(Build.DEVICE)) {
-                isModel = true;
+                isSupportedModel = true;
             }
 
             // The "dev" value logs containsValue, while the check above uses containsKey.
-            XLog.d("isModel: " + isModel + " mod: " + supportModels.containsKey(Build.MODEL) +  " dev: " + supportModels.containsValue(Build.DEVICE));
+            XLog.d("isModel: " + isSupportedModel + " mod: " + supportModels.containsKey(Build.MODEL) +  " dev: " + supportModels.containsValue(Build.DEVICE));
 
             // check if device is in unsupported models group
             if (unsupportedModels.containsKey(Build.MODEL) || unsupportedModels.containsKey(Build.DEVICE)
@@ -309,7 +309,7 @@ public class KeypadActivityTest extends AbstractActivity {
             tvInstruction = BuildViewHelper.createTextView(this, testInstruction[0], Gravity.CENTER, 15, Color.WHITE);
             String instruction = this.testInstruction[0];
 
-            if (isModel) {
+            if (isSupportedModel) {
                 instruction = this.testInstruction[1];
             }
             tvInstruction.setText(instruction);
@@ -364,21 +364,21 @@ public class KeypadActivityTest extends AbstractActivity {
             // Each backlight phase lasts 3300 ms.
             int backlightDelay = 3300;
             int backlightOff = 10;
-            // This is the first wake-up, posted at 0+10 = 10 ms, before i is reused as the loop
-            // counter.
-            handler.postDelayed(acquireRunnable, i+backlightOff);
-            i=1;
-            // i takes odd values, and each pass posts a release at i*3300 and a reacquire at
-            // (i+1)*3300. For example, with 2 cycles: release at 3300, acquire at 6600, then i=3
-            // and the finish runs at 10400 ms.
-            while (i < keypadBacklightCycles+1) {
-                handler.postDelayed(releaseRunnable, i*backlightDelay);
-                handler.postDelayed(acquireRunnable, (i+1)*backlightDelay);
-                i+=2;
+            // This is the first wake-up, posted at 0+10 = 10 ms, before backlightSlot is reused as
+            // the loop counter.
+            handler.postDelayed(acquireRunnable, backlightSlot+backlightOff);
+            backlightSlot=1;
+            // backlightSlot takes odd values, and each pass posts a release at backlightSlot*3300
+            // and a reacquire at (backlightSlot+1)*3300. For example, with 2 cycles: release at
+            // 3300, acquire at 6600, then backlightSlot=3 and the finish runs at 10400 ms.
+            while (backlightSlot < keypadBacklightCycles+1) {
+                handler.postDelayed(releaseRunnable, backlightSlot*backlightDelay);
+                handler.postDelayed(acquireRunnable, (backlightSlot+1)*backlightDelay);
+                backlightSlot+=2;
             }
             // The finish is posted 500 ms after the last slot, so the final acquire has already
             // run.
-            handler.postDelayed(finishRunnable, i*backlightDelay+500);
+            handler.postDelayed(finishRunnable, backlightSlot*backlightDelay+500);
         } catch (Exception e) {
             XLog.d("Exception: " + e.getMessage());
             e.printStackTrace();
