@@ -28,6 +28,7 @@ import com.norrotor.healthcheck.activity.tests.TestNameEnum;
 import com.norrotor.healthcheck.activity.tests.audio.broadcastreceiver.HeadsetDetectionReceiver;
 import com.norrotor.healthcheck.activity.tests.audio.broadcastreceiver.HeadsetMicDetectionReceiver;
 import com.norrotor.healthcheck.constants.LocalizedStrings;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.pojos.results.Value;
@@ -127,7 +128,7 @@ public class AudioActivityTest extends AbstractActivity {
 			} else {
 				// Unknown test name. The activity is ended through the abort/fail helper with no
 				// UI built.
-				Helper.abortOrFailActivity(this, 6, 8888);
+				Helper.abortOrFailActivity(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_TEST_NOT_IMPLEMENTED);
 			}
 		} catch (Exception e) {
 			XLog.d("Exception: " + e.getMessage());
@@ -293,7 +294,7 @@ public class AudioActivityTest extends AbstractActivity {
     			finishVibratorRunnable = new Runnable() {
     				@Override
     				public void run() {
-    					resultTest.setResult(3);
+    					resultTest.setResult(ReturnCodes.CODE_RESULT_ASK_USER);
     					if(vibrationCount > 0) {
     						resultTest.addValue(new Value("vibrator_count", "int", String.valueOf(vibrationCount)));
     					}
@@ -306,7 +307,7 @@ public class AudioActivityTest extends AbstractActivity {
     		} else {
     			// No vibrator service on the device. The check ends through the response helper
     			// with code 205.
-    			ResultHelper.sendResponse((AudioActivityTest)context, 1, 205, null, null);
+    			ResultHelper.sendResponse((AudioActivityTest)context, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_CANNOT_ACCESS_VIBRATOR, null, null);
     		}
 		} catch (Exception e) {
 			XLog.d("Exception: " + e.getMessage());
@@ -446,11 +447,11 @@ public class AudioActivityTest extends AbstractActivity {
 					// These are two separate ifs, so when neither plug-in nor unplug was seen, "2"
 					// wins.
 					if (isHeadsetIn==false) {
-						reason = String.valueOf(1);
+						reason = String.valueOf(ReturnCodes.VALUE_HEADSET_IN);
 					} if (isHeadsetOut==false) {
-						reason = String.valueOf(2);
+						reason = String.valueOf(ReturnCodes.VALUE_HEADSET_OUT);
 					}
-					ResultHelper.sendResponse(activity, 1, 101, reason, "string");
+					ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, reason, "string");
 				}
 			};
 			
@@ -478,7 +479,7 @@ public class AudioActivityTest extends AbstractActivity {
 		        ringtone = RingtoneManager.getRingtone(getApplicationContext(), uri);
 		        if (ringtone == null) {
 					XLog.d(this, "Cannot find default ringtone!");
-					ResultHelper.sendResponse(this, 6, 206, null, null);
+					ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_NO_DEFAULT_RINGTONE, null, null);
 				} else {
 					// The ringtone is moved to the music stream so it follows the volume set
 					// above.
@@ -638,7 +639,7 @@ public class AudioActivityTest extends AbstractActivity {
 			if(afd == null) {
 				Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
 				if (soundUri == null) {
-					ResultHelper.sendResponse(this, 1, 206, null, null);
+					ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_NO_DEFAULT_RINGTONE, null, null);
 					return;
 				} else {
 					XLog.d("======= default ringtone uri: "+soundUri.getPath());
@@ -680,7 +681,7 @@ public class AudioActivityTest extends AbstractActivity {
 					mediaPlayer.release();
 					mediaPlayer = null;
 					
-					resultTest.setResult(3);
+					resultTest.setResult(ReturnCodes.CODE_RESULT_ASK_USER);
 					// Answer values are only sent when a bundled clip was played. The ringtone
 					// path reports a plain pass result.
 					if(afdFinal != null) {
@@ -869,11 +870,11 @@ public class AudioActivityTest extends AbstractActivity {
 
 					String reason = "";
 					if (isHeadsetIn==false) {
-						reason = String.valueOf(1);
+						reason = String.valueOf(ReturnCodes.VALUE_HEADSET_IN);
 					} if (isHeadsetOut==false) {
-						reason = String.valueOf(2);
+						reason = String.valueOf(ReturnCodes.VALUE_HEADSET_OUT);
 					}
-					ResultHelper.sendResponse(activity, 1, 101, reason, "string");
+					ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, reason, "string");
 				}
 			};
 
@@ -1011,14 +1012,14 @@ public class AudioActivityTest extends AbstractActivity {
 							startPlaying();
 						} else {
 							stopPlaying();
-							resultTest.setResult(3);
+							resultTest.setResult(ReturnCodes.CODE_RESULT_ASK_USER);
 							resultTest.addValue(new Value("mic_count", "int", String.valueOf(repeatResult)));
 							finishAndSendResult(resultTest);
 						}
 					} else {
 						stopPlaying();
 						// Without repeats, the end of playback is the end of the check.
-						ResultHelper.sendResponse(activity, 3, null, null, null);
+						ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
 					}
 				}
             });
@@ -1172,7 +1173,7 @@ public class AudioActivityTest extends AbstractActivity {
 			if(playRunnable != null)
 				handler.removeCallbacks(playRunnable);
 		}
-    	ResultHelper.sendResponse(this, 1, 103, null, null);
+    	ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
     }
 
 	public MediaRecorder getMediaRecorder() {

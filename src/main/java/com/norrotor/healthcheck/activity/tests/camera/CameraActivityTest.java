@@ -33,6 +33,7 @@ import com.norrotor.healthcheck.activity.tests.camera.view.CameraFlash;
 import com.norrotor.healthcheck.activity.tests.camera.view.PhotoCameraView;
 import com.norrotor.healthcheck.activity.tests.camera.view.VideoCameraView;
 import com.norrotor.healthcheck.constants.LocalizedStrings;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.pojos.results.Value;
@@ -106,7 +107,7 @@ public class CameraActivityTest extends AbstractActivity {
 				runCameraHomeDisplayTest();
 			} else {
 				// An unknown test name aborts the activity with codes 6 and 8888.
-				Helper.abortOrFailActivity(this, 6, 8888);
+				Helper.abortOrFailActivity(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_TEST_NOT_IMPLEMENTED);
 			}
 		} catch (Exception e) {
 			XLog.d("Exception in CameraActivityTest.onCreate(): " + e.getMessage());
@@ -279,7 +280,7 @@ public class CameraActivityTest extends AbstractActivity {
 					timeoutRunnable = new Runnable() {
 						@Override
 						public void run() {
-							resultTest.setResult(3);
+							resultTest.setResult(ReturnCodes.CODE_RESULT_ASK_USER);
 							if (isCountParam) {
 								resultTest.addValue(new Value("flash_count", "int",
 										String.valueOf(flashCount)));
@@ -348,7 +349,7 @@ public class CameraActivityTest extends AbstractActivity {
 					handler.postDelayed(flashOnRunnable, postDelay);
 				} else {
 					XLog.d("No flash available, finishing...");
-					ResultHelper.sendResponse(this, 6, 403, null, null);
+					ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_CAMERA_FLASH_NOT_AVAILABLE, null, null);
 				}
 			} else {
 				XLog.d("No parameters passed to CameraFlash test. Bundle is null.");
@@ -386,7 +387,7 @@ public class CameraActivityTest extends AbstractActivity {
 			// Any camera other than the back one is reported with code 401 straight away. The
 			// front camera lookup below is therefore reached only for the rear test.
 			if (typeCamera != Camera.CameraInfo.CAMERA_FACING_BACK) { // back
-				ResultHelper.sendResponse(activity, 6, 401, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_CAMERA_FRONT_NOT_AVAILABLE, null, null);
 			} else {
 				Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
 				int cameraId = 0;
@@ -455,7 +456,7 @@ public class CameraActivityTest extends AbstractActivity {
 													.getString(language, "CAMERA_FRONT_INSTRUCTION2"),
 											Toast.LENGTH_SHORT).show();
 								} catch (Exception e) {
-									ResultHelper.sendResponse(activity, 1, 402, null, null);
+									ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_CAMERA_REAR_NOT_AVAILABLE, null, null);
 								}
 							}
 						});
@@ -474,7 +475,7 @@ public class CameraActivityTest extends AbstractActivity {
 						timeoutRunnable = new Runnable() {
 							public void run() {
 								XLog.d("Delay of " + timeout+ " passed. Running finishAndSendResult()");
-								ResultHelper.sendResponse(activity, 1, 101, null, null);
+								ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
 							}
 						};
 						handler.postDelayed(timeoutRunnable, (timeout * 1000));
@@ -484,10 +485,10 @@ public class CameraActivityTest extends AbstractActivity {
 						if (handler != null && timeoutRunnable != null) {
 							handler.removeCallbacks(timeoutRunnable); // Kill the timer
 						}
-						ResultHelper.sendResponse(activity, 1, 411, null, null);
+						ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_CAMERA_NOT_OPENED, null, null);
 					}
 				} else {
-					ResultHelper.sendResponse(activity, 1, 410, null, null);
+					ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_CAMERA_NOT_DISPLAYED, null, null);
 				}
 			}
 		} catch (Exception e) {
@@ -637,7 +638,7 @@ public class CameraActivityTest extends AbstractActivity {
 			// being restarted.
 			timeoutRunnable = new Runnable() {
 				public void run() {
-					ResultHelper.sendResponse(activity, 1, 101, null, null);
+					ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
 				}
 			};
 			handler.postDelayed(timeoutRunnable, (timeout * 1000));
@@ -688,7 +689,7 @@ public class CameraActivityTest extends AbstractActivity {
 			// success.
 			if (testName.equals(TestNameEnum.CAMERA_REAR_VIDEO.getTestName())) {
 				if (videoCaptured) {
-					ResultHelper.sendResponse(activity, 3, null, null, null);
+					ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
 				}
 			}
 		} catch (Exception e) {
@@ -704,7 +705,7 @@ public class CameraActivityTest extends AbstractActivity {
 		// is treated as success for the home display test.
 		if (testName.equals(TestNameEnum.CAMERA_HOME_DISPLAY.getTestName())) {
 			cancelTimeout();
-			ResultHelper.sendResponse(activity, 3, null, null, null);
+			ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
 		}
 	}
 
@@ -763,32 +764,32 @@ public class CameraActivityTest extends AbstractActivity {
 
 		if (testName.equals(TestNameEnum.CAMERA_REAR.getTestName())) {
 			if (pictureCaptured) {
-				ResultHelper.sendResponse(activity, 3, null, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
 			} else {
-				ResultHelper.sendResponse(activity, 1, 103, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
 			}
 		} else if (testName.equals(TestNameEnum.CAMERA_FRONT.getTestName())) {
 			if (pictureCaptured) {
-				ResultHelper.sendResponse(activity, 3, null, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
 			} else {
-				ResultHelper.sendResponse(activity, 1, 103, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
 			}
 
 		} else if (testName.equals(TestNameEnum.CAMERA_FRONT_VIDEO.getTestName())) {
 			if (videoCaptured)
-				ResultHelper.sendResponse(activity, 3, null, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
 			else
-				ResultHelper.sendResponse(activity, 1, 103, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
 		} else if (testName.equals(TestNameEnum.CAMERA_REAR_VIDEO.getTestName())) {
 			// A non-null recorder means recording was still set when the user went back, and the
 			// test reports code 408. Otherwise it reports success.
 			if (recorder != null) {
-				ResultHelper.sendResponse(activity, 1, 408, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_VIDEO_TOO_SHORT, null, null);
 			} else {
-				ResultHelper.sendResponse(activity, 3, null, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
 			}
 		} else {
-			ResultHelper.sendResponse(activity, 1, 103, null, null);
+			ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
 		}
 
 	}

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.TestNameEnum;
 import com.norrotor.healthcheck.constants.LocalizedStrings;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.pojos.results.Value;
@@ -90,7 +91,7 @@ public class KeypadActivityTest extends AbstractActivity {
             } else {
                 // Any test name not handled above ends the activity through abortOrFailActivity
                 // with codes 6 and 8888.
-                Helper.abortOrFailActivity(this, 6, 8888);
+                Helper.abortOrFailActivity(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_TEST_NOT_IMPLEMENTED);
             }
         }
         catch (Exception e) {
@@ -167,7 +168,7 @@ public class KeypadActivityTest extends AbstractActivity {
             this.handler = new Handler();
             this.timeoutRunnable = new Runnable() {
                 public void run() {
-                    ResultHelper.sendResponse(activity, 1, 101, null, null);
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                 }
             };
             // Timeout is in seconds and postDelayed takes ms. For example, 15 gives 15000.
@@ -196,7 +197,7 @@ public class KeypadActivityTest extends AbstractActivity {
             if (this.handler != null && this.timeoutRunnable != null)
                 this.handler.removeCallbacks(this.timeoutRunnable);
 
-            ResultHelper.sendResponse(this, 0, null, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null, null);
         } catch (Exception e) {
             XLog.d("Exception: " + e.getMessage());
             e.printStackTrace();
@@ -234,7 +235,7 @@ public class KeypadActivityTest extends AbstractActivity {
             // check if device is in unsupported models group
             if (unsupportedModels.containsKey(Build.MODEL) || unsupportedModels.containsKey(Build.DEVICE)
                     || unsupportedModels.containsValue(Build.MODEL) || unsupportedModels.containsValue(Build.DEVICE)) {
-                ResultHelper.sendResponse(this, 6, 901, null, null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_MODEL_HAS_NO_KEYPAD_BACKLIGHT, null, null);
                 return;
             }
 
@@ -353,7 +354,7 @@ public class KeypadActivityTest extends AbstractActivity {
                 @Override
                 public void run() {
                     XLog.d("[!] finishing activity");
-                    resultTest.setResult(3);
+                    resultTest.setResult(ReturnCodes.CODE_RESULT_ASK_USER);
                     if (isCountParam) {
                         resultTest.addValue(new Value("backlight_count", "int", String.valueOf(keypadBacklightCycles)));
                     }
@@ -438,7 +439,7 @@ public class KeypadActivityTest extends AbstractActivity {
             // start a timeout for side keys tests
             timeoutRunnable = new Runnable() {
                 public void run() {
-                    ResultHelper.sendResponse(activity, 1, 101, null, null);
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                 }
             };
             // A non-positive timeout fires right away and reports result 1 with code 101.
@@ -494,7 +495,7 @@ public class KeypadActivityTest extends AbstractActivity {
             // leave counts as a pass.
             if (this.testName.equals(TestNameEnum.KEYPAD_HOME_BUTTON.getTestName())) {
                 if (this.homeButtonDetected)
-                    ResultHelper.sendResponse(this, 0, null, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null, null);
             }
 
         }catch (Exception e) {
@@ -545,7 +546,7 @@ public class KeypadActivityTest extends AbstractActivity {
                 if (this.handler != null && this.timeoutRunnable != null)
                     this.handler.removeCallbacks(this.timeoutRunnable);
 
-                ResultHelper.sendResponse(this, 1, 103, null, null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
             }
         } catch (Exception e) {
             XLog.d("Exception: " + e.getMessage());
@@ -568,7 +569,7 @@ public class KeypadActivityTest extends AbstractActivity {
                     // are plain null checks.
                     if(handler!=null & timeoutRunnable!=null)
                         handler.removeCallbacks(timeoutRunnable);
-                    ResultHelper.sendResponse(this, 1, 103, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
                 } else if(keyCode==KeyEvent.KEYCODE_DPAD_LEFT ||
                           keyCode==KeyEvent.KEYCODE_DPAD_RIGHT ||
                           keyCode==KeyEvent.KEYCODE_DPAD_UP ||
@@ -595,7 +596,7 @@ public class KeypadActivityTest extends AbstractActivity {
                     // Cancelled by User
                     if (handler != null && timeoutRunnable != null)
                         handler.removeCallbacks(timeoutRunnable);
-                    ResultHelper.sendResponse(this, 1, 103, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
                 } else if (event.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 } else {
@@ -619,7 +620,7 @@ public class KeypadActivityTest extends AbstractActivity {
                             // success.
                             if (handler != null && timeoutRunnable != null)
                                 handler.removeCallbacks(timeoutRunnable);
-                            ResultHelper.sendResponse(this, 0, null, null, null);
+                            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null, null);
                         }
                     } else {
                         // unidentified

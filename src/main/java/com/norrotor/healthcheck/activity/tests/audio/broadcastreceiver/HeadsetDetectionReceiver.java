@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.audio.AudioActivityTest;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.pojos.results.Value;
@@ -223,15 +224,15 @@ public class HeadsetDetectionReceiver extends BroadcastReceiver {
 
                     // Unplugging before the 4 s mark reports failure code 1 with detail 203.
                     if ( ! headsetListenedLongEnough ) {
-                        ResultHelper.sendResponse(audioActivity, 1, 203, null, null);
+                        ResultHelper.sendResponse(audioActivity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_HEADSET_DISCONNECTED_TOO_QUICKLY, null, null);
 
                     } else {
 
-                        ResultHelper.sendResponse(activity, 3, null, null, null);
+                        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
                     }
                 }
                 else {
-                    activity.getResultTest().setResult(3);
+                    activity.getResultTest().setResult(ReturnCodes.CODE_RESULT_ASK_USER);
                     activity.getResultTest().addValue( new Value("sound_result", "string", audioName));
                     activity.getResultTest().addValue( new Value("sound_results", audioResults) );
                     activity.finishAndSendResult(activity.getResultTest());

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.audio.AudioActivityTest;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
@@ -60,7 +61,7 @@ public class HeadsetMicDetectionReceiver extends BroadcastReceiver {
                     if( mediaRecorder != null ) {
                         this.audioActivity.stopRecording();
 
-                        ResultHelper.sendResponse(activity, 1, 203, null, null);
+                        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_HEADSET_DISCONNECTED_TOO_QUICKLY, null, null);
                     }else
                     {
                         // While playback is running, a removal is ignored.
@@ -105,7 +106,7 @@ public class HeadsetMicDetectionReceiver extends BroadcastReceiver {
 
                         if(microphoneState != 1 ) {
 
-                            ResultHelper.sendResponse(activity, 1, 208, null, null);
+                            ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_HEADSET_NO_MIC, null, null);
 
                         } else {
 
