@@ -27,6 +27,7 @@ import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.TestNameEnum;
 import com.norrotor.healthcheck.activity.tests.audio.broadcastreceiver.HeadsetDetectionReceiver;
 import com.norrotor.healthcheck.activity.tests.audio.broadcastreceiver.HeadsetMicDetectionReceiver;
+import com.norrotor.healthcheck.constants.Default;
 import com.norrotor.healthcheck.constants.LocalizedStrings;
 import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
@@ -53,11 +54,11 @@ public class AudioActivityTest extends AbstractActivity {
 	
 	private MediaRecorder mediaRecorder;
 	private MediaPlayer mediaPlayer;
-	private int durationVibrator = 5;
-	private int headsetTimeout = 60;
+	private int durationVibrator = Default.AUDIO_VIBRATOR_DURATION;
+	private int headsetTimeout = Default.AUDIO_HEADSET_TIMEOUT;
 	private HeadsetDetectionReceiver headsetDetectionReceiver;
 	private HeadsetMicDetectionReceiver headsetMicDetectionReceiver;
-	private int durationMicrophone = 5;
+	private int durationMicrophone = Default.AUDIO_MICROPHONE_DURATION;
 	private Ringtone ringtone = null;
 	private AudioManager audioManager = null;
 	private boolean isHeadsetIn = false;
@@ -91,8 +92,8 @@ public class AudioActivityTest extends AbstractActivity {
 	/**
 	 * -1 means no count was given, so one continuous vibration is used instead of a pattern.
 	 */
-	private int vibrationCount = -1;
-	private int recordingTimeLeft = 5;
+	private int vibrationCount = Default.AUDIO_VIBRATOR_COUNT;
+	private int recordingTimeLeft = Default.AUDIO_MICROPHONE_DURATION;
 	private boolean useMediaPlayer = false;
 	private TextView[] tvInstructions = null; 
 	private String[] instructions = null;
@@ -529,7 +530,7 @@ public class AudioActivityTest extends AbstractActivity {
 				} else {
 					// Default timeout is 10 s for both speaker and earpiece. It is turned into
 					// milliseconds only on the ringtone path below.
-					timeout = loudspeaker ? 10 : 10;
+					timeout = loudspeaker ? Default.AUDIO_LOUDSPEAKER_DURATION : Default.AUDIO_EARPIECE_DURATION;
 					XLog.d("Speaker default timeout: "+timeout);
 				}
 

@@ -32,6 +32,7 @@ import com.norrotor.healthcheck.activity.tests.camera.flash.FlashMode;
 import com.norrotor.healthcheck.activity.tests.camera.view.CameraFlash;
 import com.norrotor.healthcheck.activity.tests.camera.view.PhotoCameraView;
 import com.norrotor.healthcheck.activity.tests.camera.view.VideoCameraView;
+import com.norrotor.healthcheck.constants.Default;
 import com.norrotor.healthcheck.constants.LocalizedStrings;
 import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
@@ -139,7 +140,7 @@ public class CameraActivityTest extends AbstractActivity {
 					timeout = (int) bundle.getDouble("timeout");
 					XLog.d("timeout param passed: " + timeout);
 				} else {
-					timeout = 5; // seconds
+					timeout = Default.CAMERA_VIDEO_REAR_RECORDING; // seconds
 					XLog.d("Using default timeout: " + timeout);
 				}
 
@@ -203,7 +204,7 @@ public class CameraActivityTest extends AbstractActivity {
 					timeout = (int) bundle.getDouble("timeout");
 					XLog.d("CameraFlash timeout param passed: " + timeout);
 				} else {
-					timeout = 6;
+					timeout = Default.CAMERA_FLASH_TIMEOUT;
 					XLog.d("Using default timeoutFlashlight: " + timeout);
 				}
 				testInstruction[0] = String.format(
@@ -377,7 +378,7 @@ public class CameraActivityTest extends AbstractActivity {
 					timeout = (int) bundle.getDouble("timeout");
 					XLog.d("CameraFront timeout param passed: " + timeout);
 				} else {
-					timeout = 40;
+					timeout = Default.CAMERA_REAR_FRONT_TIMEOUT;
 					XLog.d("Using default timeoutCameraPhoto: " + timeout);
 				}
 			} else {
@@ -601,7 +602,7 @@ public class CameraActivityTest extends AbstractActivity {
 					timeout = (int) bundle.getDouble("timeout");
 					XLog.d("CameraHomeDisplay timeout param passed: " + timeout);
 				} else {
-					timeout = 20;
+					timeout = Default.CAMERA_HOME_DISPLAY_TIMEOUT;
 					XLog.d("Using default timeout: " + timeout);
 				}
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.TestNameEnum;
+import com.norrotor.healthcheck.constants.Default;
 import com.norrotor.healthcheck.constants.LocalizedStrings;
 import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
@@ -41,7 +42,7 @@ public class KeypadActivityTest extends AbstractActivity {
     private PowerManager.WakeLock wakeLock = null;
     private HashMap<Integer, CheckBox> keysToTest;
     private PowerManager pm;
-    private int keypadBacklightCycles = 2;
+    private int keypadBacklightCycles = Default.KEYPAD_BACKLIGHT_CYCLES;
     private boolean isCountParam = false;
     private Map<Integer,Boolean> testedSoFar;
     /**
@@ -79,14 +80,14 @@ public class KeypadActivityTest extends AbstractActivity {
             } else if (TestNameEnum.KEYPAD_SIDEKEYS.getTestName().equals(testName)) {
                 // This is set before runKeypadKeyboardTest, and a "timeout" bundle param there can
                 // still override it.
-                this.timeout = 15; // change timeout from the default value to 15 seconds
+                this.timeout = Default.KEYPAD_SIDEKEYS_TIMEOUT; // change timeout from the default value to 15 seconds
                 runKeypadKeyboardTest("KEYPAD_SIDEKEYS_TEST_NAME", "KEYPAD_SIDEKEYS_INSTRUCTION", false);
             }
             else if (TestNameEnum.KEYPAD_HOME_BUTTON.getTestName().equals(testName)) {
                 runHomeButtonTest();
             }
             else if (TestNameEnum.KEYPAD_QWERTY.getTestName().equals(testName)) {
-                this.timeout = 45; // change timeout from the default value to 45 seconds
+                this.timeout = Default.KEYPAD_QWERTY_TIMEOUT; // change timeout from the default value to 45 seconds
                 runKeypadKeyboardTest("KEYPAD_QWERTY_TEST_NAME", "KEYPAD_QWERTY_INSTRUCTION", true);
             } else {
                 // Any test name not handled above ends the activity through abortOrFailActivity
@@ -158,7 +159,7 @@ public class KeypadActivityTest extends AbstractActivity {
                 } else {
                     // Without a "timeout" key the timeout is 15 s. A null bundle leaves the
                     // inherited timeout unchanged.
-                    timeout = 15;
+                    timeout = Default.KEYPAD_TRACKPAD_TIMEOUT;
                     XLog.d("Using default timeout: " + timeout);
                 }
             } else {
@@ -363,7 +364,7 @@ public class KeypadActivityTest extends AbstractActivity {
             };
 
             // Each backlight phase lasts 3300 ms.
-            int backlightDelay = 3300;
+            int backlightDelay = Default.KEYPAD_BACKLIGHT_DELAY_MS;
             int backlightOff = 10;
             // This is the first wake-up, posted at 0+10 = 10 ms, before backlightSlot is reused as
             // the loop counter.
