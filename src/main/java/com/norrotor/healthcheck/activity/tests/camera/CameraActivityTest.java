@@ -306,12 +306,12 @@ public class CameraActivityTest extends AbstractActivity {
 								count++;
 
 								if (isAmber) {
-									FlashMode.turnOnOrOffFlashCameraAmber("torch", true);
+									FlashMode.turnOnOrOffFlashCameraAmber(Camera.Parameters.FLASH_MODE_TORCH, true);
 								} else {
 									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 										FlashMode.turnOnOrOffFlashCamera(activity, true);
 									} else {
-										FlashMode.turnOnOrOffFlashCamera(camera, "torch", true);
+										FlashMode.turnOnOrOffFlashCamera(camera, Camera.Parameters.FLASH_MODE_TORCH, true);
 									}
 								}
 
@@ -326,12 +326,12 @@ public class CameraActivityTest extends AbstractActivity {
 									@Override
 									public void run() {
 										if (isAmber) {
-											FlashMode.turnOnOrOffFlashCameraAmber("off", false);
+											FlashMode.turnOnOrOffFlashCameraAmber(Camera.Parameters.FLASH_MODE_OFF, false);
 										} else {
 											if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 												FlashMode.turnOnOrOffFlashCamera(activity, false);
 											} else {
-												FlashMode.turnOnOrOffFlashCamera(camera, "off",
+												FlashMode.turnOnOrOffFlashCamera(camera, Camera.Parameters.FLASH_MODE_OFF,
 														false);
 											}
 										}

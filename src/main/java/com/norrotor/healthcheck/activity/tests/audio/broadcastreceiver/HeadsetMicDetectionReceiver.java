@@ -122,7 +122,7 @@ public class HeadsetMicDetectionReceiver extends BroadcastReceiver {
 
                             // Counting and state are updated before recording begins, so a later
                             // removal takes the recorder path.
-                            audioActivity.startRecording(1);
+                            audioActivity.startRecording(MediaRecorder.AudioSource.MIC);
 
                         }
                     }
