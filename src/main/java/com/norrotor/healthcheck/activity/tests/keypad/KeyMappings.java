@@ -134,7 +134,7 @@ public class KeyMappings {
      */
     public void setPassed(int keyCode) {
         for (int id : new int[] {keyCode, APP_SWITCH_ID}) {
-            RadioButton button = (RadioButton) layout.findViewById(id);
+            RadioButton button = layout.findViewById(id);
             if (button != null && button.isChecked() && passed.containsKey(id)) {
                 passed.put(id, true);
             }

@@ -607,9 +607,9 @@ public class KeypadActivityTest extends AbstractActivity {
                     // a special case - "multi tasking" can be reachable two ways depending on a device
                     // one the two situations Scan Code = 226
                     if(keyCode == KeyEvent.KEYCODE_MENU && event.getScanCode() == 226)
-                        radioButton = (RadioButton) this.rootLayout.findViewById(KeyMappings.APP_SWITCH_ID);
+                        radioButton = this.rootLayout.findViewById(KeyMappings.APP_SWITCH_ID);
                     else
-                        radioButton = (RadioButton) this.rootLayout.findViewById(keyCode);
+                        radioButton = this.rootLayout.findViewById(keyCode);
 
                     if (radioButton != null) {
                         // toggle() flips the button, so a repeated press unchecks it. setPassed is
