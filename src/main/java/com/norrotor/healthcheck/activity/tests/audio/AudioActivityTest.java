@@ -27,7 +27,9 @@ import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.TestNameEnum;
 import com.norrotor.healthcheck.activity.tests.audio.broadcastreceiver.HeadsetDetectionReceiver;
 import com.norrotor.healthcheck.activity.tests.audio.broadcastreceiver.HeadsetMicDetectionReceiver;
+import com.norrotor.healthcheck.constants.Default;
 import com.norrotor.healthcheck.constants.LocalizedStrings;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.pojos.results.Value;
@@ -52,11 +54,11 @@ public class AudioActivityTest extends AbstractActivity {
 	
 	private MediaRecorder mediaRecorder;
 	private MediaPlayer mediaPlayer;
-	private int durationVibrator = 5;
-	private int headsetTimeout = 60;
+	private int durationVibrator = Default.AUDIO_VIBRATOR_DURATION;
+	private int headsetTimeout = Default.AUDIO_HEADSET_TIMEOUT;
 	private HeadsetDetectionReceiver headsetDetectionReceiver;
 	private HeadsetMicDetectionReceiver headsetMicDetectionReceiver;
-	private int durationMicrophone = 5;
+	private int durationMicrophone = Default.AUDIO_MICROPHONE_DURATION;
 	private Ringtone ringtone = null;
 	private AudioManager audioManager = null;
 	private boolean isHeadsetIn = false;
@@ -90,8 +92,8 @@ public class AudioActivityTest extends AbstractActivity {
 	/**
 	 * -1 means no count was given, so one continuous vibration is used instead of a pattern.
 	 */
-	private int vibrationCount = -1;
-	private int recordingTimeLeft = 5;
+	private int vibrationCount = Default.AUDIO_VIBRATOR_COUNT;
+	private int recordingTimeLeft = Default.AUDIO_MICROPHONE_DURATION;
 	private boolean useMediaPlayer = false;
 	private TextView[] tvInstructions = null; 
 	private String[] instructions = null;
@@ -127,7 +129,7 @@ public class AudioActivityTest extends AbstractActivity {
 			} else {
 				// Unknown test name. The activity is ended through the abort/fail helper with no
 				// UI built.
-				Helper.abortOrFailActivity(this, 6, 8888);
+				Helper.abortOrFailActivity(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_TEST_NOT_IMPLEMENTED);
 			}
 		} catch (Exception e) {
 			XLog.d("Exception: " + e.getMessage());
@@ -154,21 +156,21 @@ public class AudioActivityTest extends AbstractActivity {
     			}
 
     			if (bundle.containsKey("count")) {
-    				String[] st = null;
+    				String[] countParts = null;
     				String count = bundle.getString("count");
     				int numTimes1 = -1;
     				int numTimes2 = -1;
 
     				// "count" is either a single number or a "min:max" range, e.g. "2:4".
     				if(count.contains(":")) {
-    					st = count.split(":");
+    					countParts = count.split(":");
     				} else {
-    					st = new String[] {count};
+    					countParts = new String[] {count};
     				}
     				
-    				if(st.length > 1) {
-    					numTimes1 = Integer.parseInt(st[0]);
-    					numTimes2 = Integer.parseInt(st[1]);
+    				if(countParts.length > 1) {
+    					numTimes1 = Integer.parseInt(countParts[0]);
+    					numTimes2 = Integer.parseInt(countParts[1]);
         				// Clamps the range: zero bounds become 1, min is at most 5 and max at most
         				// 6. Max is then forced above min, so "5:5" becomes 5..6 and "0:0" becomes
         				// 1..2.
@@ -187,8 +189,8 @@ public class AudioActivityTest extends AbstractActivity {
         				int num = Utils.randomRange(numTimes1, numTimes2);
         				vibrationCount = num;
 
-    				} else if(st.length == 1) {
-    					numTimes1 = Integer.parseInt(st[0]);
+    				} else if(countParts.length == 1) {
+    					numTimes1 = Integer.parseInt(countParts[0]);
     					vibrationCount = numTimes1;
 
     				} else {
@@ -293,7 +295,7 @@ public class AudioActivityTest extends AbstractActivity {
     			finishVibratorRunnable = new Runnable() {
     				@Override
     				public void run() {
-    					resultTest.setResult(3);
+    					resultTest.setResult(ReturnCodes.CODE_RESULT_ASK_USER);
     					if(vibrationCount > 0) {
     						resultTest.addValue(new Value("vibrator_count", "int", String.valueOf(vibrationCount)));
     					}
@@ -306,7 +308,7 @@ public class AudioActivityTest extends AbstractActivity {
     		} else {
     			// No vibrator service on the device. The check ends through the response helper
     			// with code 205.
-    			ResultHelper.sendResponse((AudioActivityTest)context, 1, 205, null, null);
+    			ResultHelper.sendResponse((AudioActivityTest)context, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_CANNOT_ACCESS_VIBRATOR, null, null);
     		}
 		} catch (Exception e) {
 			XLog.d("Exception: " + e.getMessage());
@@ -344,30 +346,30 @@ public class AudioActivityTest extends AbstractActivity {
 				// looked up as a raw resource, and the label is what the user must pick.
 				if (bundle.containsKey("files")) {
 					
-					String[] ftp = null;
-					String strFtp = bundle.getString("files");
+					String[] filesToPlay = null;
+					String filesParam = bundle.getString("files");
 					
-					if(strFtp.contains(":")) {
-						ftp = strFtp.split(":");
+					if(filesParam.contains(":")) {
+						filesToPlay = filesParam.split(":");
 					} else {
-						ftp = new String[] { strFtp };
+						filesToPlay = new String[] { filesParam };
 					}
 					
 					useMediaPlayer = true;
-					soundFiles = new int[ftp.length];
-					int upper = (ftp.length < 5 ? ftp.length : 5) - 1;
+					soundFiles = new int[filesToPlay.length];
+					int upper = (filesToPlay.length < 5 ? filesToPlay.length : 5) - 1;
 					// At most the first 5 entries are turned into resources and answer labels.
-					int upperCap = ftp.length < 5 ? ftp.length : 5;
+					int upperCap = filesToPlay.length < 5 ? filesToPlay.length : 5;
 					Map<Integer, String> soundMap = new HashMap<Integer, String>();
 					for(int c1=0; c1<upperCap;c1++) {
-						String[] elements = ftp[c1].split("_");
+						String[] elements = filesToPlay[c1].split("_");
 						audioResults.add(elements[1]);
 						soundFiles[c1] = getResources().getIdentifier(elements[0], "raw", getPackageName());
 						soundMap.put(soundFiles[c1], elements[1]);
 						XLog.d("Adding sound file: "+elements[0] + " with resId: " + soundFiles[c1]);
 					}
 					// With more than one file, a "no sound" answer is added to the choices.
-					if(ftp.length > 1) {
+					if(filesToPlay.length > 1) {
 						audioResults.add(LocalizedStrings.getString(language,"AUDIO_HEADSET_NO_SOUND"));
 					}
 					
@@ -446,11 +448,11 @@ public class AudioActivityTest extends AbstractActivity {
 					// These are two separate ifs, so when neither plug-in nor unplug was seen, "2"
 					// wins.
 					if (isHeadsetIn==false) {
-						reason = String.valueOf(1);
+						reason = String.valueOf(ReturnCodes.VALUE_HEADSET_IN);
 					} if (isHeadsetOut==false) {
-						reason = String.valueOf(2);
+						reason = String.valueOf(ReturnCodes.VALUE_HEADSET_OUT);
 					}
-					ResultHelper.sendResponse(activity, 1, 101, reason, "string");
+					ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, reason, "string");
 				}
 			};
 			
@@ -478,7 +480,7 @@ public class AudioActivityTest extends AbstractActivity {
 		        ringtone = RingtoneManager.getRingtone(getApplicationContext(), uri);
 		        if (ringtone == null) {
 					XLog.d(this, "Cannot find default ringtone!");
-					ResultHelper.sendResponse(this, 6, 206, null, null);
+					ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_NO_DEFAULT_RINGTONE, null, null);
 				} else {
 					// The ringtone is moved to the music stream so it follows the volume set
 					// above.
@@ -528,7 +530,7 @@ public class AudioActivityTest extends AbstractActivity {
 				} else {
 					// Default timeout is 10 s for both speaker and earpiece. It is turned into
 					// milliseconds only on the ringtone path below.
-					timeout = loudspeaker ? 10 : 10;
+					timeout = loudspeaker ? Default.AUDIO_LOUDSPEAKER_DURATION : Default.AUDIO_EARPIECE_DURATION;
 					XLog.d("Speaker default timeout: "+timeout);
 				}
 
@@ -562,28 +564,28 @@ public class AudioActivityTest extends AbstractActivity {
 				}	
 
 				if (bundle.containsKey("files")) {
-					String[] ftp = null;
-					String strFtp = bundle.getString("files");
-					if(strFtp.contains(":")) {
-						ftp = strFtp.split(":");
+					String[] filesToPlay = null;
+					String filesParam = bundle.getString("files");
+					if(filesParam.contains(":")) {
+						filesToPlay = filesParam.split(":");
 					} else {
-						ftp = new String[] { strFtp };
+						filesToPlay = new String[] { filesParam };
 					}
 					
 					useMediaPlayer = true;
-					soundFiles = new int[ftp.length];
-					int upper = (ftp.length < 5 ? ftp.length : 5) - 1;
-					int upperCap = ftp.length < 5 ? ftp.length : 5;
+					soundFiles = new int[filesToPlay.length];
+					int upper = (filesToPlay.length < 5 ? filesToPlay.length : 5) - 1;
+					int upperCap = filesToPlay.length < 5 ? filesToPlay.length : 5;
 					Map<Integer, String> soundMap = new HashMap<Integer, String>();
 					for(int c1=0; c1<upperCap;c1++) {
-						String[] elements = ftp[c1].split("_");
+						String[] elements = filesToPlay[c1].split("_");
 						audioResults.add(elements[1]);
 						soundFiles[c1] = getResources().getIdentifier(elements[0], "raw", getPackageName());
 						soundMap.put(soundFiles[c1], elements[1]);
 						XLog.d("Adding sound file: "+elements[0] + " with resId: " + soundFiles[c1]);
 					}
 					
-					if(ftp.length > 1) {
+					if(filesToPlay.length > 1) {
 						if(loudspeaker) {
 							audioResults.add(LocalizedStrings.getString(language,"AUDIO_LOUDSPEAKER_NO_SOUND"));
 						} else {
@@ -638,7 +640,7 @@ public class AudioActivityTest extends AbstractActivity {
 			if(afd == null) {
 				Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
 				if (soundUri == null) {
-					ResultHelper.sendResponse(this, 1, 206, null, null);
+					ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_NO_DEFAULT_RINGTONE, null, null);
 					return;
 				} else {
 					XLog.d("======= default ringtone uri: "+soundUri.getPath());
@@ -680,7 +682,7 @@ public class AudioActivityTest extends AbstractActivity {
 					mediaPlayer.release();
 					mediaPlayer = null;
 					
-					resultTest.setResult(3);
+					resultTest.setResult(ReturnCodes.CODE_RESULT_ASK_USER);
 					// Answer values are only sent when a bundled clip was played. The ringtone
 					// path reports a plain pass result.
 					if(afdFinal != null) {
@@ -725,12 +727,12 @@ public class AudioActivityTest extends AbstractActivity {
 
 
 				if (bundle.containsKey("repeat")) {
-					String repeat1 = bundle.getString("repeat");
+					String repeatParam = bundle.getString("repeat");
 
 					// Only a "min:max" range turns on repeats. A single number is ignored, and
 					// repeatResult stays null.
-					if(repeat1.contains(":")) {
-						String[] rep = repeat1.split(":");
+					if(repeatParam.contains(":")) {
+						String[] rep = repeatParam.split(":");
 						int numTimes1 = Integer.parseInt(rep[0]);
 						int numTimes2 = Integer.parseInt(rep[1]);
 
@@ -869,11 +871,11 @@ public class AudioActivityTest extends AbstractActivity {
 
 					String reason = "";
 					if (isHeadsetIn==false) {
-						reason = String.valueOf(1);
+						reason = String.valueOf(ReturnCodes.VALUE_HEADSET_IN);
 					} if (isHeadsetOut==false) {
-						reason = String.valueOf(2);
+						reason = String.valueOf(ReturnCodes.VALUE_HEADSET_OUT);
 					}
-					ResultHelper.sendResponse(activity, 1, 101, reason, "string");
+					ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, reason, "string");
 				}
 			};
 
@@ -1011,14 +1013,14 @@ public class AudioActivityTest extends AbstractActivity {
 							startPlaying();
 						} else {
 							stopPlaying();
-							resultTest.setResult(3);
+							resultTest.setResult(ReturnCodes.CODE_RESULT_ASK_USER);
 							resultTest.addValue(new Value("mic_count", "int", String.valueOf(repeatResult)));
 							finishAndSendResult(resultTest);
 						}
 					} else {
 						stopPlaying();
 						// Without repeats, the end of playback is the end of the check.
-						ResultHelper.sendResponse(activity, 3, null, null, null);
+						ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
 					}
 				}
             });
@@ -1172,7 +1174,7 @@ public class AudioActivityTest extends AbstractActivity {
 			if(playRunnable != null)
 				handler.removeCallbacks(playRunnable);
 		}
-    	ResultHelper.sendResponse(this, 1, 103, null, null);
+    	ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
     }
 
 	public MediaRecorder getMediaRecorder() {

@@ -32,7 +32,9 @@ import com.norrotor.healthcheck.activity.tests.camera.flash.FlashMode;
 import com.norrotor.healthcheck.activity.tests.camera.view.CameraFlash;
 import com.norrotor.healthcheck.activity.tests.camera.view.PhotoCameraView;
 import com.norrotor.healthcheck.activity.tests.camera.view.VideoCameraView;
+import com.norrotor.healthcheck.constants.Default;
 import com.norrotor.healthcheck.constants.LocalizedStrings;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.pojos.results.Value;
@@ -106,7 +108,7 @@ public class CameraActivityTest extends AbstractActivity {
 				runCameraHomeDisplayTest();
 			} else {
 				// An unknown test name aborts the activity with codes 6 and 8888.
-				Helper.abortOrFailActivity(this, 6, 8888);
+				Helper.abortOrFailActivity(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_TEST_NOT_IMPLEMENTED);
 			}
 		} catch (Exception e) {
 			XLog.d("Exception in CameraActivityTest.onCreate(): " + e.getMessage());
@@ -138,7 +140,7 @@ public class CameraActivityTest extends AbstractActivity {
 					timeout = (int) bundle.getDouble("timeout");
 					XLog.d("timeout param passed: " + timeout);
 				} else {
-					timeout = 5; // seconds
+					timeout = Default.CAMERA_VIDEO_REAR_RECORDING; // seconds
 					XLog.d("Using default timeout: " + timeout);
 				}
 
@@ -202,7 +204,7 @@ public class CameraActivityTest extends AbstractActivity {
 					timeout = (int) bundle.getDouble("timeout");
 					XLog.d("CameraFlash timeout param passed: " + timeout);
 				} else {
-					timeout = 6;
+					timeout = Default.CAMERA_FLASH_TIMEOUT;
 					XLog.d("Using default timeoutFlashlight: " + timeout);
 				}
 				testInstruction[0] = String.format(
@@ -213,21 +215,21 @@ public class CameraActivityTest extends AbstractActivity {
 					// it only matters when "count" is absent.
 					testInstruction[0] = LocalizedStrings.getString(language,
 							"CAMERA_FLASH_INSTRUCTION2");
-					String count_flash = bundle.getString("count");
-					String[] count_beep;
+					String countParam = bundle.getString("count");
+					String[] countParts;
 					// A "count" value of the form "min:max" picks a random count in that range. A
 					// single number is used as given, without clamping. Either form throws
 					// NumberFormatException if it is not an integer, and that is handled by the
 					// outer catch.
-					if (count_flash.contains(":")) {
-						count_beep = count_flash.split(":");
+					if (countParam.contains(":")) {
+						countParts = countParam.split(":");
 					} else {
-						count_beep = new String[] { count_flash };
+						countParts = new String[] { countParam };
 					}
 
-					if (count_beep.length > 1) {
-						int min = Integer.parseInt(count_beep[0]);
-						int max = Integer.parseInt(count_beep[1]);
+					if (countParts.length > 1) {
+						int min = Integer.parseInt(countParts[0]);
+						int max = Integer.parseInt(countParts[1]);
 						if (min == 0) {
 							min++;
 						}
@@ -248,7 +250,7 @@ public class CameraActivityTest extends AbstractActivity {
 						}
 						flashCount = Utils.randomRange(min, max);
 					} else {
-						flashCount = Integer.parseInt(count_beep[0]);
+						flashCount = Integer.parseInt(countParts[0]);
 					}
 					isCountParam = true;
 				}
@@ -279,7 +281,7 @@ public class CameraActivityTest extends AbstractActivity {
 					timeoutRunnable = new Runnable() {
 						@Override
 						public void run() {
-							resultTest.setResult(3);
+							resultTest.setResult(ReturnCodes.CODE_RESULT_ASK_USER);
 							if (isCountParam) {
 								resultTest.addValue(new Value("flash_count", "int",
 										String.valueOf(flashCount)));
@@ -304,12 +306,12 @@ public class CameraActivityTest extends AbstractActivity {
 								count++;
 
 								if (isAmber) {
-									FlashMode.turnOnorOffFlashCameraAmber("torch", true);
+									FlashMode.turnOnOrOffFlashCameraAmber(Camera.Parameters.FLASH_MODE_TORCH, true);
 								} else {
 									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 										FlashMode.turnOnOrOffFlashCamera(activity, true);
 									} else {
-										FlashMode.turnOnorOffFlashCamera(camera, "torch", true);
+										FlashMode.turnOnOrOffFlashCamera(camera, Camera.Parameters.FLASH_MODE_TORCH, true);
 									}
 								}
 
@@ -324,12 +326,12 @@ public class CameraActivityTest extends AbstractActivity {
 									@Override
 									public void run() {
 										if (isAmber) {
-											FlashMode.turnOnorOffFlashCameraAmber("off", false);
+											FlashMode.turnOnOrOffFlashCameraAmber(Camera.Parameters.FLASH_MODE_OFF, false);
 										} else {
 											if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 												FlashMode.turnOnOrOffFlashCamera(activity, false);
 											} else {
-												FlashMode.turnOnorOffFlashCamera(camera, "off",
+												FlashMode.turnOnOrOffFlashCamera(camera, Camera.Parameters.FLASH_MODE_OFF,
 														false);
 											}
 										}
@@ -348,7 +350,7 @@ public class CameraActivityTest extends AbstractActivity {
 					handler.postDelayed(flashOnRunnable, postDelay);
 				} else {
 					XLog.d("No flash available, finishing...");
-					ResultHelper.sendResponse(this, 6, 403, null, null);
+					ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_CAMERA_FLASH_NOT_AVAILABLE, null, null);
 				}
 			} else {
 				XLog.d("No parameters passed to CameraFlash test. Bundle is null.");
@@ -376,7 +378,7 @@ public class CameraActivityTest extends AbstractActivity {
 					timeout = (int) bundle.getDouble("timeout");
 					XLog.d("CameraFront timeout param passed: " + timeout);
 				} else {
-					timeout = 40;
+					timeout = Default.CAMERA_REAR_FRONT_TIMEOUT;
 					XLog.d("Using default timeoutCameraPhoto: " + timeout);
 				}
 			} else {
@@ -386,7 +388,7 @@ public class CameraActivityTest extends AbstractActivity {
 			// Any camera other than the back one is reported with code 401 straight away. The
 			// front camera lookup below is therefore reached only for the rear test.
 			if (typeCamera != Camera.CameraInfo.CAMERA_FACING_BACK) { // back
-				ResultHelper.sendResponse(activity, 6, 401, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_CAMERA_FRONT_NOT_AVAILABLE, null, null);
 			} else {
 				Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
 				int cameraId = 0;
@@ -455,7 +457,7 @@ public class CameraActivityTest extends AbstractActivity {
 													.getString(language, "CAMERA_FRONT_INSTRUCTION2"),
 											Toast.LENGTH_SHORT).show();
 								} catch (Exception e) {
-									ResultHelper.sendResponse(activity, 1, 402, null, null);
+									ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_CAMERA_REAR_NOT_AVAILABLE, null, null);
 								}
 							}
 						});
@@ -474,7 +476,7 @@ public class CameraActivityTest extends AbstractActivity {
 						timeoutRunnable = new Runnable() {
 							public void run() {
 								XLog.d("Delay of " + timeout+ " passed. Running finishAndSendResult()");
-								ResultHelper.sendResponse(activity, 1, 101, null, null);
+								ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
 							}
 						};
 						handler.postDelayed(timeoutRunnable, (timeout * 1000));
@@ -484,10 +486,10 @@ public class CameraActivityTest extends AbstractActivity {
 						if (handler != null && timeoutRunnable != null) {
 							handler.removeCallbacks(timeoutRunnable); // Kill the timer
 						}
-						ResultHelper.sendResponse(activity, 1, 411, null, null);
+						ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_CAMERA_NOT_OPENED, null, null);
 					}
 				} else {
-					ResultHelper.sendResponse(activity, 1, 410, null, null);
+					ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_CAMERA_NOT_DISPLAYED, null, null);
 				}
 			}
 		} catch (Exception e) {
@@ -600,7 +602,7 @@ public class CameraActivityTest extends AbstractActivity {
 					timeout = (int) bundle.getDouble("timeout");
 					XLog.d("CameraHomeDisplay timeout param passed: " + timeout);
 				} else {
-					timeout = 20;
+					timeout = Default.CAMERA_HOME_DISPLAY_TIMEOUT;
 					XLog.d("Using default timeout: " + timeout);
 				}
 
@@ -637,7 +639,7 @@ public class CameraActivityTest extends AbstractActivity {
 			// being restarted.
 			timeoutRunnable = new Runnable() {
 				public void run() {
-					ResultHelper.sendResponse(activity, 1, 101, null, null);
+					ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
 				}
 			};
 			handler.postDelayed(timeoutRunnable, (timeout * 1000));
@@ -688,7 +690,7 @@ public class CameraActivityTest extends AbstractActivity {
 			// success.
 			if (testName.equals(TestNameEnum.CAMERA_REAR_VIDEO.getTestName())) {
 				if (videoCaptured) {
-					ResultHelper.sendResponse(activity, 3, null, null, null);
+					ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
 				}
 			}
 		} catch (Exception e) {
@@ -704,7 +706,7 @@ public class CameraActivityTest extends AbstractActivity {
 		// is treated as success for the home display test.
 		if (testName.equals(TestNameEnum.CAMERA_HOME_DISPLAY.getTestName())) {
 			cancelTimeout();
-			ResultHelper.sendResponse(activity, 3, null, null, null);
+			ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
 		}
 	}
 
@@ -763,32 +765,32 @@ public class CameraActivityTest extends AbstractActivity {
 
 		if (testName.equals(TestNameEnum.CAMERA_REAR.getTestName())) {
 			if (pictureCaptured) {
-				ResultHelper.sendResponse(activity, 3, null, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
 			} else {
-				ResultHelper.sendResponse(activity, 1, 103, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
 			}
 		} else if (testName.equals(TestNameEnum.CAMERA_FRONT.getTestName())) {
 			if (pictureCaptured) {
-				ResultHelper.sendResponse(activity, 3, null, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
 			} else {
-				ResultHelper.sendResponse(activity, 1, 103, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
 			}
 
 		} else if (testName.equals(TestNameEnum.CAMERA_FRONT_VIDEO.getTestName())) {
 			if (videoCaptured)
-				ResultHelper.sendResponse(activity, 3, null, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
 			else
-				ResultHelper.sendResponse(activity, 1, 103, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
 		} else if (testName.equals(TestNameEnum.CAMERA_REAR_VIDEO.getTestName())) {
 			// A non-null recorder means recording was still set when the user went back, and the
 			// test reports code 408. Otherwise it reports success.
 			if (recorder != null) {
-				ResultHelper.sendResponse(activity, 1, 408, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_VIDEO_TOO_SHORT, null, null);
 			} else {
-				ResultHelper.sendResponse(activity, 3, null, null, null);
+				ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_ASK_USER, null, null, null);
 			}
 		} else {
-			ResultHelper.sendResponse(activity, 1, 103, null, null);
+			ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
 		}
 
 	}

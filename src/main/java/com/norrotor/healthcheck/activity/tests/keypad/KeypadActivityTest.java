@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.TestNameEnum;
+import com.norrotor.healthcheck.constants.Default;
 import com.norrotor.healthcheck.constants.LocalizedStrings;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.pojos.results.Value;
@@ -40,7 +42,7 @@ public class KeypadActivityTest extends AbstractActivity {
     private PowerManager.WakeLock wakeLock = null;
     private HashMap<Integer, CheckBox> keysToTest;
     private PowerManager pm;
-    private int keypadBacklightCycles = 2;
+    private int keypadBacklightCycles = Default.KEYPAD_BACKLIGHT_CYCLES;
     private boolean isCountParam = false;
     private Map<Integer,Boolean> testedSoFar;
     /**
@@ -56,7 +58,7 @@ public class KeypadActivityTest extends AbstractActivity {
      * This field is shared by the backlight scheduling loop. It starts at 0, so the first acquire
      * is posted after only backlightOff ms.
      */
-    private int i = 0;
+    private int backlightSlot = 0;
     private boolean homeButtonDetected = false;
 
     @Override
@@ -78,19 +80,19 @@ public class KeypadActivityTest extends AbstractActivity {
             } else if (TestNameEnum.KEYPAD_SIDEKEYS.getTestName().equals(testName)) {
                 // This is set before runKeypadKeyboardTest, and a "timeout" bundle param there can
                 // still override it.
-                this.timeout = 15; // change timeout from the default value to 15 seconds
+                this.timeout = Default.KEYPAD_SIDEKEYS_TIMEOUT; // change timeout from the default value to 15 seconds
                 runKeypadKeyboardTest("KEYPAD_SIDEKEYS_TEST_NAME", "KEYPAD_SIDEKEYS_INSTRUCTION", false);
             }
             else if (TestNameEnum.KEYPAD_HOME_BUTTON.getTestName().equals(testName)) {
                 runHomeButtonTest();
             }
             else if (TestNameEnum.KEYPAD_QWERTY.getTestName().equals(testName)) {
-                this.timeout = 45; // change timeout from the default value to 45 seconds
+                this.timeout = Default.KEYPAD_QWERTY_TIMEOUT; // change timeout from the default value to 45 seconds
                 runKeypadKeyboardTest("KEYPAD_QWERTY_TEST_NAME", "KEYPAD_QWERTY_INSTRUCTION", true);
             } else {
                 // Any test name not handled above ends the activity through abortOrFailActivity
                 // with codes 6 and 8888.
-                Helper.abortOrFailActivity(this, 6, 8888);
+                Helper.abortOrFailActivity(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_TEST_NOT_IMPLEMENTED);
             }
         }
         catch (Exception e) {
@@ -157,7 +159,7 @@ public class KeypadActivityTest extends AbstractActivity {
                 } else {
                     // Without a "timeout" key the timeout is 15 s. A null bundle leaves the
                     // inherited timeout unchanged.
-                    timeout = 15;
+                    timeout = Default.KEYPAD_TRACKPAD_TIMEOUT;
                     XLog.d("Using default timeout: " + timeout);
                 }
             } else {
@@ -167,7 +169,7 @@ public class KeypadActivityTest extends AbstractActivity {
             this.handler = new Handler();
             this.timeoutRunnable = new Runnable() {
                 public void run() {
-                    ResultHelper.sendResponse(activity, 1, 101, null, null);
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                 }
             };
             // Timeout is in seconds and postDelayed takes ms. For example, 15 gives 15000.
@@ -196,7 +198,7 @@ public class KeypadActivityTest extends AbstractActivity {
             if (this.handler != null && this.timeoutRunnable != null)
                 this.handler.removeCallbacks(this.timeoutRunnable);
 
-            ResultHelper.sendResponse(this, 0, null, null, null);
+            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null, null);
         } catch (Exception e) {
             XLog.d("Exception: " + e.getMessage());
             e.printStackTrace();
@@ -205,7 +207,7 @@ public class KeypadActivityTest extends AbstractActivity {
     }
 
     private void runKeypadBacklightTest() {
-        boolean isModel = false;
+        boolean isSupportedModel = false;
 
         try {
             testNameText = LocalizedStrings.getString(this.language, "KEYPAD_BACKLIGHT_TEST_NAME");
@@ -225,16 +227,16 @@ public class KeypadActivityTest extends AbstractActivity {
             // Either the model name or the device code name can match a key in supportModels. A
             // match selects the alternative instruction.
             if (supportModels.containsKey(Build.MODEL) || supportModels.containsKey(Build.DEVICE)) {
-                isModel = true;
+                isSupportedModel = true;
             }
 
             // The "dev" value logs containsValue, while the check above uses containsKey.
-            XLog.d("isModel: " + isModel + " mod: " + supportModels.containsKey(Build.MODEL) +  " dev: " + supportModels.containsValue(Build.DEVICE));
+            XLog.d("isModel: " + isSupportedModel + " mod: " + supportModels.containsKey(Build.MODEL) +  " dev: " + supportModels.containsValue(Build.DEVICE));
 
             // check if device is in unsupported models group
             if (unsupportedModels.containsKey(Build.MODEL) || unsupportedModels.containsKey(Build.DEVICE)
                     || unsupportedModels.containsValue(Build.MODEL) || unsupportedModels.containsValue(Build.DEVICE)) {
-                ResultHelper.sendResponse(this, 6, 901, null, null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_CANCELLED, ReturnCodes.REASON_MODEL_HAS_NO_KEYPAD_BACKLIGHT, null, null);
                 return;
             }
 
@@ -309,7 +311,7 @@ public class KeypadActivityTest extends AbstractActivity {
             tvInstruction = BuildViewHelper.createTextView(this, testInstruction[0], Gravity.CENTER, 15, Color.WHITE);
             String instruction = this.testInstruction[0];
 
-            if (isModel) {
+            if (isSupportedModel) {
                 instruction = this.testInstruction[1];
             }
             tvInstruction.setText(instruction);
@@ -353,7 +355,7 @@ public class KeypadActivityTest extends AbstractActivity {
                 @Override
                 public void run() {
                     XLog.d("[!] finishing activity");
-                    resultTest.setResult(3);
+                    resultTest.setResult(ReturnCodes.CODE_RESULT_ASK_USER);
                     if (isCountParam) {
                         resultTest.addValue(new Value("backlight_count", "int", String.valueOf(keypadBacklightCycles)));
                     }
@@ -362,23 +364,23 @@ public class KeypadActivityTest extends AbstractActivity {
             };
 
             // Each backlight phase lasts 3300 ms.
-            int backlightDelay = 3300;
+            int backlightDelay = Default.KEYPAD_BACKLIGHT_DELAY_MS;
             int backlightOff = 10;
-            // This is the first wake-up, posted at 0+10 = 10 ms, before i is reused as the loop
-            // counter.
-            handler.postDelayed(acquireRunnable, i+backlightOff);
-            i=1;
-            // i takes odd values, and each pass posts a release at i*3300 and a reacquire at
-            // (i+1)*3300. For example, with 2 cycles: release at 3300, acquire at 6600, then i=3
-            // and the finish runs at 10400 ms.
-            while (i < keypadBacklightCycles+1) {
-                handler.postDelayed(releaseRunnable, i*backlightDelay);
-                handler.postDelayed(acquireRunnable, (i+1)*backlightDelay);
-                i+=2;
+            // This is the first wake-up, posted at 0+10 = 10 ms, before backlightSlot is reused as
+            // the loop counter.
+            handler.postDelayed(acquireRunnable, backlightSlot+backlightOff);
+            backlightSlot=1;
+            // backlightSlot takes odd values, and each pass posts a release at backlightSlot*3300
+            // and a reacquire at (backlightSlot+1)*3300. For example, with 2 cycles: release at
+            // 3300, acquire at 6600, then backlightSlot=3 and the finish runs at 10400 ms.
+            while (backlightSlot < keypadBacklightCycles+1) {
+                handler.postDelayed(releaseRunnable, backlightSlot*backlightDelay);
+                handler.postDelayed(acquireRunnable, (backlightSlot+1)*backlightDelay);
+                backlightSlot+=2;
             }
             // The finish is posted 500 ms after the last slot, so the final acquire has already
             // run.
-            handler.postDelayed(finishRunnable, i*backlightDelay+500);
+            handler.postDelayed(finishRunnable, backlightSlot*backlightDelay+500);
         } catch (Exception e) {
             XLog.d("Exception: " + e.getMessage());
             e.printStackTrace();
@@ -438,7 +440,7 @@ public class KeypadActivityTest extends AbstractActivity {
             // start a timeout for side keys tests
             timeoutRunnable = new Runnable() {
                 public void run() {
-                    ResultHelper.sendResponse(activity, 1, 101, null, null);
+                    ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_TIMEOUT, null, null);
                 }
             };
             // A non-positive timeout fires right away and reports result 1 with code 101.
@@ -494,7 +496,7 @@ public class KeypadActivityTest extends AbstractActivity {
             // leave counts as a pass.
             if (this.testName.equals(TestNameEnum.KEYPAD_HOME_BUTTON.getTestName())) {
                 if (this.homeButtonDetected)
-                    ResultHelper.sendResponse(this, 0, null, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null, null);
             }
 
         }catch (Exception e) {
@@ -545,7 +547,7 @@ public class KeypadActivityTest extends AbstractActivity {
                 if (this.handler != null && this.timeoutRunnable != null)
                     this.handler.removeCallbacks(this.timeoutRunnable);
 
-                ResultHelper.sendResponse(this, 1, 103, null, null);
+                ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
             }
         } catch (Exception e) {
             XLog.d("Exception: " + e.getMessage());
@@ -568,7 +570,7 @@ public class KeypadActivityTest extends AbstractActivity {
                     // are plain null checks.
                     if(handler!=null & timeoutRunnable!=null)
                         handler.removeCallbacks(timeoutRunnable);
-                    ResultHelper.sendResponse(this, 1, 103, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
                 } else if(keyCode==KeyEvent.KEYCODE_DPAD_LEFT ||
                           keyCode==KeyEvent.KEYCODE_DPAD_RIGHT ||
                           keyCode==KeyEvent.KEYCODE_DPAD_UP ||
@@ -595,7 +597,7 @@ public class KeypadActivityTest extends AbstractActivity {
                     // Cancelled by User
                     if (handler != null && timeoutRunnable != null)
                         handler.removeCallbacks(timeoutRunnable);
-                    ResultHelper.sendResponse(this, 1, 103, null, null);
+                    ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_BACK_KEY_PRESSED, null, null);
                 } else if (event.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 } else {
@@ -605,9 +607,9 @@ public class KeypadActivityTest extends AbstractActivity {
                     // a special case - "multi tasking" can be reachable two ways depending on a device
                     // one the two situations Scan Code = 226
                     if(keyCode == KeyEvent.KEYCODE_MENU && event.getScanCode() == 226)
-                        radioButton = (RadioButton) this.rootLayout.findViewById(99999);
+                        radioButton = this.rootLayout.findViewById(KeyMappings.APP_SWITCH_ID);
                     else
-                        radioButton = (RadioButton) this.rootLayout.findViewById(keyCode);
+                        radioButton = this.rootLayout.findViewById(keyCode);
 
                     if (radioButton != null) {
                         // toggle() flips the button, so a repeated press unchecks it. setPassed is
@@ -619,7 +621,7 @@ public class KeypadActivityTest extends AbstractActivity {
                             // success.
                             if (handler != null && timeoutRunnable != null)
                                 handler.removeCallbacks(timeoutRunnable);
-                            ResultHelper.sendResponse(this, 0, null, null, null);
+                            ResultHelper.sendResponse(this, ReturnCodes.CODE_RESULT_PASS, null, null, null);
                         }
                     } else {
                         // unidentified

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.norrotor.healthcheck.activity.tests.AbstractActivity;
 import com.norrotor.healthcheck.activity.tests.audio.AudioActivityTest;
+import com.norrotor.healthcheck.constants.ReturnCodes;
 import com.norrotor.healthcheck.helpers.Helper;
 import com.norrotor.healthcheck.helpers.ResultHelper;
 import com.norrotor.healthcheck.utils.XLog;
@@ -60,7 +61,7 @@ public class HeadsetMicDetectionReceiver extends BroadcastReceiver {
                     if( mediaRecorder != null ) {
                         this.audioActivity.stopRecording();
 
-                        ResultHelper.sendResponse(activity, 1, 203, null, null);
+                        ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_HEADSET_DISCONNECTED_TOO_QUICKLY, null, null);
                     }else
                     {
                         // While playback is running, a removal is ignored.
@@ -101,11 +102,11 @@ public class HeadsetMicDetectionReceiver extends BroadcastReceiver {
 
                         // A headset without a microphone, or with the extra missing, reads as not
                         // 1 and fails with detail 208.
-                        int state = intent.getIntExtra("microphone", 0);
+                        int microphoneState = intent.getIntExtra("microphone", 0);
 
-                        if(state != 1 ) {
+                        if(microphoneState != 1 ) {
 
-                            ResultHelper.sendResponse(activity, 1, 208, null, null);
+                            ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_HEADSET_NO_MIC, null, null);
 
                         } else {
 
@@ -121,7 +122,7 @@ public class HeadsetMicDetectionReceiver extends BroadcastReceiver {
 
                             // Counting and state are updated before recording begins, so a later
                             // removal takes the recorder path.
-                            audioActivity.startRecording(1);
+                            audioActivity.startRecording(MediaRecorder.AudioSource.MIC);
 
                         }
                     }
