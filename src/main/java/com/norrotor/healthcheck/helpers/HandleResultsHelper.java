@@ -50,7 +50,7 @@ public class HandleResultsHelper {
 		}).setNegativeButton(nok,new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				// Set NOK
-				int resultReason = ReturnCodes.REASON_EXCEPTION;
+				int resultReason = 104;
 				if (testName.equals(TestNameEnum.AUDIO_HEADSET.getTestName())) {
 					resultReason = ReturnCodes.REASON_SOUND_QUALITY_POOR; 
 				} else if (testName.equals(TestNameEnum.AUDIO_LOUDSPEAKER.getTestName())) { 

@@ -457,7 +457,7 @@ public class CameraActivityTest extends AbstractActivity {
 													.getString(language, "CAMERA_FRONT_INSTRUCTION2"),
 											Toast.LENGTH_SHORT).show();
 								} catch (Exception e) {
-									ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_CAMERA_REAR_NOT_AVAILABLE, null, null);
+									ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, 402, null, null);
 								}
 							}
 						});
@@ -489,7 +489,7 @@ public class CameraActivityTest extends AbstractActivity {
 						ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_CAMERA_NOT_OPENED, null, null);
 					}
 				} else {
-					ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_CAMERA_NOT_DISPLAYED, null, null);
+					ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, 410, null, null);
 				}
 			}
 		} catch (Exception e) {

@@ -88,7 +88,7 @@ public class SimInfo {
                 }
             } else {
                 XLog.d("----- Can't get TelephonyManager!");
-                ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, ReturnCodes.REASON_EXCEPTION, null, null);
+                ResultHelper.sendResponse(activity, ReturnCodes.CODE_RESULT_FAIL, 104, null, null);
             }
         } catch (Exception e) {
             XLog.d("Exception: " + e.getMessage());
